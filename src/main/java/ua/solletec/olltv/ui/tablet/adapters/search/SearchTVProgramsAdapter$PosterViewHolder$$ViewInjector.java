@@ -1,0 +1,41 @@
+package ua.solletec.olltv.ui.tablet.adapters.search;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import ua.solletec.olltv.R;
+
+/**
+ * Binds the program row fields by id. All five are required, including program_time and
+ * channel_name, which the channel row layout does not need.
+ */
+public class SearchTVProgramsAdapter$PosterViewHolder$$ViewInjector<T extends ua.solletec.olltv.ui.tablet.adapters.search.SearchTVProgramsAdapter.PosterViewHolder>
+    implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.channel_logo, "field 'channelLogo'");
+    target.channelLogo = finder.castView(view, R.id.channel_logo, "field 'channelLogo'");
+    view = finder.findRequiredView(source, R.id.online_mark, "field 'onlineMark'");
+    target.onlineMark = finder.castView(view, R.id.online_mark, "field 'onlineMark'");
+    view = finder.findRequiredView(source, R.id.top_line, "field 'topLineText'");
+    target.topLineText = finder.castView(view, R.id.top_line, "field 'topLineText'");
+    view = finder.findRequiredView(source, R.id.program_time, "field 'time'");
+    target.time = finder.castView(view, R.id.program_time, "field 'time'");
+    view = finder.findRequiredView(source, R.id.channel_name, "field 'channelName'");
+    target.channelName = finder.castView(view, R.id.channel_name, "field 'channelName'");
+  }
+
+  /**
+   * Clears every field bound in inject, in the same set.
+   */
+  @Override public void reset(T target) {
+    target.channelLogo = null;
+    target.onlineMark = null;
+    target.topLineText = null;
+    target.time = null;
+    target.channelName = null;
+  }
+}
