@@ -33,6 +33,7 @@ for res in "$target"/aars/*/res; do
   args+=(-S "$res")
   packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$(dirname "$res")/AndroidManifest.xml" | head -1)
 done
+[ -d "$root/src/main/assets" ] && args+=(-A "$root/src/main/assets")
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${args[@]}" -I "$framework" \
-  -A "$root/src/main/assets" -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$packages"
+  -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$packages"
