@@ -1,0 +1,9 @@
+package ua.solletec.olltv.event;
+
+/**
+ * Marker event: the user has logged out.
+ */
+public class LogoutEvent {
+
+    public LogoutEvent() { }
+}
