@@ -268,8 +268,8 @@ public class EntitiesConverter {
         return menuList;
     }
 
-    public static ArrayList<SimpleMenuListEntity> genresListToMenuListEntity(ArrayList<GenreEntity> genres) {
-        ArrayList<SimpleMenuListEntity> menuList = new ArrayList<>();
+    public static ArrayList<MenuListEntity> genresListToMenuListEntity(ArrayList<GenreEntity> genres) {
+        ArrayList<MenuListEntity> menuList = new ArrayList<>();
         for (GenreEntity genre : genres) {
             SimpleMenuListEntity menuListEntity = new SimpleMenuListEntity();
             menuListEntity.setId(genre.getGenreId());

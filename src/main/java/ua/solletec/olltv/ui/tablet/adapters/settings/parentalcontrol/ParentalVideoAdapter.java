@@ -49,12 +49,12 @@ public class ParentalVideoAdapter extends ParentalSettingsAdapter {
     }
 
     private void loadText(PosterHolder holder, int position) {
-        MediaEntity item = mItems.get(position);
+        MediaEntity item = (MediaEntity) mItems.get(position);
         holder.mText.setText(item.getTitle());
     }
 
     protected void loadPicture(PosterHolder holder, int position){
-        MediaEntity item = mItems.get(position);
+        MediaEntity item = (MediaEntity) mItems.get(position);
         Picasso.with(holder.context)
                 .load(item.getImagePath())
                 .placeholder(R.drawable.poster_placeholder)
