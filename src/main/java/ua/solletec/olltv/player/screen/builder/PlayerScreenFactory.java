@@ -32,7 +32,7 @@ public class PlayerScreenFactory {
                 break;
             case OldFootballLive:
             case OldFootballRecorded:
-                playerScreenBuilder = new FootballOldScreenBuilder();
+                playerScreenBuilder = new FootballScreenBuilder();
                 break;
             case FootballLive:
             case FootballRecorded:
