@@ -28,14 +28,6 @@ public abstract class ErrorHandlerActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    /**
-     * True while the activity is neither finishing nor destroyed, so callbacks that arrive late
-     * can leave its views alone.
-     */
-    public boolean isActivityAlive() {
-        return !isFinishing() && !isDestroyed();
-    }
-
     private void dismissOwnDialog(SafeDialog dialog) {
         if (dialog != null && dialog.getRawContext() == this && dialog.isShowing()) {
             dialog.dismiss();

@@ -21,16 +21,22 @@ public abstract class PhoneFragment extends CommonFragment {
      */
     protected SwapAdapter adapter;
     protected NetworkManager mNetworkManager;
+    private boolean mRegisteredOnBus;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         BusProvider.getInstance().register(this);
+        mRegisteredOnBus = true;
     }
 
     @Override
     public void onDestroyView() {
-        BusProvider.getInstance().unregister(this);
+        // onViewCreated is not called for a fragment without a view.
+        if (mRegisteredOnBus) {
+            BusProvider.getInstance().unregister(this);
+            mRegisteredOnBus = false;
+        }
         super.onDestroyView();
     }
 }

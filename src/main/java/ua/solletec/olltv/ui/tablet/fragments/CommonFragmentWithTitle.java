@@ -17,6 +17,7 @@ import ua.solletec.olltv.ui.common.fragments.CommonFragment;
 public abstract class CommonFragmentWithTitle extends CommonFragment {
 
     protected NetworkManager mNetworkManager;
+    private boolean mRegisteredOnBus;
 
     protected abstract void setTitle();
 
@@ -26,11 +27,16 @@ public abstract class CommonFragmentWithTitle extends CommonFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         BusProvider.getInstance().register(this);
+        mRegisteredOnBus = true;
     }
 
     @Override
     public void onDestroyView() {
-        BusProvider.getInstance().unregister(this);
+        // onViewCreated is not called for a fragment without a view.
+        if (mRegisteredOnBus) {
+            BusProvider.getInstance().unregister(this);
+            mRegisteredOnBus = false;
+        }
         super.onDestroyView();
     }
 }
