@@ -4,8 +4,8 @@
  * server, the viewing statistics server and the SMTP server that keeps the error reports. This class starts them.
  *
  * Each server listens at the address that stubs/hosts maps its host name to (the file the app's JVM gets as
- * -Djdk.net.hosts.file), on the port its URL implies. Usage: StandIns [data file] [hosts file]
- * (defaults: stubs/data/catalogue.json, stubs/hosts).
+ * -Djdk.net.hosts.file), on the port its URL implies. Usage: StandIns [data file] [hosts file], or the system
+ * properties standins.data and standins.hosts (defaults: stubs/data/catalogue.json, stubs/hosts).
  */
 package ua.solletec.stubs;
 
@@ -103,8 +103,8 @@ public class StandIns {
     }
 
     public static void main(String[] args) throws Exception {
-        Path data = Paths.get(args.length > 0 ? args[0] : "stubs/data/catalogue.json");
-        Path hosts = Paths.get(args.length > 1 ? args[1] : "stubs/hosts");
+        Path data = Paths.get(args.length > 0 ? args[0] : System.getProperty("standins.data", "stubs/data/catalogue.json"));
+        Path hosts = Paths.get(args.length > 1 ? args[1] : System.getProperty("standins.hosts", "stubs/hosts"));
         final StandIns standIns = start(data, hosts);
         Runtime.getRuntime().addShutdownHook(new Thread(standIns::stop));
         System.out.println("stand-ins running with " + data + " (" + hosts + "); Ctrl-C stops them");
