@@ -752,6 +752,7 @@ class ContentApi {
         item.addProperty("descr", str(json, "descr"));
         item.addProperty("release_date", str(json, "year"));
         item.addProperty("poster", Catalogue.image("frame", id));
+        item.addProperty("is_live", 0);
         return item;
     }
 

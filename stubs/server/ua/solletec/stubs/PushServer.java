@@ -41,6 +41,8 @@ class PushServer {
         Configuration config = new Configuration();
         config.setHostname(address.getHostAddress());
         config.setPort(port);
+        // a restart right after a run finds the old connections in TIME_WAIT
+        config.getSocketConfig().setReuseAddress(true);
         mServer = new SocketIOServer(config);
         mServer.addEventListener("auth", Map.class, (client, data, ack) -> {
             client.set(ACCOUNT, String.valueOf(data.get("id")).replaceAll("\\.0$", ""));

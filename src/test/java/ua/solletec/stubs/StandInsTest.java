@@ -45,7 +45,9 @@ public class StandInsTest {
 
     @AfterClass
     public static void stop() {
-        sStandIns.stop();
+        if (sStandIns != null) {
+            sStandIns.stop();
+        }
     }
 
     private static JsonElement call(String method, String url, String form) throws Exception {
