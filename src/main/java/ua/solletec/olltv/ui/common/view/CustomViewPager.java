@@ -25,6 +25,10 @@ public class CustomViewPager extends ViewPager {
         mPagingEnabled = enabled;
     }
 
+    public boolean pagingState() {
+        return mPagingEnabled;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         return mPagingEnabled && super.onInterceptTouchEvent(event);
