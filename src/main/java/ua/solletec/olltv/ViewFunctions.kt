@@ -32,6 +32,9 @@ fun <T: View?> T.setVisibleOrGone(visible:Boolean){
     this?.visibility = if(visible) View.VISIBLE else View.GONE
 }
 
+@JvmName("setViewVisibleOrGone")
+fun setVisibleOrGone(view: View?, visible: Boolean) = view.setVisibleOrGone(visible)
+
 fun <T: View?> T.setVisibleOrInvisible(visible:Boolean){
     this?.visibility = if(visible) View.VISIBLE else View.INVISIBLE
 }

@@ -42,52 +42,45 @@ class ProgramEntity : MediaEntityWithDate() {
      */
     private val sdf = SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
 
-    override val description: String?
-        get() = mDescription
+    override fun getDescription(): String? = mDescription
 
     /**
      * Returns the base mId, not programId.
      */
-    override val id: String?
-        get() = mId
+    override fun getId(): String? = mId
 
     /**
      * Only a dvr value of 1 counts; null or any other number is false.
      */
-    override val isDvr: Boolean
-        get() = mDvr == 1
+    override fun isDvr(): Boolean = mDvr == 1
 
-    override val name: String?
-        get() = mName
+    override fun getName(): String? = mName
 
-    override val startDate: Date?
-        @Throws(ParseException::class)
-        get() {
-            // A null start gives null without parsing; malformed text throws ParseException to the
-            // caller.
-            if (start == null) {
-                return null
-            }
-            val mGMTOffset = DateUtils.getGsmOfset()
-            // The DateUtils offset is added in milliseconds, so an offset of 7200000 moves the
-            // time two hours later.
-            val timeInMillis = sdf.parse(start).time + mGMTOffset
-            return Date(timeInMillis)
+    @Throws(ParseException::class)
+    override fun getStartDate(): Date? {
+        // A null start gives null without parsing; malformed text throws ParseException to the
+        // caller.
+        if (start == null) {
+            return null
         }
+        val mGMTOffset = DateUtils.getGsmOfset()
+        // The DateUtils offset is added in milliseconds, so an offset of 7200000 moves the
+        // time two hours later.
+        val timeInMillis = sdf.parse(start).time + mGMTOffset
+        return Date(timeInMillis)
+    }
 
-    override val stopDate: Date?
-        @Throws(ParseException::class)
-        get() {
-            if (stop == null) {
-                return null
-            }
-            val mGMTOffset = DateUtils.getGsmOfset()
-            val timeInMillis = sdf.parse(stop).time + mGMTOffset
-            return Date(timeInMillis)
+    @Throws(ParseException::class)
+    override fun getStopDate(): Date? {
+        if (stop == null) {
+            return null
         }
+        val mGMTOffset = DateUtils.getGsmOfset()
+        val timeInMillis = sdf.parse(stop).time + mGMTOffset
+        return Date(timeInMillis)
+    }
 
-    override val now: Int?
-        get() = mNow
+    override fun getNow(): Int? = mNow
 
     val idItem: String?
         get() = mIdItem

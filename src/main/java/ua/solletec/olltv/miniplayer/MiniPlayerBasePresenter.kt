@@ -69,7 +69,7 @@ class MiniPlayerBasePresenter(val miniPlayerBaseView: IMiniPlayerBaseView?)
                     playbackController?.updatePlaybackLocation(1)
                     BusProvider.getInstance().post(HideChannelLogoEvent())
                     BusProvider.getInstance().post(ChangeInitPlayButtonVisibilityEvent(false))
-                    miniPlayerBaseView?.root?.setVisibleOrGone(true)
+                    miniPlayerBaseView?.getRoot()?.setVisibleOrGone(true)
                 }
                 field = entityId
             }
@@ -137,7 +137,7 @@ class MiniPlayerBasePresenter(val miniPlayerBaseView: IMiniPlayerBaseView?)
     }
 
     private fun createAdditionalPresenters() {
-        castIconsPresenter = CastIconsPresenter(CastIconsViewHolder(view?.root))
+        castIconsPresenter = CastIconsPresenter(CastIconsViewHolder(view?.getRoot()))
         castIconsPresenter?.onCreate(context, null)
     }
 
@@ -183,7 +183,7 @@ class MiniPlayerBasePresenter(val miniPlayerBaseView: IMiniPlayerBaseView?)
             view?.setSeekBarVisible(false)
             // The seek bar is recorded only if it was visible, so showBaseControls never reveals a
             // seek bar that was hidden before.
-            hiddenUiStack?.push(view?.seekBar)
+            hiddenUiStack?.push(view?.getSeekBar())
         }
     }
 
@@ -287,7 +287,7 @@ class MiniPlayerBasePresenter(val miniPlayerBaseView: IMiniPlayerBaseView?)
                 playbackController?.initController(detailedEntity!!)
             }
             playButtonsPresenter = PlayButtonsPresenter(PlayButtonsView(
-                    PlayButtonsViewHolder(view?.root)),
+                    PlayButtonsViewHolder(view?.getRoot())),
                     playerModel, playbackController)
             playbackController?.setPlayButtonsPresenter(playButtonsPresenter)
             playButtonsPresenter?.setOnProgramChangeListener(onTVProgramChangeListener)
@@ -305,7 +305,7 @@ class MiniPlayerBasePresenter(val miniPlayerBaseView: IMiniPlayerBaseView?)
             })
             playButtonsPresenter?.onCreate(context, bundle, null)
             playbackProgressPresenter = PlaybackProgressPresenter(PlaybackProgressView(
-                    PlaybackProgressViewHolder(view?.root)),
+                    PlaybackProgressViewHolder(view?.getRoot())),
                     playbackController, playerModel, MiniPlayerPlayBarViewBinder())
 
             playbackProgressPresenter?.setBuffering(true)
@@ -336,18 +336,18 @@ class MiniPlayerBasePresenter(val miniPlayerBaseView: IMiniPlayerBaseView?)
         // Devices below Jelly Bean get NativePlaybackController; all others get
         // ExoPlaybackController.
         playbackController = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
-            NativePlaybackController(playerModel, view?.textureView, context)
+            NativePlaybackController(playerModel, view?.getTextureView(), context)
         else
-            ExoPlaybackController(playerModel, view?.textureView, context)
+            ExoPlaybackController(playerModel, view?.getTextureView(), context)
         playbackController?.addPlaybackStateChangedListeners(
                 object : AbstractPlaybackController.PlaybackStateChangedListener {
                     override fun onPlaybackStateChanged(playBackState: Int) {
                         when (playBackState) {
                             // The screen stays on only in states 0 and 2.
                             0, 2 ->
-                                view?.root?.setKeepScreenOn(true)
+                                view?.getRoot()?.setKeepScreenOn(true)
                             else ->
-                                view?.root?.setKeepScreenOn(false)
+                                view?.getRoot()?.setKeepScreenOn(false)
                         }
                     }
                 })
@@ -362,13 +362,13 @@ class MiniPlayerBasePresenter(val miniPlayerBaseView: IMiniPlayerBaseView?)
     override fun attachView(view: IMiniPlayerBaseView?) {
         Log.d(TAG, "attachView")
         BusProvider.getInstance().register(this)
-        // super.attachView must come before createAdditionalPresenters, which reads view?.root and
+        // super.attachView must come before createAdditionalPresenters, which reads view?.getRoot() and
         // is null while detached.
         super.attachView(view)
         // Only a weak reference to the view's context is held, so the presenter does not keep it
         // alive.
-        contextRef = WeakReference(view?.context)
-        miniPlayerBaseView?.textureView?.surfaceTextureListener = surfaceTextureListener
+        contextRef = WeakReference(view?.getContext())
+        miniPlayerBaseView?.getTextureView()?.surfaceTextureListener = surfaceTextureListener
         createAdditionalPresenters()
         checkIfExternalPlayerAvailable()
     }
@@ -398,7 +398,7 @@ class MiniPlayerBasePresenter(val miniPlayerBaseView: IMiniPlayerBaseView?)
         BusProvider.getInstance().unregister(this)
         OllTvApplication.getDataContainer().deleteData(IPlaybackController.SAVED_CONTROLLER)
         OllTvApplication.getDataContainer().deleteData(PlayerModel.SAVED_MODEL)
-        miniPlayerBaseView?.textureView?.surfaceTextureListener = null
+        miniPlayerBaseView?.getTextureView()?.surfaceTextureListener = null
         super.detachView(retainInstance)
         contextRef?.clear()
         contextRef = null
@@ -466,7 +466,7 @@ class MiniPlayerBasePresenter(val miniPlayerBaseView: IMiniPlayerBaseView?)
     fun onBackPressed(event: BackFromScreenEvent) {
         Log.d(TAG, "onBackPressed")
         isSmoothlyEnteringFullscreen = false
-        playbackController?.isExitFromVideoPlayerActivity = false
+        playbackController?.setExitFromVideoPlayerActivity(false)
         OllTvApplication.getDataContainer().deleteData(IPlaybackController.SAVED_CONTROLLER)
         OllTvApplication.getDataContainer().deleteData(PlayerModel.SAVED_MODEL)
     }

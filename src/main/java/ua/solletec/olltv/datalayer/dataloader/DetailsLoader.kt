@@ -98,7 +98,7 @@ object DetailsLoader {
                         val channelEntity = EntitiesConverter.createCurrentChannelEntity((entity))
                         // Mutates the caller's entity, which is then delivered as the result.
                         entity.mergeDetails(details)
-                        entity.setImagePath(channelWithProgramEntity?.getCover())
+                        entity.setImagePath(channelWithProgramEntity?.cover)
                         val extras = Bundle()
                         // Stored under "key.extra"; readers must use the same key.
                         extras.putSerializable("key.extra", channelEntity as Serializable?)
@@ -119,7 +119,7 @@ object DetailsLoader {
                     if (details != null) {
                         val channelEntity = EntitiesConverter.createCurrentChannelEntity((entity))
                         entity.mergeDetails(details)
-                        entity.setImagePath(channelWithProgramEntity?.getCover())
+                        entity.setImagePath(channelWithProgramEntity?.cover)
                         val extras = Bundle()
                         extras.putSerializable("key.extra", channelEntity as Serializable?)
                         programDetailsFinishedCallback.loadingIsFinished(extras, type, entity)

@@ -1832,6 +1832,17 @@ public abstract class BasePlayerFragment extends Fragment implements TextureView
     public abstract void processSeekBarTouchEvent(SeekBarTouchEvent event);
 
     /**
+     * The fragment's view, for the subclasses that work on it once it is created.
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view yet");
+        }
+        return view;
+    }
+
+    /**
      * The surface goes straight to the controller if one exists. Otherwise it is kept for
      * initPlayer. The trigger is counted down either way.
      */

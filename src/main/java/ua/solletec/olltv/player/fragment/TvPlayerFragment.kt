@@ -163,7 +163,7 @@ class TvPlayerFragment : PlayerWithDescriptionFragment<MvpTvView, TvPresenter>()
             mTVScheduleAdapter.setIsOwnChannel(entity?.isOwnChannel ?: false)
 
             requireView().findViewById<StickyListHeadersListView>(R.id.scheduleList).adapter = mTVScheduleAdapter
-            requireView().findViewById<StickyListHeadersListView>(R.id.scheduleList).choiceMode = ListView.CHOICE_MODE_SINGLE
+            requireView().findViewById<StickyListHeadersListView>(R.id.scheduleList).setChoiceMode(ListView.CHOICE_MODE_SINGLE)
 
             mTVScheduleAdapter.swapData(currentProgramList)
             // A previous selection survives a redraw. Only the first fill derives one.
@@ -187,7 +187,7 @@ class TvPlayerFragment : PlayerWithDescriptionFragment<MvpTvView, TvPresenter>()
                 setVisibleOrGone(requireView().findViewById(R.id.scheduleList), true)
             }
 
-            requireView().findViewById<StickyListHeadersListView>(R.id.scheduleList).onItemClickListener = object : AdapterView.OnItemClickListener {
+            requireView().findViewById<StickyListHeadersListView>(R.id.scheduleList).setOnItemClickListener(object : AdapterView.OnItemClickListener {
                 override fun onItemClick(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // Re-checks the stored row so a click alone never moves the highlight.
                     // Selection changes only through setSelectedPosition.
@@ -215,7 +215,7 @@ class TvPlayerFragment : PlayerWithDescriptionFragment<MvpTvView, TvPresenter>()
                         presenter.onScheduleClick(position)
                     }
                 }
-            }
+            })
         }
     }
 
@@ -235,7 +235,7 @@ class TvPlayerFragment : PlayerWithDescriptionFragment<MvpTvView, TvPresenter>()
 
     override fun updateInfoIfNeeded() {
         // mPlayerModel must be a TvModel here, or the cast throws.
-        presenter.setPlayerModel(mPlayerModel as TvModel)
+        presenter.playerModel = mPlayerModel as TvModel
         mMediaEntity = presenter.updateInfoFromModel()
         updateFavIconVisibility()
     }

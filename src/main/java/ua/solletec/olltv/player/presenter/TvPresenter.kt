@@ -436,6 +436,7 @@ class TvPresenter : MvpBasePresenter<MvpTvView>(), ActivityLifecycle,
         if (!isOrientationLockedByUser) when (screenOrientation) {
             OrientationManager.ScreenOrientation.PORTRAIT, OrientationManager.ScreenOrientation.REVERSED_PORTRAIT -> onOrientationChange(Configuration.ORIENTATION_PORTRAIT)
             OrientationManager.ScreenOrientation.REVERSED_LANDSCAPE, OrientationManager.ScreenOrientation.LANDSCAPE -> onOrientationChange(Configuration.ORIENTATION_LANDSCAPE)
+            else -> {}
         }
     }
 

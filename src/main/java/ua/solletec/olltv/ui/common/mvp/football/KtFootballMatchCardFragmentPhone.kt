@@ -21,7 +21,7 @@ class KtFootballMatchCardFragmentPhone : KtFootballMatchCardFragment() {
     private var mTopNavItemsHolder: CommonFragment.TopNavItemsHolder? = null
     @Subscribe
     override fun processSeekBarTouchEvent(event: SeekBarTouchEvent) {
-        processSeekBarTouchEvents(seekBarControled = event.pressing)
+        processSeekBarTouchEvents(event.pressing)
     }
 
     @Subscribe

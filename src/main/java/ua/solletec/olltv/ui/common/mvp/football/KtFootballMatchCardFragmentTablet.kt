@@ -25,7 +25,7 @@ class KtFootballMatchCardFragmentTablet : KtFootballMatchCardFragment() {
     private var mAdapter1: FootballMatchBestAdapter? = null
 
     public override fun processSeekBarTouchEvent(event: SeekBarTouchEvent) {
-        processSeekBarTouchEvents(seekBarControled = event.pressing)
+        processSeekBarTouchEvents(event.pressing)
     }
 
     @Subscribe

@@ -76,7 +76,7 @@ class RadioOptionsMenuDialog(context: Context) : SafeDialog(context, R.style.The
                     optionsMenuDialog.dismiss()
                 }
             }
-            val view1 = optionsMenuDialog.findViewById(R.id.share_action)
+            val view1 = optionsMenuDialog.findViewById<View>(R.id.share_action)
             if (view1 != null) {
                 view1.setOnClickListener {
                     shareClickCallback.onShareClick()

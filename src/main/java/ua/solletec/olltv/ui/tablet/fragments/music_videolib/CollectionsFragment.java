@@ -164,7 +164,7 @@ public abstract class CollectionsFragment<S extends ContentGrid> extends GridCon
                     .getConstructor(Context.class)
                     .newInstance(getActivity());
             mRelativeRoot.addView(mGrid);
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             Log.e(TAG, "Can't create grid", e);
         } catch (IllegalAccessException e) {
             Log.e(TAG, "Can't create grid", e);

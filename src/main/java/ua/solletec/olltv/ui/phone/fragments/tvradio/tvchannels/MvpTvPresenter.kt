@@ -114,7 +114,7 @@ constructor(arguments: Bundle?) : MvpBasePresenter<MvpTvView>(), ActivityLifecyc
                         override fun success(channelWithProgramEntity: ChannelWithProgramEntity?, response: Response?) {
                             Log.d(TAG, "success() called with: channelWithProgramEntity = [" + channelWithProgramEntity + "], response = [" + response + "]")
                             // The list may be null; getShowedPosition then falls back to 0.
-                            currentProgramList = channelWithProgramEntity?.programEntities
+                            currentProgramList = channelWithProgramEntity?.programEntities?.toMutableList()
                             // Starts the per-minute schedule refresh. onPause removes every
                             // pending post of this runnable.
                             handler.postDelayed(scheduleUpdateRunnable, SCHEDULE_UPD_DELAY)
