@@ -25,8 +25,9 @@ public interface UserService {
     @GET("/login")
     void login(@Query("email") String email, @Query("password") String password, Callback<LoginEntity> callback);
 
+    @FormUrlEncoded
     @POST("/login")
-    void vfLogin(@Query("email") String email, @Query("password") String password, Callback<LoginEntity> callback);
+    void vfLogin(@Field("email") String email, @Field("password") String password, Callback<LoginEntity> callback);
 
     @FormUrlEncoded
     @POST("/vodafone/signup")
