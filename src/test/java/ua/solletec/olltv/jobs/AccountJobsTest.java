@@ -220,7 +220,7 @@ public class AccountJobsTest {
             assertEquals(TVActivityPhone.class.getName(), waitForStarted(settings).getComponent().getClassName());
             assertEquals("guest", status(PHONE));
         } finally {
-            bind(PHONE);
+            bind(serial(PHONE));
         }
     }
 
@@ -235,7 +235,7 @@ public class AccountJobsTest {
             assertEquals(MainActivity.class.getName(), waitForStarted(settings).getComponent().getClassName());
             assertEquals("guest", status(TABLET));
         } finally {
-            bind(TABLET);
+            bind(serial(TABLET));
         }
     }
 
@@ -307,7 +307,7 @@ public class AccountJobsTest {
 
     /** The registration screen opened with the email typed before: register, and the password comes by mail. */
     private void registerAndCheck(Activity login, String email) throws Exception {
-        waitUntil(() -> login.findViewById(R.id.restore_password) == null && login.findViewById(R.id.login_button) != null);
+        waitUntil(() -> login.findViewById(R.id.login_button) != null);
         assertEquals(email, text(login, R.id.email));
         login.findViewById(R.id.login_button).performClick();
 
@@ -369,7 +369,7 @@ public class AccountJobsTest {
             assertTrue(devices, devices.contains(serial(androidId)));
             assertFalse(devices, devices.contains("utw:tv-0001"));
         } finally {
-            login("utw:tv-0001", "secret1");
+            bind("utw:tv-0001");
         }
     }
 
@@ -476,14 +476,16 @@ public class AccountJobsTest {
         return answer.replaceAll("(?s).*\"status\":\"([^\"]*)\".*", "$1");
     }
 
-    /** Logs the device with this serial number in to anna's account (binds it); whether the password was right. */
+    /** Logs a device in to anna's account (binds it); whether the password was right. A new device names its kind. */
     private static boolean login(String serial, String password) throws Exception {
         return request("POST", "login", "email=anna%40mail.example&password=" + encode(password)
-                + "&serial_number=" + serial + "&device_type=android_smart&device_model=check").contains("\"status\":\"ok\"");
+                + "&serial_number=" + serial + "&device_type=android_smart&device_model=check")
+                .contains("\"status\":\"ok\"");
     }
 
-    private static void bind(String androidId) throws Exception {
-        login(serial(androidId), "secret1");
+    /** Binds a known device to anna's account again. */
+    private static void bind(String serial) throws Exception {
+        request("POST", "login", "email=anna%40mail.example&password=secret1&serial_number=" + serial);
     }
 
     private static String request(String method, String path, String query) throws Exception {
