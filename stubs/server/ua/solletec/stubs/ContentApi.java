@@ -889,7 +889,7 @@ class ContentApi {
                 if (genreIds.contains(genreId)) {
                     genres.add(object("id", genreId, "genre_id", genreId, "title", str(genre, "title"),
                             "category", id, "is_under_parental_control",
-                            account != null && account.lockedGenres.contains(genreId) ? "1" : "0"));
+                            account != null && account.lockedGenres.contains(genreId)));
                 }
             }
             menu.add(object("id", id, "title", str(entry, "title"), "type", str(entry, "type"),

@@ -2,18 +2,20 @@ package ua.solletec.olltv.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -40,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import ua.solletec.olltv.R;
 import ua.solletec.olltv.datalayer.ApiParamsHolder;
+import ua.solletec.olltv.datalayer.cache.CacheController;
 import ua.solletec.olltv.ui.common.view.dialog.CreateNewPasswordDialog;
 import ua.solletec.olltv.radioplayer.RadioBackgroundService;
 import ua.solletec.olltv.start.AppHost;
@@ -75,11 +77,21 @@ public class MiscJobsTest {
         sStandIns.stop();
     }
 
+    /**
+     * Each test is a new start of the app, as a new process would be: the app's response cache (a singleton, kept
+     * by the JVM between the tests of this class) starts empty.
+     */
+    @Before
+    public void newProcess() {
+        CacheController.getInstance().clearCache();
+    }
+
     /** Runs the main looper and the network until the condition holds, or fails after the time-out. */
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            // The clock moves too, so that layout passes and posted delays run as on a device.
+            idleFor(50);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -164,29 +176,13 @@ public class MiscJobsTest {
     public void phoneRadioPlaysInTheBackgroundServiceAndStopsFromTheNotification() throws Exception {
         RadioActivityPhone radio = phoneRadio();
         ListView stations = radio.findViewById(R.id.channels_list);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-            // the services the start left
-        }
-        // A double tap plays the station.
+        // A double tap plays the station: the service started, the stream asked for (GET /media), then played.
         stations.performItemClick(stations.getAdapter().getView(1, null, stations), 1, 1);
         stations.performItemClick(stations.getAdapter().getView(1, null, stations), 1, 1);
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(RadioBackgroundService.class.getName(), start.getComponent().getClassName());
-        // The host runs the service the app started (Robolectric starts none by itself).
-        Robolectric.buildService(RadioBackgroundService.class, start).create().startCommand(0, 1);
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        await("the radio's notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        runStartedRadioService();
         TextView mini = radio.findViewById(R.id.mini_player_text);
         await("the mini player", () -> "Радіо Розмова".equals(mini.getText().toString()));
-        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        shown.deleteIntent.send();
-        idleFor(100);
-        Intent stopped;
-        do {
-            stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
-            assertNotNull("RadioBackgroundService stopped", stopped);
-        } while (!RadioBackgroundService.class.getName().equals(stopped.getComponent().getClassName()));
+        awaitNotificationAndRemoveIt();
     }
 
     private static SettingsActivity phoneSettings() throws Exception {
@@ -320,9 +316,35 @@ public class MiscJobsTest {
             }
         });
 
-        // Change the PIN: the old one, then the new one.
+        // The locked videos and genres: unlock a video (sent when the screen is left).
+        assertTrue(api("setParentalProtect?type=item&id=3002").contains("ok"));
+        assertTrue(api("setParentalProtect?type=genre&id=203").contains("ok"));
         settings.onBackPressed();
         idleFor(200);
+        settings.findViewById(R.id.rlVideo).performClick();
+        await("the locked video and genre", () -> AppHost.shownTexts(settings).containsAll(
+                List.of("Тиха вода", "Ведмедик і зорі", "Мультфільм")));
+        GridView videos = settings.findViewById(R.id.gvVideo);
+        View quiet = null;
+        for (int i = 0; i < videos.getChildCount(); i++) {
+            if ("Тиха вода".equals(((TextView) videos.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString())) {
+                quiet = videos.getChildAt(i);
+            }
+        }
+        assertNotNull("the locked video's tile", quiet);
+        quiet.findViewById(R.id.lock_img).performClick();
+        assertTrue(api("getVODUnderParentalProtect?collections=0").contains("\"3002\""));
+        settings.onBackPressed();
+        await("the video unlocked on the server", () -> {
+            try {
+                String locked = api("getVODUnderParentalProtect?collections=0");
+                return !locked.contains("\"3002\"") && locked.contains("\"3004\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // Change the PIN: the old one, then the new one.
         settings.findViewById(R.id.rlChangePass).performClick();
         idleFor(100);
         enterPin("1111");
@@ -350,5 +372,76 @@ public class MiscJobsTest {
             }
         });
         assertFalse(channelLocked("103"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletParentalControlChecksThePinAndUnlocksALockedChannel() throws Exception {
+        new AppHost(TABLET).launch(2000);
+        assertTrue(api("setParentalProtect?type=item&id=102").contains("ok"));
+        ua.solletec.olltv.ui.tablet.activity.SettingsActivity settings = open(
+                ua.solletec.olltv.ui.tablet.activity.SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        ua.solletec.olltv.ui.tablet.activity.SettingsActivity.class));
+        idleFor(200);
+        ListView categories = settings.findViewById(R.id.settings_categories);
+        categories.performItemClick(categories.getAdapter().getView(2, null, categories), 2, 2);
+        idleFor(100);
+        enterPin("1111");
+        // The parental pane opens on its TV channels: the locked one.
+        await("the locked channel", () -> {
+            RecyclerView list = settings.findViewById(R.id.pc_tv_channels_list_view);
+            return list != null && list.isShown() && list.getAdapter() != null
+                    && list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null;
+        });
+        RecyclerView channels = settings.findViewById(R.id.pc_tv_channels_list_view);
+        channels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lock_img).performClick();
+        await("the channel unlocked on the server", () -> {
+            try {
+                return !channelLocked("102");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** The host runs the RadioBackgroundService the app started (Robolectric starts none by itself). */
+    private static void runStartedRadioService() {
+        Intent start;
+        do {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("RadioBackgroundService started", start);
+        } while (!RadioBackgroundService.class.getName().equals(start.getComponent().getClassName()));
+        Robolectric.buildService(RadioBackgroundService.class, start).create().startCommand(0, 1);
+    }
+
+    /** Waits for the radio's notification, then removes it as the user does: its delete intent. */
+    private static void awaitNotificationAndRemoveIt() throws Exception {
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        await("the radio's notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        shadowOf(notifications).getAllNotifications().get(0).deleteIntent.send();
+        idleFor(100);
+        Intent stopped;
+        do {
+            stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+            assertNotNull("RadioBackgroundService stopped", stopped);
+        } while (!RadioBackgroundService.class.getName().equals(stopped.getComponent().getClassName()));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletRadioPlaysInTheBackgroundServiceAndStopsFromTheNotification() throws Exception {
+        new AppHost(TABLET).launch(2000);
+        RadioActivity radio = open(RadioActivity.class, new Intent(RuntimeEnvironment.getApplication(), RadioActivity.class));
+        await("the stations", () -> AppHost.shownTexts(radio).contains("Джаз"));
+        runStartedRadioService();
+        ListView stations = radio.findViewById(R.id.channels_list);
+        // The first tap selects and loads the station, a second one within a second plays it.
+        stations.performItemClick(stations.getChildAt(1), 1, 1);
+        idleFor(100);
+        stations.performItemClick(stations.getChildAt(1), 1, 1);
+        TextView mini = radio.findViewById(R.id.mini_player_text);
+        await("the mini player", () -> "Радіо Розмова".equals(mini.getText().toString()));
+        awaitNotificationAndRemoveIt();
     }
 }
