@@ -47,6 +47,7 @@ class ContentApi {
     private static final int SCHEDULE_DAYS_AHEAD = 7;
     private static final int PURCHASE_DAYS = 30;
     private static final int STAT_INTERVAL = 60;
+    private static final String ALL_GENRES = "Усі жанри";
 
     /** An account of the data file and what is kept for it. */
     private static final class Account {
@@ -883,7 +884,10 @@ class ContentApi {
                     }
                 }
             }
+            // First the entry's whole list (genre 0, no filter): the app opens an entry on its first genre.
             JsonArray genres = new JsonArray();
+            genres.add(object("id", "0", "genre_id", "0", "title", ALL_GENRES, "category", id,
+                    "is_under_parental_control", "0"));
             for (JsonObject genre : mCatalogue.list("videoGenres")) {
                 String genreId = str(genre, "id");
                 if (genreIds.contains(genreId)) {
@@ -893,7 +897,7 @@ class ContentApi {
                 }
             }
             menu.add(object("id", id, "title", str(entry, "title"), "type", str(entry, "type"),
-                    "has_submenu", genres.size() > 0 ? 1 : 0, "genres", genres,
+                    "has_submenu", genres.size() > 1 ? 1 : 0, "genres", genres,
                     "is_under_parental_control", account != null && account.lockedItems.contains(id)));
         }
         return menu;
