@@ -2,13 +2,14 @@ package ua.solletec.olltv.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,33 +20,65 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
 import ua.solletec.olltv.R;
 import ua.solletec.olltv.start.AppHost;
+import ua.solletec.olltv.ui.common.activity.PosterSlidePagerActivity;
+import ua.solletec.olltv.ui.common.activity.SubscriptionActivity;
+import ua.solletec.olltv.ui.common.activity.VideoLibraryCardActivity;
 import ua.solletec.olltv.ui.common.adapters.GenresAdapter;
+import ua.solletec.olltv.ui.phone.activity.GenreSelectionActivity;
 import ua.solletec.olltv.ui.phone.activity.NewVlActivityPhone2;
 import ua.solletec.olltv.ui.tablet.activity.VideoLibraryActivityTablet;
 import ua.solletec.stubs.StandIns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15-17 and 26: the video library home, its grids and collections, the film or series card, search. */
+/**
+ * Jobs 15-17 and 26 from the launcher against the stand-ins: the video library home, a category grid with its genre
+ * filter and the collections, the film or series card, search.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLibraryJobsTest {
     private static final String PHONE = "0a1b2c3d4e5f6071";
     private static final String TABLET = "0a1b2c3d4e5f6072";
     private static final String TABLET_QUALIFIERS = "sw800dp-w1280dp-h800dp-land";
+    private static final int PHONE_VIDEO_ENTRY = 1;
+    private static final int TABLET_VIDEO_ENTRY = 2;
     private static StandIns sStandIns;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
         sStandIns = StandIns.start(Paths.get("stubs/data/catalogue.json"), Paths.get("stubs/hosts"));
+        givesImagesAsStreams();
+    }
+
+    /**
+     * As on a device, URL.getContent() of an image gives its stream (the card reads the first poster so); the JVM's
+     * own handler would give an AWT image source. The factory can be set once per JVM.
+     */
+    private static void givesImagesAsStreams() {
+        try {
+            URLConnection.setContentHandlerFactory(type -> type.startsWith("image/") ? new ContentHandler() {
+                @Override
+                public Object getContent(URLConnection connection) throws IOException {
+                    return connection.getInputStream();
+                }
+            } : null);
+        } catch (Error alreadySet) {
+            // set by an earlier class in this JVM
+        }
     }
 
     @AfterClass
@@ -53,52 +86,197 @@ public class VideoLibraryJobsTest {
         sStandIns.stop();
     }
 
+    /** Job 15 (P): the poster slider (GET /posters) and a row per menu entry (GET /getVideoLibraryMenu). */
     @Test
-    public void phoneVideoHome() throws Exception {
-        Activity vl = openVideoLibrary(PHONE, 1);
-        assertEquals(NewVlActivityPhone2.class, vl.getClass());
-        try { waitFor(() -> AppHost.shownTexts(vl).contains("Фільми")); } finally {
-        System.out.println("PHONE " + AppHost.shownTexts(vl)); }
+    public void phoneHomeShowsThePostersAndTheMenuRows() throws Exception {
+        Activity home = openVideoLibrary(PHONE, PHONE_VIDEO_ENTRY);
+        assertEquals(NewVlActivityPhone2.class, home.getClass());
+        waitForTexts(home, "Весела подорож", "Село", "Слід", "Безкоштовно");
     }
 
+    /** Job 15 (T): the server's menu, its first entry opened. */
     @Test
     @Config(qualifiers = TABLET_QUALIFIERS)
-    public void tabletVideoHome() throws Exception {
-        Activity vl = openVideoLibrary(TABLET, 2);
-        assertEquals(VideoLibraryActivityTablet.class, vl.getClass());
-        waitFor(() -> AppHost.shownTexts(vl).contains("Фільми"));
-        System.out.println("TABLET " + AppHost.shownTexts(vl));
+    public void tabletHomeShowsTheServerMenu() throws Exception {
+        Activity home = openVideoLibrary(TABLET, TABLET_VIDEO_ENTRY);
+        assertEquals(VideoLibraryActivityTablet.class, home.getClass());
+        waitForTexts(home, "Обране", "Все відео", "Безкоштовно", "Новинки", "Фільми", "Серіали", "Дітям",
+                "Добірки", "Мої покупки", "Усі жанри");
     }
 
+    /** Job 16 (T): a category's grid, filtered by a genre; the collections and one collection's contents. */
     @Test
     @Config(qualifiers = TABLET_QUALIFIERS)
-    public void tabletCategoryGridAndCard() throws Exception {
-        Activity vl = openVideoLibrary(TABLET, 2);
-        waitFor(() -> AppHost.shownTexts(vl).contains("Фільми"));
-        click(list(vl, false), 4);
-        try { waitFor(() -> AppHost.shownTexts(vl).contains("Тиха вода")); } finally {
-        System.out.println("GRID " + AppHost.shownTexts(vl)); }
-        GridView grid = find(vl.getWindow().getDecorView(), GridView.class);
-        click(grid, 0);
-        Activity card = startNext(vl);
-        System.out.println("CARDCLASS " + card.getClass() + " " + card.getIntent().getExtras());
-        try { waitFor(() -> AppHost.shownTexts(card).contains("Комедія про мандрівку Карпатами.")); } finally {
-        System.out.println("CARD " + AppHost.shownTexts(card)); }
+    public void tabletCategoryGridFiltersByGenreAndCollectionsOpen() throws Exception {
+        Activity home = openVideoLibrary(TABLET, TABLET_VIDEO_ENTRY);
+        waitForTexts(home, "Фільми");
+        click(menuList(home, false), 4);
+        waitForTexts(home, "Весела подорож", "Тиха вода", "Слід");
+
+        click(menuList(home, true), 2);
+        waitFor(() -> !AppHost.shownTexts(home).contains("Весела подорож"));
+        waitForTexts(home, "Драма", "Тиха вода", "Слід");
+
+        click(menuList(home, false), 7);
+        waitForTexts(home, "Добрі комедії", "Детективи");
+        clickText(home, "Детективи");
+        waitForTexts(home, "Слід", "Місто", "Тиха вода");
+        assertFalse(AppHost.shownTexts(home).contains("Весела подорож"));
     }
 
+    /** Job 17 (T): a film's card (GET /item), its posters full screen, shared, made a favourite (kept by the server). */
     @Test
-    public void phoneSearch() throws Exception {
-        Activity main = new AppHost(PHONE).launch(2000);
-        shadowOf(main).clickMenuItem(R.id.action_search);
+    @Config(qualifiers = TABLET_QUALIFIERS)
+    public void tabletFilmCardShowsPostersAndKeepsTheFavourite() throws Exception {
+        Activity home = openVideoLibrary(TABLET, TABLET_VIDEO_ENTRY);
+        waitForTexts(home, "Фільми");
+        click(menuList(home, false), 4);
+        waitForTexts(home, "Весела подорож");
+        click(find(home.getWindow().getDecorView(), GridView.class), 0);
+        Activity card = startNext(home);
+        assertEquals(VideoLibraryCardActivity.class, card.getClass());
+        waitForTexts(card, "A Merry Trip", "2015", "Марія Бондар", "Комедія про мандрівку Карпатами.");
+
+        RecyclerView posters = card.findViewById(R.id.card_posters);
+        waitFor(() -> posters.getChildCount() > 0);
+        posters.getChildAt(0).performClick();
+        Intent full = shadowOf(card).getNextStartedActivity();
+        assertEquals(PosterSlidePagerActivity.class.getName(), full.getComponent().getClassName());
+
+        card.findViewById(R.id.share_img).performClick();
         idle();
-        EditText field = main.findViewById(R.id.search_field);
-        field.setText("Сел");
-        try { waitFor(() -> AppHost.shownTexts(main).contains("Село")); } finally {
-        System.out.println("SEARCH " + AppHost.shownTexts(main)); }
+        Intent share = shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Весела подорож"));
+
+        View favourite = card.findViewById(R.id.favorite_img);
+        assertFalse(favourite.isActivated());
+        favourite.performClick();
+        waitFor(favourite::isActivated);
+        Activity again = Robolectric.buildActivity(VideoLibraryCardActivity.class, card.getIntent()).setup().get();
+        waitForTexts(again, "A Merry Trip");
+        assertTrue(again.findViewById(R.id.favorite_img).isActivated());
+    }
+
+    /** Job 17 (T): a paid film the account lacks has no Watch; its poster leads to the subscriptions. */
+    @Test
+    @Config(qualifiers = TABLET_QUALIFIERS)
+    public void tabletPaidFilmLeadsToTheSubscriptions() throws Exception {
+        Activity main = new AppHost(TABLET).launch(2000);
+        // As the main page's and the grids' items open a card.
+        Intent intent = new Intent(main, VideoLibraryCardActivity.class).putExtra("ID", "3002");
+        Activity card = Robolectric.buildActivity(VideoLibraryCardActivity.class, intent).setup().get();
+        waitForTexts(card, "Still Water", "Драма про родину рибалок.");
+        assertFalse(card.findViewById(R.id.watch).isShown());
+        card.findViewById(R.id.poster).performClick();
+        idle();
+        assertEquals(SubscriptionActivity.class, startNext(card).getClass());
+    }
+
+    /** Job 17 (P): a series card from the poster slider; its seasons open in the picker. */
+    @Test
+    public void phoneSeriesCardListsTheSeasons() throws Exception {
+        Activity home = openVideoLibrary(PHONE, PHONE_VIDEO_ENTRY);
+        waitForTexts(home, "Село");
+        clickText(home, "Село");
+        Activity card = startNext(home);
+        assertEquals(VideoLibraryCardActivity.class, card.getClass());
+        waitForTexts(card, "The Village", "Серіал про життя одного села.");
+        View series = card.findViewById(R.id.series);
+        waitFor(series::isShown);
+        series.performClick();
+        Activity picker = startNext(card);
+        assertEquals(GenreSelectionActivity.class, picker.getClass());
+        System.out.println("PICK " + AppHost.shownTexts(picker));
+        waitForTexts(picker, "Сезон 1", "Сезон 2");
+    }
+
+    /** Job 26 (P): search from the action bar finds videos and programmes; a found video opens its card. */
+    @Test
+    public void phoneSearchFindsAndOpensAVideo() throws Exception {
+        Activity main = new AppHost(PHONE).launch(2000);
+        search(main, "Село");
+        waitForTexts(main, "Село", "Серіал «Село»");
+        clickText(main, "Село");
+        Activity card = startNext(main);
+        assertEquals("4000", card.getIntent().getStringExtra("ID"));
+    }
+
+    /** Job 26 (T). */
+    @Test
+    @Config(qualifiers = TABLET_QUALIFIERS)
+    public void tabletSearchFindsAndOpensAVideo() throws Exception {
+        Activity main = new AppHost(TABLET).launch(2000);
+        search(main, "Село");
+        try { waitForTexts(main, "Село", "Серіал «Село»"); } finally { System.out.println("TSEARCH " + AppHost.shownTexts(main)); }
+        clickText(main, "Село");
+        Activity card = startNext(main);
+        assertEquals("4000", card.getIntent().getStringExtra("ID"));
+    }
+
+    // --- acting as the user ---
+
+    private static Activity openVideoLibrary(String androidId, int videoEntry) throws Exception {
+        Activity main = new AppHost(androidId).launch(2000);
+        click(main.findViewById(R.id.list_slidermenu), videoEntry);
+        return startNext(main);
+    }
+
+    private static void search(Activity activity, String query) {
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        idle();
+        EditText field = activity.findViewById(R.id.search_field);
+        field.setText(query);
+        idle();
+    }
+
+    private static void click(AbsListView list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    /** Clicks the shown text's nearest clickable holder (a list row's click goes to its list). */
+    private static void clickText(Activity activity, String text) {
+        View view = textView(activity.getWindow().getDecorView(), text);
+        assertNotNull(text + " not shown", view);
+        while (true) {
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                break;
+            }
+            if (parent instanceof AbsListView) {
+                AbsListView list = (AbsListView) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getAdapter().getItemId(position));
+                break;
+            }
+            view = parent;
+        }
+        idle();
+    }
+
+    private static View textView(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || view instanceof EditText) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The server menu (genres false) or the genre filter (true): both lists are inside_menu_list. */
-    static ListView list(Activity activity, boolean genres) {
+    private static ListView menuList(Activity activity, boolean genres) {
         return listIn(activity.getWindow().getDecorView(), genres);
     }
 
@@ -119,8 +297,11 @@ public class VideoLibraryJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
             return (T) view;
         }
         if (view instanceof ViewGroup) {
@@ -134,40 +315,37 @@ public class VideoLibraryJobsTest {
         return null;
     }
 
-    // --- host's part: following the screens the app starts, waiting on the network ---
+    // --- host's part: the screens the app starts, the main looper and the network ---
 
-    /** Launches the app on this device and opens the side menu's Video entry. */
-    private static Activity openVideoLibrary(String androidId, int videoPosition) throws Exception {
-        Activity main = new AppHost(androidId).launch(2000);
-        ListView menu = main.findViewById(R.id.list_slidermenu);
-        assertNotNull("side menu in " + main, menu);
-        click(menu, videoPosition);
-        return startNext(main);
-    }
-
-    private static void click(AdapterView<?> list, int position) {
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
-                list.getAdapter().getItemId(position));
-        idle();
-    }
-
-    /** Builds the activity the given one started last. */
     @SuppressWarnings("unchecked")
-    static Activity startNext(Activity from) throws Exception {
+    private static Activity startNext(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started from " + from, next);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    static void idle() {
+    private static void idle() {
         ShadowLooper.idleMainLooper();
     }
 
-    static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
+    private static void waitForTexts(Activity activity, String... texts) throws InterruptedException {
+        List<String> wanted = Arrays.asList(texts);
+        waitFor(() -> AppHost.shownTexts(activity).containsAll(wanted),
+                () -> wanted + " not all in " + AppHost.shownTexts(activity));
+    }
+
+    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        waitFor(condition, () -> "timed out");
+    }
+
+    private static void waitFor(Supplier<Boolean> condition, Supplier<String> message) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        idle();
         while (!condition.get()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(message.get());
+            }
             Thread.sleep(50);
             idle();
         }
