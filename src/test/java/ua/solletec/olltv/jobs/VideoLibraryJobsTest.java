@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import ua.solletec.olltv.R;
 import ua.solletec.olltv.start.AppHost;
 import ua.solletec.olltv.ui.common.activity.PosterSlidePagerActivity;
@@ -124,6 +125,35 @@ public class VideoLibraryJobsTest {
         assertFalse(AppHost.shownTexts(home).contains("Весела подорож"));
     }
 
+    /** Job 16 (P): a category row's "see all" opens its grid (GET /getVideoLibrary), filtered by a genre. */
+    @Test
+    public void phoneCategoryGridFiltersByGenre() throws Exception {
+        Activity home = openVideoLibrary(PHONE, PHONE_VIDEO_ENTRY);
+        waitForTexts(home, "Безкоштовно");
+        RecyclerView rows = home.findViewById(R.id.rvVerticalMain);
+        int position = 0;
+        while (textView(home.getWindow().getDecorView(), "Фільми") == null) {
+            assertTrue("no row Фільми", ++position < rows.getAdapter().getItemCount());
+            rows.scrollToPosition(position);
+            waitFor(() -> true);
+            rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        }
+        View row = textView(home.getWindow().getDecorView(), "Фільми");
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tvSeeAll).performClick();
+        waitForTexts(home, "Усі жанри", "Весела подорож", "Тиха вода", "Слід");
+
+        home.findViewById(R.id.genres_selector).performClick();
+        idle();
+        ListView genres = home.findViewById(R.id.genres_list);
+        waitFor(() -> genres.getChildCount() > 2);
+        clickText(genres, "Драма");
+        waitFor(() -> !AppHost.shownTexts(home).contains("Весела подорож"));
+        waitForTexts(home, "Драма", "Тиха вода", "Слід");
+    }
+
     /** Job 17 (T): a film's card (GET /item), its posters full screen, shared, made a favourite (kept by the server). */
     @Test
     @Config(qualifiers = TABLET_QUALIFIERS)
@@ -191,11 +221,19 @@ public class VideoLibraryJobsTest {
         waitForTexts(picker, "Сезон 1", "Сезон 2");
     }
 
-    /** Job 26 (P): search from the action bar finds videos and programmes; a found video opens its card. */
+    /** Job 26 (P): search from the action bar finds programmes page by page, and videos; a found video opens its card. */
     @Test
-    public void phoneSearchFindsAndOpensAVideo() throws Exception {
+    public void phoneSearchPagesAndOpensAVideo() throws Exception {
         Activity main = new AppHost(PHONE).launch(2000);
-        search(main, "Село");
+        search(main, "новини");
+        waitForTexts(main, "Новини дня");
+        StickyListHeadersListView results = main.findViewById(R.id.search_results_list);
+        int firstPage = results.getCount();
+        results.setSelection(firstPage - 1);
+        waitFor(() -> results.getCount() > firstPage);
+        System.out.println("PAGES " + firstPage + " -> " + results.getCount());
+
+        ((EditText) main.findViewById(R.id.search_field)).setText("Село");
         waitForTexts(main, "Село", "Серіал «Село»");
         clickText(main, "Село");
         Activity card = startNext(main);
@@ -238,7 +276,11 @@ public class VideoLibraryJobsTest {
 
     /** Clicks the shown text's nearest clickable holder (a list row's click goes to its list). */
     private static void clickText(Activity activity, String text) {
-        View view = textView(activity.getWindow().getDecorView(), text);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void clickText(View root, String text) {
+        View view = textView(root, text);
         assertNotNull(text + " not shown", view);
         while (true) {
             ViewGroup parent = (ViewGroup) view.getParent();

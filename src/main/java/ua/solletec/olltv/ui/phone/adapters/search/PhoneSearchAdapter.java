@@ -54,7 +54,8 @@ public class PhoneSearchAdapter extends BaseAdapter implements StickyListHeaders
 
     public PhoneSearchAdapter(List<SearchEntity> items, SearchFragmentPhone fragmentPhone) {
         // filterItems always returns a list, empty when the input is null, so items is not null
-        // after construction.
+        // after construction. A given list is filtered in place and kept, so the fragment's
+        // positions and the pages it appends to that list reach the rows.
         this.items = filterItems(items);
         this.mFragment = fragmentPhone;
     }
@@ -62,18 +63,19 @@ public class PhoneSearchAdapter extends BaseAdapter implements StickyListHeaders
 
     // Keeps only video items (type 1-9) and TV items (type 12)
     private List<SearchEntity> filterItems(List<SearchEntity> unfilteredItems){
-        List<SearchEntity> filteredItems = new ArrayList<>();
+        List<SearchEntity> filteredItems = unfilteredItems != null ? unfilteredItems : new ArrayList<SearchEntity>();
         if(unfilteredItems!=null){
-            for (SearchEntity item : unfilteredItems) {
+            for (SearchEntity item : new ArrayList<>(unfilteredItems)) {
                 // A non-numeric type id throws NumberFormatException here, and the adapter is not
                 // built.
                 int typeId = Integer.valueOf(item.getTypeId());
                 // This range matches getType: 1 to 9 become videos, 12 becomes a channel or a
                 // program. Every kept item therefore maps to exactly one group.
                 if((typeId>0 && typeId < 10) || typeId == 12){
-                    filteredItems.add(item);
+                    continue;
                 }else{
                     // Dropped items are only logged; they never reach the list.
+                    filteredItems.remove(item);
                     Log.d(TAG, "filterItems() called with: filtered item = [" + item + "]");
                 }
             }
