@@ -92,7 +92,10 @@ public class VideoLibraryJobsTest {
     public void phoneHomeShowsThePostersAndTheMenuRows() throws Exception {
         Activity home = openVideoLibrary(PHONE, PHONE_VIDEO_ENTRY);
         assertEquals(NewVlActivityPhone2.class, home.getClass());
-        waitForTexts(home, "Весела подорож", "Село", "Слід", "Безкоштовно");
+        waitForTexts(home, "Весела подорож", "Село", "Слід");
+        for (String entry : new String[] {"Безкоштовно", "Новинки", "Фільми", "Серіали", "Дітям"}) {
+            assertNotNull(row(home, entry));
+        }
     }
 
     /** Job 15 (T): the server's menu, its first entry opened. */
@@ -129,20 +132,7 @@ public class VideoLibraryJobsTest {
     @Test
     public void phoneCategoryGridFiltersByGenre() throws Exception {
         Activity home = openVideoLibrary(PHONE, PHONE_VIDEO_ENTRY);
-        waitForTexts(home, "Безкоштовно");
-        RecyclerView rows = home.findViewById(R.id.rvVerticalMain);
-        int position = 0;
-        while (textView(home.getWindow().getDecorView(), "Фільми") == null) {
-            assertTrue("no row Фільми", ++position < rows.getAdapter().getItemCount());
-            rows.scrollToPosition(position);
-            waitFor(() -> true);
-            rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
-        }
-        View row = textView(home.getWindow().getDecorView(), "Фільми");
-        while (row.getParent() != rows) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.tvSeeAll).performClick();
+        row(home, "Фільми").findViewById(R.id.tvSeeAll).performClick();
         waitForTexts(home, "Усі жанри", "Весела подорож", "Тиха вода", "Слід");
 
         home.findViewById(R.id.genres_selector).performClick();
@@ -154,10 +144,10 @@ public class VideoLibraryJobsTest {
         waitForTexts(home, "Драма", "Тиха вода", "Слід");
     }
 
-    /** Job 17 (T): a film's card (GET /item), its posters full screen, shared, made a favourite (kept by the server). */
+    /** Job 17 (T): a film's card (GET /item), its posters full screen, shared, made a favourite and locked (kept by the server). */
     @Test
     @Config(qualifiers = TABLET_QUALIFIERS)
-    public void tabletFilmCardShowsPostersAndKeepsTheFavourite() throws Exception {
+    public void tabletFilmCardShowsPostersAndKeepsTheFavouriteAndLock() throws Exception {
         Activity home = openVideoLibrary(TABLET, TABLET_VIDEO_ENTRY);
         waitForTexts(home, "Фільми");
         click(menuList(home, false), 4);
@@ -180,12 +170,17 @@ public class VideoLibraryJobsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Весела подорож"));
 
         View favourite = card.findViewById(R.id.favorite_img);
+        View lock = card.findViewById(R.id.lock_img);
         assertFalse(favourite.isActivated());
+        assertFalse(lock.isActivated());
         favourite.performClick();
         waitFor(favourite::isActivated);
+        lock.performClick();
+        waitFor(lock::isActivated);
         Activity again = Robolectric.buildActivity(VideoLibraryCardActivity.class, card.getIntent()).setup().get();
         waitForTexts(again, "A Merry Trip");
         assertTrue(again.findViewById(R.id.favorite_img).isActivated());
+        assertTrue(again.findViewById(R.id.lock_img).isActivated());
     }
 
     /** Job 17 (T): a paid film the account lacks has no Watch; its poster leads to the subscriptions. */
@@ -217,8 +212,8 @@ public class VideoLibraryJobsTest {
         series.performClick();
         Activity picker = startNext(card);
         assertEquals(GenreSelectionActivity.class, picker.getClass());
-        System.out.println("PICK " + AppHost.shownTexts(picker));
         waitForTexts(picker, "Сезон 1", "Сезон 2");
+
     }
 
     /** Job 26 (P): search from the action bar finds programmes page by page, and videos; a found video opens its card. */
@@ -231,7 +226,6 @@ public class VideoLibraryJobsTest {
         int firstPage = results.getCount();
         results.setSelection(firstPage - 1);
         waitFor(() -> results.getCount() > firstPage);
-        System.out.println("PAGES " + firstPage + " -> " + results.getCount());
 
         ((EditText) main.findViewById(R.id.search_field)).setText("Село");
         waitForTexts(main, "Село", "Серіал «Село»");
@@ -240,13 +234,19 @@ public class VideoLibraryJobsTest {
         assertEquals("4000", card.getIntent().getStringExtra("ID"));
     }
 
-    /** Job 26 (T). */
+    /** Job 26 (T): the tablet asks for the following pages itself. */
     @Test
     @Config(qualifiers = TABLET_QUALIFIERS)
-    public void tabletSearchFindsAndOpensAVideo() throws Exception {
+    public void tabletSearchPagesAndOpensAVideo() throws Exception {
         Activity main = new AppHost(TABLET).launch(2000);
-        search(main, "Село");
-        try { waitForTexts(main, "Село", "Серіал «Село»"); } finally { System.out.println("TSEARCH " + AppHost.shownTexts(main)); }
+        search(main, "новини");
+        waitForTexts(main, "Новини дня");
+        RecyclerView programmes = main.findViewById(R.id.tv_programs_gallery);
+        waitFor(() -> programmes.getAdapter().getItemCount() > 20,
+                () -> "one page only: " + programmes.getAdapter().getItemCount());
+
+        ((EditText) main.findViewById(R.id.search_field)).setText("Село");
+        waitForTexts(main, "Село", "Серіал «Село»");
         clickText(main, "Село");
         Activity card = startNext(main);
         assertEquals("4000", card.getIntent().getStringExtra("ID"));
@@ -315,6 +315,25 @@ public class VideoLibraryJobsTest {
             }
         }
         return null;
+    }
+
+    /** The phone home's row of this title, scrolled to. */
+    private static View row(Activity home, String title) throws InterruptedException {
+        RecyclerView rows = home.findViewById(R.id.rvVerticalMain);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
+        int position = 0;
+        rows.scrollToPosition(position);
+        View row;
+        while ((row = textView(rows, title)) == null) {
+            assertTrue("no row " + title, ++position < rows.getAdapter().getItemCount());
+            rows.scrollToPosition(position);
+            idle();
+            rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        }
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** The server menu (genres false) or the genre filter (true): both lists are inside_menu_list. */
