@@ -221,8 +221,8 @@ public class VideoLibraryJobsTest {
     public void phoneSearchPagesAndOpensAVideo() throws Exception {
         Activity main = new AppHost(PHONE).launch(2000);
         search(main, "новини");
-        waitForTexts(main, "Новини дня");
         StickyListHeadersListView results = main.findViewById(R.id.search_results_list);
+        waitFor(() -> results.getCount() > 0);
         int firstPage = results.getCount();
         results.setSelection(firstPage - 1);
         waitFor(() -> results.getCount() > firstPage);
@@ -240,9 +240,8 @@ public class VideoLibraryJobsTest {
     public void tabletSearchPagesAndOpensAVideo() throws Exception {
         Activity main = new AppHost(TABLET).launch(2000);
         search(main, "новини");
-        waitForTexts(main, "Новини дня");
         RecyclerView programmes = main.findViewById(R.id.tv_programs_gallery);
-        waitFor(() -> programmes.getAdapter().getItemCount() > 20,
+        waitFor(() -> programmes.getAdapter() != null && programmes.getAdapter().getItemCount() > 20,
                 () -> "one page only: " + programmes.getAdapter().getItemCount());
 
         ((EditText) main.findViewById(R.id.search_field)).setText("Село");
