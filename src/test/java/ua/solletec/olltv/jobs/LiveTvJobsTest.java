@@ -22,10 +22,13 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ua.solletec.olltv.R;
+import ua.solletec.olltv.entities.ChannelVideoItemEntity;
 import ua.solletec.olltv.entities.MenuListEntity;
 import ua.solletec.olltv.start.AppHost;
 import ua.solletec.olltv.ui.phone.activity.GenreSelectionActivity;
 import ua.solletec.olltv.ui.phone.activity.TVActivityPhone;
+import ua.solletec.olltv.ui.tablet.activity.MainActivity;
+import ua.solletec.olltv.ui.tablet.activity.TvChannelsActivity;
 import ua.solletec.stubs.StandIns;
 
 import static org.junit.Assert.assertEquals;
@@ -120,5 +123,47 @@ public class LiveTvJobsTest {
         System.out.println("SHOWN " + shown);
         assertTrue(shown.toString(), shown.contains("001") && shown.contains("004"));
         assertFalse(shown.toString(), shown.contains("003"));
+    }
+
+    /** Clicks the row of a list whose item is (or whose item's name is) this text. */
+    private static void clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            String name = item instanceof ChannelVideoItemEntity ? ((ChannelVideoItemEntity) item).getName() : String.valueOf(item);
+            if (text.equals(name)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in the list");
+    }
+
+    private static Activity openTabletTv() throws Exception {
+        Activity main = new AppHost(TABLET).launch(3000);
+        assertEquals(MainActivity.class, main.getClass());
+        ListView menu = main.findViewById(R.id.list_slidermenu);
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, menu.getItemIdAtPosition(1));
+        waitFor("the TV screen", 5000, () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(TvChannelsActivity.class.getName(), next.getComponent().getClassName());
+        Activity tv = start(next);
+        ListView inside = tv.findViewById(R.id.inside_menu_list);
+        waitFor("the TV menu", 5000, () -> inside.getAdapter() != null && inside.getAdapter().getCount() > 3);
+        return tv;
+    }
+
+    @Test
+    @Config(qualifiers = TABLET_QUALIFIERS)
+    public void tabletChannelsByGenre() throws Exception {
+        Activity tv = openTabletTv();
+        sShown = () -> AppHost.shownTexts(tv);
+        waitFor("all channels", 5000, () -> AppHost.shownTexts(tv).contains("003"));
+        System.out.println("SHOWN " + AppHost.shownTexts(tv));
+        clickRow(tv.findViewById(R.id.inside_menu_list), "Новини");
+        waitFor("the channels of the genre", 5000, () -> !AppHost.shownTexts(tv).contains("003"));
+        System.out.println("SHOWN " + AppHost.shownTexts(tv));
+        List<String> shown = AppHost.shownTexts(tv);
+        assertTrue(shown.toString(), shown.contains("001") && shown.contains("004"));
+        assertFalse(shown.toString(), shown.contains("002"));
     }
 }
