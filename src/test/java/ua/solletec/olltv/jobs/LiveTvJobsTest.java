@@ -1,10 +1,17 @@
 package ua.solletec.olltv.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,16 +21,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import ua.solletec.olltv.R;
 import ua.solletec.olltv.entities.ChannelVideoItemEntity;
 import ua.solletec.olltv.entities.MenuListEntity;
+import ua.solletec.olltv.entities.ProgramEntity;
+import ua.solletec.olltv.ui.common.view.dialog.RemoveParentalProtectDialog;
 import ua.solletec.olltv.start.AppHost;
 import ua.solletec.olltv.ui.phone.activity.GenreSelectionActivity;
 import ua.solletec.olltv.ui.phone.activity.TVActivityPhone;
@@ -41,6 +58,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class LiveTvJobsTest {
     private static final String PHONE = "0a1b2c3d4e5f6071";
     private static final String TABLET = "0a1b2c3d4e5f6072";
+    /** The serial numbers the data binds the two devices by. */
+    private static final String PHONE_SERIAL = "utw:dac26242-4f70-3e4c-be45-73e2d464c752";
+    private static final String TABLET_SERIAL = "utw:0e56e01e-146c-3d75-ad72-462462a2a743";
     private static final String TABLET_QUALIFIERS = "sw800dp-w1280dp-h800dp-land";
     private static StandIns sStandIns;
     private static java.util.function.Supplier<Object> sShown = () -> "";
@@ -165,5 +185,124 @@ public class LiveTvJobsTest {
         List<String> shown = AppHost.shownTexts(tv);
         assertTrue(shown.toString(), shown.contains("001") && shown.contains("004"));
         assertFalse(shown.toString(), shown.contains("002"));
+    }
+
+    /** The phone's TV screen with the card of its first channel (Перший, 001) open. */
+    private static Activity openPhoneChannelCard() throws Exception {
+        Activity tv = new AppHost(PHONE).launch(3000);
+        assertEquals(TVActivityPhone.class, tv.getClass());
+        openFirstCard(tv);
+        return tv;
+    }
+
+    private static void openFirstCard(Activity tv) throws InterruptedException {
+        ListView channels = (ListView) views(tv.getWindow().getDecorView(), R.id.channels_list).get(0);
+        channels.performItemClick(channels.getChildAt(0), 0, channels.getItemIdAtPosition(0));
+        sShown = () -> AppHost.shownTexts(tv);
+        waitFor("the channel card", 8000, () -> !views(tv.getWindow().getDecorView(), R.id.scheduleList).isEmpty()
+                && views(tv.getWindow().getDecorView(), R.id.scheduleList).get(0).getVisibility() == View.VISIBLE);
+    }
+
+    private static Dialog openOptionsMenu(Activity tv) {
+        shadowOf(tv).clickMenuItem(R.id.menu_button);
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The channel 101 as the stand-in lists it to the device with this serial number (state read by a request). */
+    private static JsonObject channelState(String host, String serial) throws Exception {
+        URL url = new URL("http://" + host + "/smartAPI/getAllTVChannels?serial_number=" + URLEncoder.encode(serial, "UTF-8"));
+        try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            for (JsonElement item : new JsonParser().parse(in).getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("items")) {
+                if ("101".equals(item.getAsJsonObject().get("id").getAsString())) {
+                    return item.getAsJsonObject();
+                }
+            }
+        }
+        throw new AssertionError("no channel 101");
+    }
+
+    private static void waitForState(String what, String host, String serial, String field, String value) throws Exception {
+        sShown = () -> "";
+        waitFor(what, 5000, () -> {
+            try {
+                return value.equals(channelState(host, serial).get(field).getAsString());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+
+    /** Types the PIN into the parental dialog once it shows and confirms it. */
+    private static void enterPin(String pin) throws InterruptedException {
+        waitFor("the PIN dialog", 5000, () -> ShadowDialog.getLatestDialog() instanceof RemoveParentalProtectDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.userpass)).setText(pin);
+        dialog.findViewById(R.id.ok_button).performClick();
+    }
+
+    @Test
+    public void phoneFavouriteLockAndShareAChannel() throws Exception {
+        Activity tv = openPhoneChannelCard();
+        Dialog menu = openOptionsMenu(tv);
+        menu.findViewById(R.id.favorite_action).performClick();
+        waitForState("the favourite added", StandIns.SMART_HOST, PHONE_SERIAL, "is_favorite", "1");
+
+        menu = openOptionsMenu(tv);
+        menu.findViewById(R.id.parental_control_action).performClick();
+        waitForState("the channel locked", StandIns.SMART_HOST, PHONE_SERIAL, "under_parental_protect", "1");
+        SwitchCompat lock = menu.findViewById(R.id.parental_switch);
+        waitFor("the lock shown", 5000, lock::isChecked);
+        menu.findViewById(R.id.parental_control_action).performClick();
+        enterPin("1111");
+        waitForState("the channel unlocked", StandIns.SMART_HOST, PHONE_SERIAL, "under_parental_protect", "0");
+        waitFor("the lock taken off", 5000, () -> !lock.isChecked());
+        menu.dismiss();
+
+        menu = openOptionsMenu(tv);
+        menu.findViewById(R.id.share_action).performClick();
+        Intent share = shadowOf(tv).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).length() > 0);
+
+        // The favourites list (the genre screen's "Обране") shows the channel; from there it is removed.
+        tv.onBackPressed();
+        waitFor("the channel list", 5000, () -> AppHost.shownTexts(tv).contains("003"));
+        views(tv.getWindow().getDecorView(), R.id.video_library_genres_top).get(0).performClick();
+        Intent genres = shadowOf(tv).getNextStartedActivity();
+        Activity selection = start(genres);
+        clickEntry(genres, selection.findViewById(android.R.id.list), "Обране");
+        shadowOf(tv).receiveResult(genres, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+        sShown = () -> AppHost.shownTexts(tv);
+        waitFor("the favourites", 5000, () -> AppHost.shownTexts(tv).contains("001") && !AppHost.shownTexts(tv).contains("003"));
+        openFirstCard(tv);
+        openOptionsMenu(tv).findViewById(R.id.favorite_action).performClick();
+        waitForState("the favourite removed", StandIns.SMART_HOST, PHONE_SERIAL, "is_favorite", "0");
+    }
+
+    /** The days (yyyy-MM-dd) a schedule's programmes start on. */
+    private static java.util.SortedSet<String> days(android.widget.ListAdapter schedule) {
+        java.util.SortedSet<String> days = new java.util.TreeSet<>();
+        for (int i = 0; i < schedule.getCount(); i++) {
+            days.add(((ProgramEntity) schedule.getItem(i)).getStart().substring(0, 10));
+        }
+        return days;
+    }
+
+    /** The schedule runs from the archive's first day to 7 days ahead: today's local date in its middle. */
+    private static void assertSevenDaysAhead(java.util.SortedSet<String> days, int archiveDays) {
+        java.time.LocalDate first = java.time.LocalDate.parse(days.first());
+        assertEquals(days.toString(), archiveDays + 7 + 1, days.size());
+        assertEquals(days.toString(), first.plusDays(archiveDays + 7).toString(), days.last());
+    }
+
+    @Test
+    public void phoneChannelCardWithTheWeekSchedule() throws Exception {
+        Activity tv = openPhoneChannelCard();
+        StickyListHeadersListView schedule = (StickyListHeadersListView) views(tv.getWindow().getDecorView(), R.id.scheduleList).get(0);
+        assertTrue(AppHost.shownTexts(tv).contains("Перший"));
+        // Перший keeps 7 days of archive.
+        assertSevenDaysAhead(days(schedule.getAdapter()), 7);
     }
 }
