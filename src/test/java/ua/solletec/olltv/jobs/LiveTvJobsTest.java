@@ -3,8 +3,10 @@ package ua.solletec.olltv.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,6 +42,7 @@ import ua.solletec.olltv.R;
 import ua.solletec.olltv.entities.ChannelVideoItemEntity;
 import ua.solletec.olltv.entities.MenuListEntity;
 import ua.solletec.olltv.entities.ProgramEntity;
+import ua.solletec.olltv.entities.TvScheduleMenuEntity;
 import ua.solletec.olltv.ui.common.view.dialog.RemoveParentalProtectDialog;
 import ua.solletec.olltv.start.AppHost;
 import ua.solletec.olltv.ui.phone.activity.GenreSelectionActivity;
@@ -149,7 +152,8 @@ public class LiveTvJobsTest {
     private static void clickRow(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            String name = item instanceof ChannelVideoItemEntity ? ((ChannelVideoItemEntity) item).getName() : String.valueOf(item);
+            String name = item instanceof ChannelVideoItemEntity ? ((ChannelVideoItemEntity) item).getName()
+                    : item instanceof TvScheduleMenuEntity ? ((TvScheduleMenuEntity) item).getName() : String.valueOf(item);
             if (text.equals(name)) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
                 return;
@@ -304,5 +308,84 @@ public class LiveTvJobsTest {
         assertTrue(AppHost.shownTexts(tv).contains("Перший"));
         // Перший keeps 7 days of archive.
         assertSevenDaysAhead(days(schedule.getAdapter()), 7);
+    }
+
+    /** The programme ids a schedule list holds, in order. */
+    private static List<String> programmeIds(StickyListHeadersListView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ids.add(((ChannelVideoItemEntity) list.getAdapter().getItem(i)).getId());
+        }
+        return ids;
+    }
+
+    /** A finger put on the list moves it to the position and is lifted. */
+    private static void scrollTo(StickyListHeadersListView list, int position) {
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.setSelection(position);
+        ShadowLooper.idleMainLooper();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Scrolls a category's programme list to its end, then to its top: each time a page joins on that side. */
+    private static void assertPagesBothWays(StickyListHeadersListView list) throws InterruptedException {
+        waitFor("the first page", 8000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        List<String> first = programmeIds(list);
+        System.out.println("FIRST " + first.size());
+        scrollTo(list, first.size() - 1);
+        waitFor("the next page", 8000, () -> programmeIds(list).size() > first.size());
+        List<String> down = programmeIds(list);
+        assertEquals(first, down.subList(0, first.size()));
+        System.out.println("DOWN " + down.size());
+        scrollTo(list, 0);
+        waitFor("the page before", 8000, () -> programmeIds(list).size() > down.size());
+        List<String> up = programmeIds(list);
+        assertEquals(down, up.subList(up.size() - down.size(), up.size()));
+        System.out.println("UP " + up.size());
+    }
+
+    @Test
+    public void phoneProgrammesByCategoryPageBothWays() throws Exception {
+        Activity tv = new AppHost(PHONE).launch(3000);
+        ((TabLayout) tv.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        sShown = () -> AppHost.shownTexts(tv);
+        waitFor("the programmes", 8000, () -> !views(tv.getWindow().getDecorView(), R.id.programs_schedule).isEmpty());
+        // The news category: enough programmes ahead for a second page.
+        List<View> tops = views(tv.getWindow().getDecorView(), R.id.video_library_genres_top);
+        tops.get(tops.size() - 1).performClick();
+        Intent genres = shadowOf(tv).getNextStartedActivity();
+        Activity selection = start(genres);
+        clickEntry(genres, selection.findViewById(android.R.id.list), "Новини");
+        shadowOf(tv).receiveResult(genres, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+        waitFor("the news programmes", 8000, () -> {
+            List<View> lists = views(tv.getWindow().getDecorView(), R.id.programs_schedule);
+            return lists.size() == 1 && ((StickyListHeadersListView) lists.get(0)).getAdapter() != null
+                    && ((StickyListHeadersListView) lists.get(0)).getAdapter().getCount() > 0
+                    && "Нічні новини".equals(((ChannelVideoItemEntity) ((StickyListHeadersListView) lists.get(0)).getAdapter().getItem(0)).getName())
+                    ;
+        });
+        assertPagesBothWays((StickyListHeadersListView) views(tv.getWindow().getDecorView(), R.id.programs_schedule).get(0));
+    }
+
+    @Test
+    @Config(qualifiers = TABLET_QUALIFIERS)
+    public void tabletProgrammesByCategoryPageBothWays() throws Exception {
+        Activity tv = openTabletTv();
+        ListView menu = tv.findViewById(R.id.inside_menu_list);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, menu.getItemIdAtPosition(0));
+        sShown = () -> AppHost.shownTexts(tv);
+        waitFor("the programmes", 8000, () -> !views(tv.getWindow().getDecorView(), R.id.channels_schedule).isEmpty());
+        List<View> menus = views(tv.getWindow().getDecorView(), R.id.inside_menu_list);
+        StickyListHeadersListView schedule = (StickyListHeadersListView) views(tv.getWindow().getDecorView(), R.id.channels_schedule).get(0);
+        waitFor("the first category", 8000, () -> schedule.getAdapter() != null && schedule.getAdapter().getCount() > 0);
+        List<String> before = programmeIds(schedule);
+        // The news category: enough programmes ahead for a second page.
+        clickRow((ListView) menus.get(menus.size() - 1), "Новини");
+        waitFor("the news programmes", 8000, () -> schedule.getVisibility() == View.VISIBLE
+                && !programmeIds(schedule).isEmpty() && !programmeIds(schedule).equals(before));
+        assertPagesBothWays(schedule);
     }
 }
