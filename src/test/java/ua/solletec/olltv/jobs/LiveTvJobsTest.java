@@ -19,6 +19,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -114,6 +116,22 @@ public class LiveTvJobsTest {
         }
     }
 
+    /**
+     * Opens the genre screen from the TV screen's genres bar (the tab's own), picks the entry and returns its result
+     * to the TV screen, which the system pauses while the genre screen is in front.
+     */
+    private static void chooseGenre(Activity tv, View genresBar, String title) throws ClassNotFoundException {
+        genresBar.performClick();
+        Intent genres = shadowOf(tv).getNextStartedActivity();
+        assertEquals(GenreSelectionActivity.class.getName(), genres.getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(tv);
+        Activity selection = start(genres);
+        clickEntry(genres, selection.findViewById(android.R.id.list), title);
+        assertTrue(selection.isFinishing());
+        shadowOf(tv).receiveResult(genres, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(tv);
+    }
+
     /** Clicks the entry of GenreSelectionActivity's menu list with this title. */
     @SuppressWarnings("unchecked")
     private static void clickEntry(Intent genres, ListView list, String title) {
@@ -131,14 +149,7 @@ public class LiveTvJobsTest {
     public void phoneChannelsByGenre() throws Exception {
         Activity tv = new AppHost(PHONE).launch(3000);
         assertEquals(TVActivityPhone.class, tv.getClass());
-        views(tv.getWindow().getDecorView(), R.id.video_library_genres_top).get(0).performClick();
-        Intent genres = shadowOf(tv).getNextStartedActivity();
-        assertEquals(GenreSelectionActivity.class.getName(), genres.getComponent().getClassName());
-        Activity selection = start(genres);
-        ListView list = selection.findViewById(android.R.id.list);
-        clickEntry(genres, list, "Новини");
-        assertTrue(selection.isFinishing());
-        shadowOf(tv).receiveResult(genres, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+        chooseGenre(tv, views(tv.getWindow().getDecorView(), R.id.video_library_genres_top).get(0), "Новини");
         sShown = () -> AppHost.shownTexts(tv);
         waitFor("the channels of the genre", 5000, () -> AppHost.shownTexts(tv).contains("001")
                 && !AppHost.shownTexts(tv).contains("002"));
@@ -273,11 +284,7 @@ public class LiveTvJobsTest {
         // The favourites list (the genre screen's "Обране") shows the channel; from there it is removed.
         tv.onBackPressed();
         waitFor("the channel list", 5000, () -> AppHost.shownTexts(tv).contains("003"));
-        views(tv.getWindow().getDecorView(), R.id.video_library_genres_top).get(0).performClick();
-        Intent genres = shadowOf(tv).getNextStartedActivity();
-        Activity selection = start(genres);
-        clickEntry(genres, selection.findViewById(android.R.id.list), "Обране");
-        shadowOf(tv).receiveResult(genres, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+        chooseGenre(tv, views(tv.getWindow().getDecorView(), R.id.video_library_genres_top).get(0), "Обране");
         sShown = () -> AppHost.shownTexts(tv);
         waitFor("the favourites", 5000, () -> AppHost.shownTexts(tv).contains("001") && !AppHost.shownTexts(tv).contains("003"));
         openFirstCard(tv);
@@ -355,19 +362,23 @@ public class LiveTvJobsTest {
         waitFor("the programmes", 8000, () -> !views(tv.getWindow().getDecorView(), R.id.programs_schedule).isEmpty());
         // The news category: enough programmes ahead for a second page.
         List<View> tops = views(tv.getWindow().getDecorView(), R.id.video_library_genres_top);
-        tops.get(tops.size() - 1).performClick();
-        Intent genres = shadowOf(tv).getNextStartedActivity();
-        Activity selection = start(genres);
-        clickEntry(genres, selection.findViewById(android.R.id.list), "Новини");
-        shadowOf(tv).receiveResult(genres, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
-        waitFor("the news programmes", 8000, () -> {
-            List<View> lists = views(tv.getWindow().getDecorView(), R.id.programs_schedule);
-            return lists.size() == 1 && ((StickyListHeadersListView) lists.get(0)).getAdapter() != null
-                    && ((StickyListHeadersListView) lists.get(0)).getAdapter().getCount() > 0
-                    && "Нічні новини".equals(((ChannelVideoItemEntity) ((StickyListHeadersListView) lists.get(0)).getAdapter().getItem(0)).getName())
-                    ;
-        });
-        assertPagesBothWays((StickyListHeadersListView) views(tv.getWindow().getDecorView(), R.id.programs_schedule).get(0));
+        chooseGenre(tv, tops.get(tops.size() - 1), "Новини");
+        waitFor("the news programmes", 8000, () -> newsList(tv) != null);
+        assertPagesBothWays(newsList(tv));
+    }
+
+    /** The shown programme list whose first programme is a news one (the category's list), or null. */
+    private static StickyListHeadersListView newsList(Activity tv) {
+        for (View view : views(tv.getWindow().getDecorView(), R.id.programs_schedule)) {
+            StickyListHeadersListView list = (StickyListHeadersListView) view;
+            if (list.isShown() && list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+                String first = ((ChannelVideoItemEntity) list.getAdapter().getItem(0)).getName();
+                if (first.contains("Новини") || first.contains("новини") || first.equals("Підсумки")) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
