@@ -51,6 +51,7 @@ import ua.solletec.olltv.ui.phone.activity.GenreSelectionActivity;
 import ua.solletec.olltv.ui.phone.activity.TVActivityPhone;
 import ua.solletec.olltv.ui.tablet.activity.MainActivity;
 import ua.solletec.olltv.ui.tablet.activity.TvChannelsActivity;
+import ua.solletec.olltv.ui.tablet.view.videoview.TextureVideoView;
 import ua.solletec.stubs.StandIns;
 
 import static org.junit.Assert.assertEquals;
@@ -154,7 +155,6 @@ public class LiveTvJobsTest {
         waitFor("the channels of the genre", 5000, () -> AppHost.shownTexts(tv).contains("001")
                 && !AppHost.shownTexts(tv).contains("002"));
         List<String> shown = AppHost.shownTexts(tv);
-        System.out.println("SHOWN " + shown);
         assertTrue(shown.toString(), shown.contains("001") && shown.contains("004"));
         assertFalse(shown.toString(), shown.contains("003"));
     }
@@ -193,10 +193,8 @@ public class LiveTvJobsTest {
         Activity tv = openTabletTv();
         sShown = () -> AppHost.shownTexts(tv);
         waitFor("all channels", 5000, () -> AppHost.shownTexts(tv).contains("003"));
-        System.out.println("SHOWN " + AppHost.shownTexts(tv));
         clickRow(tv.findViewById(R.id.inside_menu_list), "Новини");
         waitFor("the channels of the genre", 5000, () -> !AppHost.shownTexts(tv).contains("003"));
-        System.out.println("SHOWN " + AppHost.shownTexts(tv));
         List<String> shown = AppHost.shownTexts(tv);
         assertTrue(shown.toString(), shown.contains("001") && shown.contains("004"));
         assertFalse(shown.toString(), shown.contains("002"));
@@ -398,5 +396,59 @@ public class LiveTvJobsTest {
         waitFor("the news programmes", 8000, () -> schedule.getVisibility() == View.VISIBLE
                 && !programmeIds(schedule).isEmpty() && !programmeIds(schedule).equals(before));
         assertPagesBothWays(schedule);
+    }
+
+    /** Sends a request to the content API as a device, as another client of the account would. */
+    private static void request(String host, String path, String serial) throws Exception {
+        URL url = new URL("http://" + host + "/smartAPI/" + path + "&serial_number=" + URLEncoder.encode(serial, "UTF-8"));
+        url.openStream().close();
+    }
+
+    private static boolean shows(View root, int id) {
+        for (View view : views(root, id)) {
+            if (view.isShown()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    @Config(qualifiers = TABLET_QUALIFIERS)
+    public void tabletMainPage() throws Exception {
+        // Another client of the account locks the free channel Малятко (003).
+        request(StandIns.TABLET_HOST, "setParentalProtect?type=item&id=103", "utw:tv-0001");
+        try {
+            Activity main = new AppHost(TABLET).launch(3000);
+            assertEquals(MainActivity.class, main.getClass());
+            sShown = () -> AppHost.shownTexts(main);
+            int[] grids = {R.id.left_grid_view, R.id.mid_grid_view, R.id.right_grid_view};
+            waitFor("the three video lists", 8000, () -> {
+                for (int id : grids) {
+                    android.widget.AbsListView grid = main.findViewById(id);
+                    if (grid.getAdapter() == null || grid.getAdapter().getCount() == 0) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+            // The data's lists: collections (Рекомендуємо), series and free videos, under their titles.
+            List<String> shown = AppHost.shownTexts(main);
+            assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Рекомендуємо", "Серіали", "Безкоштовно")));
+            TextureVideoView preview = main.findViewById(R.id.video_view);
+            assertTrue(preview.isMuted());
+            ListView channels = main.findViewById(R.id.channels_list);
+            View wrapper = main.findViewById(R.id.video_wrapper);
+            assertFalse(shows(wrapper, R.id.message) || shows(wrapper, R.id.lock));
+
+            // Кіно (002) is in a subscription the account lacks: the upsell banner.
+            channels.performItemClick(channels.getChildAt(1), 1, channels.getItemIdAtPosition(1));
+            waitFor("the upsell banner", 5000, () -> shows(wrapper, R.id.message));
+            // The locked Малятко (003): the lock banner instead.
+            channels.performItemClick(channels.getChildAt(2), 2, channels.getItemIdAtPosition(2));
+            waitFor("the lock banner", 5000, () -> shows(wrapper, R.id.lock) && !shows(wrapper, R.id.message));
+        } finally {
+            request(StandIns.TABLET_HOST, "deleteParentalProtect?type=item&id=103&password=1111", "utw:tv-0001");
+        }
     }
 }
