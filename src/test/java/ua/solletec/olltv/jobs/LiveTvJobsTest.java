@@ -338,17 +338,14 @@ public class LiveTvJobsTest {
     private static void assertPagesBothWays(StickyListHeadersListView list) throws InterruptedException {
         waitFor("the first page", 8000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         List<String> first = programmeIds(list);
-        System.out.println("FIRST " + first.size());
         scrollTo(list, first.size() - 1);
         waitFor("the next page", 8000, () -> programmeIds(list).size() > first.size());
         List<String> down = programmeIds(list);
         assertEquals(first, down.subList(0, first.size()));
-        System.out.println("DOWN " + down.size());
         scrollTo(list, 0);
         waitFor("the page before", 8000, () -> programmeIds(list).size() > down.size());
         List<String> up = programmeIds(list);
         assertEquals(down, up.subList(up.size() - down.size(), up.size()));
-        System.out.println("UP " + up.size());
     }
 
     @Test
@@ -450,5 +447,29 @@ public class LiveTvJobsTest {
         } finally {
             request(StandIns.TABLET_HOST, "deleteParentalProtect?type=item&id=103&password=1111", "utw:tv-0001");
         }
+    }
+
+    @Test
+    @Config(qualifiers = TABLET_QUALIFIERS)
+    public void tabletFavouriteAndShareAChannel() throws Exception {
+        Activity tv = openTabletTv();
+        sShown = () -> AppHost.shownTexts(tv);
+        View root = tv.getWindow().getDecorView();
+        waitFor("the card of Перший", 8000, () -> AppHost.shownTexts(tv).contains("Перший") && shows(root, R.id.favorite_img));
+        views(root, R.id.favorite_img).get(0).performClick();
+        waitForState("the favourite added", StandIns.TABLET_HOST, TABLET_SERIAL, "is_favorite", "1");
+        waitFor("the star on", 5000, () -> views(root, R.id.favorite_img).get(0).isActivated());
+
+        views(root, R.id.share_img).get(0).performClick();
+        Intent share = shadowOf(tv).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).length() > 0);
+
+        // The favourites entry of the menu lists the channel alone; its star takes it off.
+        clickRow(tv.findViewById(R.id.inside_menu_list), "Обране");
+        waitFor("the favourites", 5000, () -> AppHost.shownTexts(tv).contains("001") && !AppHost.shownTexts(tv).contains("003"));
+        waitFor("the card", 5000, () -> shows(root, R.id.favorite_img));
+        views(root, R.id.favorite_img).get(0).performClick();
+        waitForState("the favourite removed", StandIns.TABLET_HOST, TABLET_SERIAL, "is_favorite", "0");
     }
 }
