@@ -58,6 +58,11 @@ public class StatServer {
         mServer.stop(0);
     }
 
+    /** The uniqids reports were recorded for. */
+    public java.util.Set<String> uniqids() {
+        return new java.util.HashSet<>(mReports.keySet());
+    }
+
     /** The reports recorded for a uniqid, oldest first. */
     public List<Report> reports(String uniqid) {
         List<Report> reports = mReports.get(uniqid);
