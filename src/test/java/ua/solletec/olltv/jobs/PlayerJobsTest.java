@@ -2,7 +2,9 @@ package ua.solletec.olltv.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.AdapterView;
 
 import org.junit.AfterClass;
@@ -13,7 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.file.Paths;
 import java.util.List;
@@ -21,9 +25,12 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import ua.solletec.olltv.R;
+import ua.solletec.olltv.entities.ProgramEntity;
 import ua.solletec.olltv.player.activity.VideoPlayerActivity;
 import ua.solletec.olltv.start.AppHost;
 import ua.solletec.olltv.ui.common.activity.SubscriptionActivity;
+import ua.solletec.olltv.ui.common.activity.VideoLibraryCardActivity;
+import ua.solletec.olltv.ui.common.view.dialog.MessageDialog;
 import ua.solletec.stubs.StandIns;
 import ua.solletec.stubs.StatServer;
 
@@ -35,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 18-23: the player (VideoPlayerActivity) as the app launches it through PlayerLauncher. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerJobsTest {
+    private static final String PHONE = "0a1b2c3d4e5f6071";
     private static final String TABLET = "0a1b2c3d4e5f6072";
     private static StandIns sStandIns;
 
@@ -53,6 +61,15 @@ public class PlayerJobsTest {
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** As run, with the device's clock going on as it does on a device (the player's position follows it). */
+    private static void play(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
     }
 
@@ -227,5 +244,132 @@ public class PlayerJobsTest {
         runUntil(() -> sStandIns.stat().reports(uniqid).size() > reported + 1, 3000);
         reports = sStandIns.stat().reports(uniqid);
         assertEquals("viewing", reports.get(reports.size() - 1).event);
+    }
+
+    /** Job 19 (T): an archive programme from the programme popup plays from the archive; a seek-bar drag rewinds it. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void archiveProgrammeAndRewind() throws Exception {
+        Activity player = openLiveChannelFullScreen();
+        runUntil(() -> AppHost.shownTexts(player).contains("Перший"), 5000);
+        run(1000);
+        String live = AppHost.shownTexts(player).get(1);
+        clickText(player, "Телепрограма");
+        run(300);
+        List<View> lists = new java.util.ArrayList<>();
+        collect(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), AdapterView.class, lists);
+        AdapterView<?> programmes = (AdapterView<?>) lists.get(0);
+        // The first day of the schedule lies a week back, in the archive: its first programme the live one is not.
+        int position = 0;
+        while (((ProgramEntity) programmes.getItemAtPosition(position)).getName().equals(live)) {
+            position++;
+        }
+        ProgramEntity archived = (ProgramEntity) programmes.getItemAtPosition(position);
+        assertTrue(archived.isDvr());
+        Set<String> before = sStandIns.stat().uniqids();
+        clickItem(programmes, position);
+        runUntil(() -> AppHost.shownTexts(player).contains(archived.getName())
+                && sStandIns.stat().uniqids().size() > before.size(), 5000);
+        assertTrue(AppHost.shownTexts(player).toString(), AppHost.shownTexts(player).contains(archived.getName()));
+        Set<String> ids = sStandIns.stat().uniqids();
+        ids.removeAll(before);
+        String uniqid = ids.iterator().next();
+        run(1500);
+
+        android.widget.SeekBar progress = player.findViewById(R.id.media_controller_progress);
+        android.widget.SeekBar.OnSeekBarChangeListener drag = shadowOf(progress).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(progress);
+        progress.setProgress(500);
+        drag.onProgressChanged(progress, 500, true);
+        drag.onStopTrackingTouch(progress);
+        runUntil(() -> reportedEvents(uniqid).contains("rewinding"), 3000);
+        List<String> events = reportedEvents(uniqid);
+        assertEquals(events.toString(), "viewing", events.get(0));
+        assertEquals(events.toString(), "rewinding", events.get(events.size() - 1));
+    }
+
+    /** Phone: the film card (as the video library opens it) and a tap on its poster, through PlayerLauncher. */
+    private Activity playFilmFromCard(String id) throws Exception {
+        Activity card = Robolectric.buildActivity(VideoLibraryCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoLibraryCardActivity.class)
+                        .putExtra(VideoLibraryCardActivity.sId, id)).setup().get();
+        run(2000);
+        card.findViewById(R.id.poster).performClick();
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(card).getNextStartedActivity()) != null, 5000);
+        assertNotNull("the player is started", next[0]);
+        mPlayer = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
+        Activity player = mPlayer.get();
+        giveSurface(player);
+        return player;
+    }
+
+    /** Job 20 (P): a film left part-way offers on the next start to continue; continuing plays on from there. */
+    @Test
+    public void filmContinueOrRestart() throws Exception {
+        new AppHost(PHONE).launch(3000);
+        // The device's media player reads the film's length from its stream: 5400 s in the data.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5_400_000, 0));
+        Set<String> before = sStandIns.stat().uniqids();
+        Activity player = playFilmFromCard("3001");
+        runUntil(() -> sStandIns.stat().uniqids().size() > before.size(), 5000);
+        play(3000);
+        player.findViewById(R.id.play_pause).performClick();
+        run(500);
+        mPlayer.pause().stop().destroy();
+        mPlayer = null;
+        Set<String> ids = sStandIns.stat().uniqids();
+        ids.removeAll(before);
+        String uniqid = ids.iterator().next();
+        runUntil(() -> reportedEvents(uniqid).contains("viewed"), 3000);
+        List<StatServer.Report> reports = sStandIns.stat().reports(uniqid);
+        long left = reports.get(reports.size() - 1).position;
+        assertEquals("viewed", reports.get(reports.size() - 1).event);
+        assertTrue("left part-way: " + left, left >= 2);
+
+        playFilmFromCard("3001");
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog, 5000);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(offer), offer instanceof MessageDialog && offer.isShowing());
+        TextView keepOn = offer.findViewById(R.id.left_button);
+        assertEquals(offer.getContext().getString(R.string.finish_watch), keepOn.getText().toString());
+        long clickedAt = System.currentTimeMillis();
+        keepOn.performClick();
+        // Playing on reports from where the film was left, not from its start.
+        long[] resumedAt = {-1};
+        runUntil(() -> (resumedAt[0] = viewingPositionSince(clickedAt)) >= 0, 5000);
+        assertTrue("resumed at " + resumedAt[0], resumedAt[0] >= left);
+    }
+
+    /** The position of the first /viewing/ report recorded since the given time, or -1. */
+    private static long viewingPositionSince(long since) {
+        for (String uniqid : sStandIns.stat().uniqids()) {
+            for (StatServer.Report report : sStandIns.stat().reports(uniqid)) {
+                if ("viewing".equals(report.event) && report.time >= since) {
+                    return report.position;
+                }
+            }
+        }
+        return -1;
+    }
+
+    private static List<String> reportedEvents(String uniqid) {
+        List<String> events = new java.util.ArrayList<>();
+        for (StatServer.Report report : sStandIns.stat().reports(uniqid)) {
+            events.add(report.event);
+        }
+        return events;
+    }
+
+    private static void collect(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), type, found);
+            }
+        }
     }
 }
