@@ -1,6 +1,8 @@
 package ua.solletec.olltv.jobs;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
@@ -66,8 +68,12 @@ public class PlayerJobsTest {
 
     /** As run, with the device's clock going on as it does on a device (the player's position follows it). */
     private static void play(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        playUntil(() -> false, millis);
+    }
+
+    private static void playUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
@@ -339,6 +345,82 @@ public class PlayerJobsTest {
         long[] resumedAt = {-1};
         runUntil(() -> (resumedAt[0] = viewingPositionSince(clickedAt)) >= 0, 5000);
         assertTrue("resumed at " + resumedAt[0], resumedAt[0] >= left);
+    }
+
+    /** Job 21 (T, the settings show in landscape): quality cap, audio track and subtitles from the film's settings popup. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void playerSettings() throws Exception {
+        new AppHost(TABLET).launch(3000);
+        // The host's part: a device with 2 GB of memory (not a low-memory one) whose media player reads the film's length.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 2048L * 1024 * 1024;
+        memory.availMem = 1024L * 1024 * 1024;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setMemoryInfo(memory);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5_400_000, 0));
+        Activity card = Robolectric.buildActivity(VideoLibraryCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoLibraryCardActivity.class)
+                        .putExtra(VideoLibraryCardActivity.sId, "3001")).setup().get();
+        runUntil(() -> card.findViewById(R.id.watch).isShown(), 5000);
+        card.findViewById(R.id.watch).performClick();
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(card).getNextStartedActivity()) != null, 5000);
+        assertNotNull("the player is started", next[0]);
+        mPlayer = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
+        Activity player = mPlayer.get();
+        giveSurface(player);
+        play(1500);
+
+        // Quality: automatic, low, medium, high; low caps the bitrate and reloads the stream.
+        List<String> qualities = chooseSetting(player, 0, 1);
+        assertEquals(qualities.toString(), 4, qualities.size());
+        play(1000);
+        assertEquals(1, markedSetting(player, 0));
+        // Audio: the film's two tracks; English is picked.
+        List<String> tracks = chooseSetting(player, 1, 1);
+        assertEquals(java.util.Arrays.asList("Українська", "English"), tracks);
+        assertEquals(1, markedSetting(player, 1));
+        // Subtitles: English is read from its SRT and its first cue is shown over the video.
+        List<String> subtitles = chooseSetting(player, 2, 1);
+        assertEquals("English", subtitles.get(1));
+        TextView shown = player.findViewById(R.id.subtitles);
+        playUntil(() -> shown.isShown() && shown.getText().toString().contains("[eng]"), 5000);
+        assertEquals("Весела подорож [eng] 00:00:00", shown.getText().toString());
+    }
+
+    /** Opens the player's settings, picks the item and its option; answers the item's options. */
+    private static List<String> chooseSetting(Activity player, int item, int option) throws InterruptedException {
+        player.findViewById(R.id.settings_button).performClick();
+        run(300);
+        clickItem(popupList(R.id.player_settings_list), item);
+        run(300);
+        AdapterView<?> options = popupList(R.id.player_settings_options);
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < options.getCount(); i++) {
+            names.add(String.valueOf(options.getItemAtPosition(i)));
+        }
+        clickItem(options, option);
+        run(300);
+        return names;
+    }
+
+    /** The option the settings popup marks as the current one for the item. */
+    private static int markedSetting(Activity player, int item) throws InterruptedException {
+        player.findViewById(R.id.settings_button).performClick();
+        run(300);
+        clickItem(popupList(R.id.player_settings_list), item);
+        run(300);
+        AdapterView<?> options = popupList(R.id.player_settings_options);
+        int marked = -1;
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (options.getChildAt(i).findViewById(R.id.current_selection).getVisibility() == View.VISIBLE) {
+                marked = options.getFirstVisiblePosition() + i;
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        run(300);
+        return marked;
     }
 
     /** The position of the first /viewing/ report recorded since the given time, or -1. */
