@@ -6,6 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
+import android.support.v7.app.MediaRouteButton;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.AdapterView;
 
@@ -19,12 +23,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import ua.solletec.olltv.R;
 import ua.solletec.olltv.entities.ProgramEntity;
@@ -282,8 +291,8 @@ public class PlayerJobsTest {
         String uniqid = ids.iterator().next();
         run(1500);
 
-        android.widget.SeekBar progress = player.findViewById(R.id.media_controller_progress);
-        android.widget.SeekBar.OnSeekBarChangeListener drag = shadowOf(progress).getOnSeekBarChangeListener();
+        SeekBar progress = player.findViewById(R.id.media_controller_progress);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(progress).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(progress);
         progress.setProgress(500);
         drag.onProgressChanged(progress, 500, true);
@@ -359,17 +368,7 @@ public class PlayerJobsTest {
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setMemoryInfo(memory);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5_400_000, 0));
-        Activity card = Robolectric.buildActivity(VideoLibraryCardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VideoLibraryCardActivity.class)
-                        .putExtra(VideoLibraryCardActivity.sId, "3001")).setup().get();
-        runUntil(() -> card.findViewById(R.id.watch).isShown(), 5000);
-        card.findViewById(R.id.watch).performClick();
-        Intent[] next = new Intent[1];
-        runUntil(() -> (next[0] = shadowOf(card).getNextStartedActivity()) != null, 5000);
-        assertNotNull("the player is started", next[0]);
-        mPlayer = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
-        Activity player = mPlayer.get();
-        giveSurface(player);
+        Activity player = watchFilmOnTablet("3001");
         play(1500);
 
         // Quality: automatic, low, medium, high; low caps the bitrate and reloads the stream.
@@ -387,6 +386,80 @@ public class PlayerJobsTest {
         TextView shown = player.findViewById(R.id.subtitles);
         playUntil(() -> shown.isShown() && shown.getText().toString().contains("[eng]"), 5000);
         assertEquals("Весела подорож [eng] 00:00:00", shown.getText().toString());
+    }
+
+    /** Tablet: the film card (as the video library opens it) and its Watch button, through PlayerLauncher. */
+    private Activity watchFilmOnTablet(String id) throws Exception {
+        Activity card = Robolectric.buildActivity(VideoLibraryCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoLibraryCardActivity.class)
+                        .putExtra(VideoLibraryCardActivity.sId, id)).setup().get();
+        runUntil(() -> card.findViewById(R.id.watch).isShown(), 5000);
+        card.findViewById(R.id.watch).performClick();
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(card).getNextStartedActivity()) != null, 5000);
+        assertNotNull("the player is started", next[0]);
+        mPlayer = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
+        Activity player = mPlayer.get();
+        giveSurface(player);
+        return player;
+    }
+
+    /** Job 23 (T): the film goes to the stand-in cast device; play/pause/seek act there; leaving the cast plays on here. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void castToTv() throws Exception {
+        new AppHost(TABLET).launch(3000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5_400_000, 0));
+        Activity player = watchFilmOnTablet("3001");
+        play(2000);
+        MediaRouteButton cast = ((VideoPlayerActivity) player).getMediaRouteButton();
+        assertTrue(cast.isShown());
+        cast.performClick();
+        PopupMenu devices = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Stand-in cast device", devices.getMenu().getItem(0).getTitle().toString());
+        shadowOf(devices).getOnMenuItemClickListener().onMenuItemClick(devices.getMenu().getItem(0));
+        CastSession session = CastContext.getSharedInstance(player).getSessionManager().getCurrentCastSession();
+        assertNotNull("a cast session", session);
+        RemoteMediaClient remote = session.getRemoteMediaClient();
+        playUntil(() -> remote.isPlaying(), 5000);
+        assertNotNull("the media is loaded on the TV", remote.getMediaInfo());
+        assertTrue(remote.isPlaying());
+        assertTrue(AppHost.shownTexts(player).toString(),
+                AppHost.shownTexts(player).get(0).contains("Stand-in cast device"));
+
+        player.findViewById(R.id.play_pause).performClick();
+        playUntil(() -> !remote.isPlaying(), 3000);
+        assertTrue("paused on the TV", !remote.isPlaying());
+        play(500);
+        player.findViewById(R.id.play_pause).performClick();
+        playUntil(() -> remote.isPlaying(), 3000);
+        assertTrue("playing on the TV", remote.isPlaying());
+        play(500);
+
+        // A drag to the middle of the seek bar moves the TV to the middle of the film (5400 s).
+        SeekBar progress = player.findViewById(R.id.media_controller_progress);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(progress).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(progress);
+        progress.setProgress(500);
+        drag.onProgressChanged(progress, 500, true);
+        drag.onStopTrackingTouch(progress);
+        playUntil(() -> remote.getApproximateStreamPosition() >= 2_700_000, 3000);
+        long seekedTo = remote.getApproximateStreamPosition();
+        assertTrue("the TV is at " + seekedTo, seekedTo >= 2_700_000 && seekedTo < 2_710_000);
+
+        cast.performClick();
+        PopupMenu stop = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem stopCasting = stop.getMenu().getItem(stop.getMenu().size() - 1);
+        assertEquals("Stop casting", stopCasting.getTitle().toString());
+        shadowOf(stop).getOnMenuItemClickListener().onMenuItemClick(stopCasting);
+        play(2000);
+        assertEquals(null, CastContext.getSharedInstance(player).getSessionManager().getCurrentCastSession());
+        // Back here, the film plays on from where the TV was.
+        List<String> shown = AppHost.shownTexts(player);
+        for (String text : shown) {
+            assertTrue(text, !text.contains("Stand-in cast device"));
+        }
+        assertTrue(shown.toString(), shown.get(0).startsWith("0:45:0"));
     }
 
     /** Opens the player's settings, picks the item and its option; answers the item's options. */
