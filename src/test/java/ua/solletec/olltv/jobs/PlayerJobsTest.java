@@ -462,6 +462,34 @@ public class PlayerJobsTest {
         assertTrue(shown.toString(), shown.get(0).startsWith("0:45:0"));
     }
 
+    /** Job 20 (T): a series plays its first episode; Next moves to the second (its stream and statistics session). */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void seriesMovesToTheNextEpisode() throws Exception {
+        new AppHost(TABLET).launch(3000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1_500_000, 0));
+        Activity player = watchFilmOnTablet("4000");
+        playUntil(() -> findText(player.getWindow().getDecorView(), "Серії") != null, 5000);
+        play(1500);
+        assertEquals(0, selectedEpisode(player));
+        Set<String> before = sStandIns.stat().uniqids();
+        player.findViewById(R.id.next).performClick();
+        playUntil(() -> sStandIns.stat().uniqids().size() > before.size(), 5000);
+        assertEquals("the next episode's session", before.size() + 1, sStandIns.stat().uniqids().size());
+        play(500);
+        assertEquals(1, selectedEpisode(player));
+    }
+
+    /** The episode the series popup selects as the one playing. */
+    private static int selectedEpisode(Activity player) throws InterruptedException {
+        clickText(player, "Серії");
+        run(300);
+        int selected = popupList(R.id.episodes_list).getSelectedItemPosition();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        run(300);
+        return selected;
+    }
+
     /** Opens the player's settings, picks the item and its option; answers the item's options. */
     private static List<String> chooseSetting(Activity player, int item, int option) throws InterruptedException {
         player.findViewById(R.id.settings_button).performClick();
