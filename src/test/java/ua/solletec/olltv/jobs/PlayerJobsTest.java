@@ -337,9 +337,13 @@ public class PlayerJobsTest {
         ids.removeAll(before);
         String uniqid = ids.iterator().next();
         runUntil(() -> reportedEvents(uniqid).contains("viewed"), 3000);
-        List<StatServer.Report> reports = sStandIns.stat().reports(uniqid);
-        long left = reports.get(reports.size() - 1).position;
-        assertEquals("viewed", reports.get(reports.size() - 1).event);
+        // The pause and the exit reports go out together: the exit one, /viewed/, carries where the film was left.
+        long left = -1;
+        for (StatServer.Report report : sStandIns.stat().reports(uniqid)) {
+            if ("viewed".equals(report.event)) {
+                left = report.position;
+            }
+        }
         assertTrue("left part-way: " + left, left >= 2);
 
         playFilmFromCard("3001");
