@@ -1,0 +1,562 @@
+package ua.solletec.olltv.jobs;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.support.v7.app.MediaRouteButton;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.AdapterView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+
+import ua.solletec.olltv.R;
+import ua.solletec.olltv.entities.ProgramEntity;
+import ua.solletec.olltv.player.activity.VideoPlayerActivity;
+import ua.solletec.olltv.start.AppHost;
+import ua.solletec.olltv.ui.common.activity.SubscriptionActivity;
+import ua.solletec.olltv.ui.common.activity.VideoLibraryCardActivity;
+import ua.solletec.olltv.ui.common.view.dialog.MessageDialog;
+import ua.solletec.stubs.StandIns;
+import ua.solletec.stubs.StatServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 18-23: the player (VideoPlayerActivity) as the app launches it through PlayerLauncher. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerJobsTest {
+    private static final String PHONE = "0a1b2c3d4e5f6071";
+    private static final String TABLET = "0a1b2c3d4e5f6072";
+    private static StandIns sStandIns;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        sStandIns = StandIns.start(Paths.get("stubs/data/catalogue.json"), Paths.get("stubs/hosts"));
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        sStandIns.stop();
+    }
+
+    private static void runUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** As run, with the device's clock going on as it does on a device (the player's position follows it). */
+    private static void play(long millis) throws InterruptedException {
+        playUntil(() -> false, millis);
+    }
+
+    private static void playUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static void run(long millis) throws InterruptedException {
+        runUntil(() -> false, millis);
+    }
+
+    /** The host's part: a device's window gives each TextureView its SurfaceTexture once laid out. */
+    private static void giveSurface(Activity activity) {
+        android.view.TextureView view = findTexture(activity.getWindow().getDecorView());
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0),
+                view.getWidth(), view.getHeight());
+    }
+
+    private static android.view.TextureView findTexture(View view) {
+        if (view instanceof android.view.TextureView) {
+            return (android.view.TextureView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.TextureView found = findTexture(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new java.util.ArrayList<>();
+        collectTexts(root, out);
+        return out;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void clickText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private org.robolectric.android.controller.ActivityController<VideoPlayerActivity> mPlayer;
+
+    /** The user leaves the player: it lets the next launch through (PlayerLock). */
+    @org.junit.After
+    public void leavePlayer() {
+        if (mPlayer != null) {
+            mPlayer.pause().stop().destroy();
+        }
+    }
+
+    /** Tablet main page: a double tap on the selected channel opens it full screen, through PlayerLauncher. */
+    private Activity openLiveChannelFullScreen() throws Exception {
+        Activity main = new AppHost(TABLET).launch(3000);
+        AdapterView<?> channels = main.findViewById(R.id.channels_list);
+        View row = channels.getChildAt(0);
+        channels.performItemClick(row, 0, channels.getItemIdAtPosition(0));
+        channels.performItemClick(row, 0, channels.getItemIdAtPosition(0));
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 5000);
+        assertNotNull("the player is started", next[0]);
+        assertEquals(VideoPlayerActivity.class.getName(), next[0].getComponent().getClassName());
+        mPlayer = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
+        Activity player = mPlayer.get();
+        giveSurface(player);
+        return player;
+    }
+
+    private static AdapterView<?> popupList(int id) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("a popup is shown", popup != null && popup.isShowing());
+        return popup.getContentView().findViewById(id);
+    }
+
+    private static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+    }
+
+    /** Job 18 (T): the live channel full screen; the channel popup zaps, a paid channel goes to the upsell. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void liveChannelFullScreenAndZapping() throws Exception {
+        Activity player = openLiveChannelFullScreen();
+        runUntil(() -> AppHost.shownTexts(player).contains("Перший"), 5000);
+        assertTrue(AppHost.shownTexts(player).toString(), AppHost.shownTexts(player).contains("Перший"));
+
+        // Кіноканал needs a subscription the account lacks: the upsell opens, the channel stays.
+        clickText(player, "Канали");
+        run(300);
+        clickItem(popupList(R.id.channels_list), 1);
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(player).getNextStartedActivity()) != null, 3000);
+        assertNotNull("the upsell is opened", next[0]);
+        assertEquals(SubscriptionActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(AppHost.shownTexts(player).contains("Перший"));
+
+        // Малятко is free: the player switches to it, and its programmes fill the programme popup.
+        android.widget.PopupWindow channelsPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (!channelsPopup.isShowing()) {
+            clickText(player, "Канали");
+            run(300);
+        }
+        clickItem(popupList(R.id.channels_list), 2);
+        runUntil(() -> AppHost.shownTexts(player).contains("Малятко"), 5000);
+        assertTrue(AppHost.shownTexts(player).toString(), AppHost.shownTexts(player).contains("Малятко"));
+        assertTrue(!AppHost.shownTexts(player).contains("Перший"));
+        clickText(player, "Телепрограма");
+        run(300);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<String> programmes = texts(popup.getContentView());
+        assertTrue(programmes.toString(), programmes.contains("Колискові") && programmes.contains("Мультсеріал"));
+    }
+
+    /** Job 22 (T): playing reports /viewing/ at the stat host the media names; pause /paused/, resume /viewing/. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void viewingStatistics() throws Exception {
+        Set<String> before = sStandIns.stat().uniqids();
+        Activity player = openLiveChannelFullScreen();
+        runUntil(() -> sStandIns.stat().uniqids().size() > before.size(), 5000);
+        Set<String> ids = sStandIns.stat().uniqids();
+        ids.removeAll(before);
+        assertEquals("one viewing session", 1, ids.size());
+        String uniqid = ids.iterator().next();
+        assertEquals("viewing", sStandIns.stat().reports(uniqid).get(0).event);
+        run(1500);
+
+        int reported = sStandIns.stat().reports(uniqid).size();
+        player.findViewById(R.id.play_pause).performClick();
+        runUntil(() -> sStandIns.stat().reports(uniqid).size() > reported, 3000);
+        List<StatServer.Report> reports = sStandIns.stat().reports(uniqid);
+        assertEquals("paused", reports.get(reports.size() - 1).event);
+
+        player.findViewById(R.id.play_pause).performClick();
+        runUntil(() -> sStandIns.stat().reports(uniqid).size() > reported + 1, 3000);
+        reports = sStandIns.stat().reports(uniqid);
+        assertEquals("viewing", reports.get(reports.size() - 1).event);
+    }
+
+    /** Job 19 (T): an archive programme from the programme popup plays from the archive; a seek-bar drag rewinds it. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void archiveProgrammeAndRewind() throws Exception {
+        Activity player = openLiveChannelFullScreen();
+        runUntil(() -> AppHost.shownTexts(player).contains("Перший"), 5000);
+        run(1000);
+        String live = AppHost.shownTexts(player).get(1);
+        clickText(player, "Телепрограма");
+        run(300);
+        List<View> lists = new java.util.ArrayList<>();
+        collect(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), AdapterView.class, lists);
+        AdapterView<?> programmes = (AdapterView<?>) lists.get(0);
+        // The first day of the schedule lies a week back, in the archive: its first programme the live one is not.
+        int position = 0;
+        while (((ProgramEntity) programmes.getItemAtPosition(position)).getName().equals(live)) {
+            position++;
+        }
+        ProgramEntity archived = (ProgramEntity) programmes.getItemAtPosition(position);
+        assertTrue(archived.isDvr());
+        Set<String> before = sStandIns.stat().uniqids();
+        clickItem(programmes, position);
+        runUntil(() -> AppHost.shownTexts(player).contains(archived.getName())
+                && sStandIns.stat().uniqids().size() > before.size(), 5000);
+        assertTrue(AppHost.shownTexts(player).toString(), AppHost.shownTexts(player).contains(archived.getName()));
+        Set<String> ids = sStandIns.stat().uniqids();
+        ids.removeAll(before);
+        String uniqid = ids.iterator().next();
+        run(1500);
+
+        SeekBar progress = player.findViewById(R.id.media_controller_progress);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(progress).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(progress);
+        progress.setProgress(500);
+        drag.onProgressChanged(progress, 500, true);
+        drag.onStopTrackingTouch(progress);
+        runUntil(() -> reportedEvents(uniqid).contains("rewinding"), 3000);
+        List<String> events = reportedEvents(uniqid);
+        assertEquals(events.toString(), "viewing", events.get(0));
+        assertEquals(events.toString(), "rewinding", events.get(events.size() - 1));
+    }
+
+    /** Phone: the film card (as the video library opens it) and a tap on its poster, through PlayerLauncher. */
+    private Activity playFilmFromCard(String id) throws Exception {
+        Activity card = Robolectric.buildActivity(VideoLibraryCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoLibraryCardActivity.class)
+                        .putExtra(VideoLibraryCardActivity.sId, id)).setup().get();
+        run(2000);
+        card.findViewById(R.id.poster).performClick();
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(card).getNextStartedActivity()) != null, 5000);
+        assertNotNull("the player is started", next[0]);
+        mPlayer = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
+        Activity player = mPlayer.get();
+        giveSurface(player);
+        return player;
+    }
+
+    /** Job 20 (P): a film left part-way offers on the next start to continue; continuing plays on from there. */
+    @Test
+    public void filmContinueOrRestart() throws Exception {
+        new AppHost(PHONE).launch(3000);
+        // The device's media player reads the film's length from its stream: 5400 s in the data.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5_400_000, 0));
+        Set<String> before = sStandIns.stat().uniqids();
+        Activity player = playFilmFromCard("3001");
+        runUntil(() -> sStandIns.stat().uniqids().size() > before.size(), 5000);
+        play(3000);
+        player.findViewById(R.id.play_pause).performClick();
+        run(500);
+        mPlayer.pause().stop().destroy();
+        mPlayer = null;
+        Set<String> ids = sStandIns.stat().uniqids();
+        ids.removeAll(before);
+        String uniqid = ids.iterator().next();
+        runUntil(() -> reportedEvents(uniqid).contains("viewed"), 3000);
+        // The pause and the exit reports go out together: the exit one, /viewed/, carries where the film was left.
+        long left = -1;
+        for (StatServer.Report report : sStandIns.stat().reports(uniqid)) {
+            if ("viewed".equals(report.event)) {
+                left = report.position;
+            }
+        }
+        assertTrue("left part-way: " + left, left >= 2);
+
+        playFilmFromCard("3001");
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog, 5000);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(offer), offer instanceof MessageDialog && offer.isShowing());
+        TextView keepOn = offer.findViewById(R.id.left_button);
+        assertEquals(offer.getContext().getString(R.string.finish_watch), keepOn.getText().toString());
+        long clickedAt = System.currentTimeMillis();
+        keepOn.performClick();
+        // Playing on reports from where the film was left, not from its start.
+        long[] resumedAt = {-1};
+        runUntil(() -> (resumedAt[0] = viewingPositionSince(clickedAt)) >= 0, 5000);
+        assertTrue("resumed at " + resumedAt[0], resumedAt[0] >= left);
+    }
+
+    /** Job 21 (T, the settings show in landscape): quality cap, audio track and subtitles from the film's settings popup. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void playerSettings() throws Exception {
+        new AppHost(TABLET).launch(3000);
+        // The host's part: a device with 2 GB of memory (not a low-memory one) whose media player reads the film's length.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 2048L * 1024 * 1024;
+        memory.availMem = 1024L * 1024 * 1024;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setMemoryInfo(memory);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5_400_000, 0));
+        Activity player = watchFilmOnTablet("3001");
+        play(1500);
+
+        // Quality: automatic, low, medium, high; low caps the bitrate and reloads the stream.
+        List<String> qualities = chooseSetting(player, 0, 1);
+        assertEquals(qualities.toString(), 4, qualities.size());
+        play(1000);
+        assertEquals(1, markedSetting(player, 0));
+        // Audio: the film's two tracks; English is picked.
+        List<String> tracks = chooseSetting(player, 1, 1);
+        assertEquals(java.util.Arrays.asList("Українська", "English"), tracks);
+        assertEquals(1, markedSetting(player, 1));
+        // Subtitles: English is read from its SRT and its first cue is shown over the video.
+        List<String> subtitles = chooseSetting(player, 2, 1);
+        assertEquals("English", subtitles.get(1));
+        TextView shown = player.findViewById(R.id.subtitles);
+        playUntil(() -> shown.isShown() && shown.getText().toString().contains("[eng]"), 5000);
+        assertEquals("Весела подорож [eng] 00:00:00", shown.getText().toString());
+    }
+
+    /** Tablet: the film card (as the video library opens it) and its Watch button, through PlayerLauncher. */
+    private Activity watchFilmOnTablet(String id) throws Exception {
+        Activity card = Robolectric.buildActivity(VideoLibraryCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoLibraryCardActivity.class)
+                        .putExtra(VideoLibraryCardActivity.sId, id)).setup().get();
+        runUntil(() -> card.findViewById(R.id.watch).isShown(), 5000);
+        card.findViewById(R.id.watch).performClick();
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(card).getNextStartedActivity()) != null, 5000);
+        assertNotNull("the player is started", next[0]);
+        mPlayer = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
+        Activity player = mPlayer.get();
+        giveSurface(player);
+        return player;
+    }
+
+    /** Job 23 (T): the film goes to the stand-in cast device; play/pause/seek act there; leaving the cast plays on here. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void castToTv() throws Exception {
+        new AppHost(TABLET).launch(3000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5_400_000, 0));
+        Activity player = watchFilmOnTablet("3001");
+        play(2000);
+        MediaRouteButton cast = ((VideoPlayerActivity) player).getMediaRouteButton();
+        assertTrue(cast.isShown());
+        cast.performClick();
+        PopupMenu devices = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Stand-in cast device", devices.getMenu().getItem(0).getTitle().toString());
+        shadowOf(devices).getOnMenuItemClickListener().onMenuItemClick(devices.getMenu().getItem(0));
+        CastSession session = CastContext.getSharedInstance(player).getSessionManager().getCurrentCastSession();
+        assertNotNull("a cast session", session);
+        RemoteMediaClient remote = session.getRemoteMediaClient();
+        playUntil(() -> remote.isPlaying(), 5000);
+        assertNotNull("the media is loaded on the TV", remote.getMediaInfo());
+        assertTrue(remote.isPlaying());
+        assertTrue(AppHost.shownTexts(player).toString(),
+                AppHost.shownTexts(player).get(0).contains("Stand-in cast device"));
+
+        player.findViewById(R.id.play_pause).performClick();
+        playUntil(() -> !remote.isPlaying(), 3000);
+        assertTrue("paused on the TV", !remote.isPlaying());
+        play(500);
+        player.findViewById(R.id.play_pause).performClick();
+        playUntil(() -> remote.isPlaying(), 3000);
+        assertTrue("playing on the TV", remote.isPlaying());
+        play(500);
+
+        // A drag to the middle of the seek bar moves the TV to the middle of the film (5400 s).
+        SeekBar progress = player.findViewById(R.id.media_controller_progress);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(progress).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(progress);
+        progress.setProgress(500);
+        drag.onProgressChanged(progress, 500, true);
+        drag.onStopTrackingTouch(progress);
+        playUntil(() -> remote.getApproximateStreamPosition() >= 2_700_000, 3000);
+        long seekedTo = remote.getApproximateStreamPosition();
+        assertTrue("the TV is at " + seekedTo, seekedTo >= 2_700_000 && seekedTo < 2_710_000);
+
+        cast.performClick();
+        PopupMenu stop = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem stopCasting = stop.getMenu().getItem(stop.getMenu().size() - 1);
+        assertEquals("Stop casting", stopCasting.getTitle().toString());
+        shadowOf(stop).getOnMenuItemClickListener().onMenuItemClick(stopCasting);
+        play(2000);
+        assertEquals(null, CastContext.getSharedInstance(player).getSessionManager().getCurrentCastSession());
+        // Back here, the film plays on from where the TV was.
+        List<String> shown = AppHost.shownTexts(player);
+        for (String text : shown) {
+            assertTrue(text, !text.contains("Stand-in cast device"));
+        }
+        assertTrue(shown.toString(), shown.get(0).startsWith("0:45:0"));
+    }
+
+    /** Job 20 (T): a series plays its first episode; Next moves to the second (its stream and statistics session). */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void seriesMovesToTheNextEpisode() throws Exception {
+        new AppHost(TABLET).launch(3000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1_500_000, 0));
+        Activity player = watchFilmOnTablet("4000");
+        playUntil(() -> findText(player.getWindow().getDecorView(), "Серії") != null, 5000);
+        play(1500);
+        assertEquals(0, selectedEpisode(player));
+        Set<String> before = sStandIns.stat().uniqids();
+        player.findViewById(R.id.next).performClick();
+        playUntil(() -> sStandIns.stat().uniqids().size() > before.size(), 5000);
+        assertEquals("the next episode's session", before.size() + 1, sStandIns.stat().uniqids().size());
+        play(500);
+        assertEquals(1, selectedEpisode(player));
+    }
+
+    /** The episode the series popup selects as the one playing. */
+    private static int selectedEpisode(Activity player) throws InterruptedException {
+        clickText(player, "Серії");
+        run(300);
+        int selected = popupList(R.id.episodes_list).getSelectedItemPosition();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        run(300);
+        return selected;
+    }
+
+    /** Opens the player's settings, picks the item and its option; answers the item's options. */
+    private static List<String> chooseSetting(Activity player, int item, int option) throws InterruptedException {
+        player.findViewById(R.id.settings_button).performClick();
+        run(300);
+        clickItem(popupList(R.id.player_settings_list), item);
+        run(300);
+        AdapterView<?> options = popupList(R.id.player_settings_options);
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < options.getCount(); i++) {
+            names.add(String.valueOf(options.getItemAtPosition(i)));
+        }
+        clickItem(options, option);
+        run(300);
+        return names;
+    }
+
+    /** The option the settings popup marks as the current one for the item. */
+    private static int markedSetting(Activity player, int item) throws InterruptedException {
+        player.findViewById(R.id.settings_button).performClick();
+        run(300);
+        clickItem(popupList(R.id.player_settings_list), item);
+        run(300);
+        AdapterView<?> options = popupList(R.id.player_settings_options);
+        int marked = -1;
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (options.getChildAt(i).findViewById(R.id.current_selection).getVisibility() == View.VISIBLE) {
+                marked = options.getFirstVisiblePosition() + i;
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        run(300);
+        return marked;
+    }
+
+    /** The position of the first /viewing/ report recorded since the given time, or -1. */
+    private static long viewingPositionSince(long since) {
+        for (String uniqid : sStandIns.stat().uniqids()) {
+            for (StatServer.Report report : sStandIns.stat().reports(uniqid)) {
+                if ("viewing".equals(report.event) && report.time >= since) {
+                    return report.position;
+                }
+            }
+        }
+        return -1;
+    }
+
+    private static List<String> reportedEvents(String uniqid) {
+        List<String> events = new java.util.ArrayList<>();
+        for (StatServer.Report report : sStandIns.stat().reports(uniqid)) {
+            events.add(report.event);
+        }
+        return events;
+    }
+
+    private static void collect(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), type, found);
+            }
+        }
+    }
+}
