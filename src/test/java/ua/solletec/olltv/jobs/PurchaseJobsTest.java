@@ -3,14 +3,18 @@ package ua.solletec.olltv.jobs;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.android.vending.billing.BillingStandInService;
 import com.android.vending.billing.IInAppBillingService;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,6 +41,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ua.solletec.olltv.R;
+import ua.solletec.olltv.ui.common.Constants;
+import ua.solletec.olltv.utils.BillingsUtils;
 import ua.solletec.olltv.datalayer.ApiParamsHolder;
 import ua.solletec.olltv.start.AppHost;
 import ua.solletec.olltv.ui.common.activity.BillingActivity;
@@ -69,6 +76,8 @@ public class PurchaseJobsTest {
     /** A film of the cinema subscription (3794), which the account does not have at first. */
     private static final String CINEMA_FILM = "3002";
     private static final String CINEMA = "3794";
+    private static final String BASIC = "3793";
+    private static final String BASIC_TOKEN = "play-token-basic-1";
     private static final String API = "http://" + StandIns.SMART_HOST + "/smartAPI/";
 
     private static StandIns sStandIns;
@@ -190,6 +199,85 @@ public class PurchaseJobsTest {
         // Nothing was bought: the film is still behind the upsell.
         assertEquals(SubscriptionActivity.class.getName(),
                 tapPlay(openCinemaFilm()).getComponent().getClassName());
+    }
+
+    /**
+     * The store as a test may set it, paid: it sells the subscription item and returns its purchase, with the
+     * play store's token for the basic subscription.
+     */
+    private static final class PaidBilling extends IInAppBillingService.Stub {
+        String mPayload;
+
+        @Override
+        public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skus) {
+            return new Bundle();
+        }
+
+        @Override
+        public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String payload) {
+            mPayload = payload;
+            Bundle answer = new Bundle();
+            answer.putInt("RESPONSE_CODE", 0);
+            answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0,
+                    new Intent("store.purchase"), PendingIntent.FLAG_IMMUTABLE));
+            return answer;
+        }
+
+        @Override
+        public Bundle getPurchases(int apiVersion, String packageName, String type, String token) {
+            return new Bundle();
+        }
+
+        /** What the store's purchase screen returns. */
+        Intent purchase(String packageName) throws Exception {
+            JSONObject data = new JSONObject().put("packageName", packageName).put("productId", Constants.UTW_SUBSCRIPTION_ID)
+                    .put("developerPayload", mPayload).put("purchaseState", 0).put("purchaseToken", BASIC_TOKEN);
+            return new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", data.toString());
+        }
+    }
+
+    @Test
+    public void job31_aPurchaseTheServerDidNotGetIsSentAgainOnReconnect() throws Exception {
+        Activity screen = new AppHost(PHONE).launch(2000);
+        PaidBilling store = new PaidBilling();
+        bindBillingService(store);
+        Intent buy = new Intent(screen, BillingActivity.class).putExtra("tariffID", BASIC);
+        BillingActivity billing = Robolectric.buildActivity(BillingActivity.class, buy).setup().get();
+        runUntil(5000, () -> store.mPayload != null);
+        assertNotNull("no purchase launched", store.mPayload);
+
+        // The store sells it while the server cannot be reached: the token stays kept, not told.
+        sStandIns.stop();
+        try {
+            shadowOf(billing).callOnActivityResult(1001, Activity.RESULT_OK, store.purchase(screen.getPackageName()));
+            runUntil(5000, billing::isFinishing);
+        } finally {
+            sStandIns = StandIns.start(Paths.get("stubs/data/catalogue.json"), Paths.get("stubs/hosts"));
+        }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(billing).getResultCode());
+        assertTrue(BillingsUtils.checkIsPurchaseNotSent(screen));
+        // The server back (started anew, it lost the payload it gave: it gets it again as it had it).
+        assertTrue(api("GET", "playMarket", "serial_number", PHONE_SERIAL, "subscriptionId", BASIC)
+                .contains("developerPayload"));
+
+        // The host's part: the system reports the network back to the callbacks registered for it.
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+        Intent notify = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("nothing started on reconnect", notify);
+        assertEquals(BillingActivity.class.getName(), notify.getComponent().getClassName());
+        assertTrue(notify.getBooleanExtra(BillingActivity.JUST_NOTIFY_SERVER, false));
+
+        BillingActivity resend = Robolectric.buildActivity(BillingActivity.class, notify).setup().get();
+        runUntil(5000, resend::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(resend).getResultCode());
+        assertFalse(BillingsUtils.checkIsPurchaseNotSent(screen));
+        // The server recorded the purchase: its token is spent.
+        api("GET", "playMarket", "serial_number", TV_SERIAL, "subscriptionId", BASIC);
+        assertTrue(api("POST", "playMarket", "serial_number", TV_SERIAL, "subscriptionId", BASIC, "token", BASIC_TOKEN)
+                .contains("does not confirm"));
     }
 
     @Test
