@@ -636,6 +636,10 @@ class ContentApi {
 
     /** media and media/dvr/{id}: the stream of a channel, programme, video, episode, trailer, match or highlight. */
     private JsonElement media(Request r, String id) {
+        if (id != null && id.startsWith("live_")) {
+            // a match's translation, by the live_id its JSON gives
+            id = id.substring("live_".length());
+        }
         Catalogue.Entry entry = entry(id);
         Account account = r.account();
         ZonedDateTime now = mCatalogue.now();

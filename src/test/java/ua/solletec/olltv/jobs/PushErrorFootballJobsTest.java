@@ -3,6 +3,8 @@ package ua.solletec.olltv.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.onesignal.OneSignal;
 
@@ -23,6 +25,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ua.solletec.olltv.R;
+import ua.solletec.olltv.entities.football.FootballMatch;
+import ua.solletec.olltv.player.PlayerLock;
+import ua.solletec.olltv.player.activity.VideoPlayerActivity;
 import ua.solletec.olltv.start.AppHost;
 import ua.solletec.olltv.ui.common.activity.VideoLibraryCardActivity;
 import ua.solletec.olltv.ui.common.view.dialog.ImplicitErrorDialog;
@@ -31,6 +36,7 @@ import ua.solletec.olltv.ui.phone.activity.OllNewFootballActivityPhone;
 import ua.solletec.olltv.ui.phone.activity.RadioActivityPhone;
 import ua.solletec.olltv.ui.phone.activity.TVActivityPhone;
 import ua.solletec.olltv.ui.tablet.activity.MainActivity;
+import ua.solletec.olltv.ui.tablet.activity.MatchCardActivity;
 import ua.solletec.olltv.ui.tablet.activity.NewFootballActivity;
 import ua.solletec.olltv.ui.tablet.activity.RadioActivity;
 import ua.solletec.olltv.ui.tablet.activity.TvChannelsActivity;
@@ -136,5 +142,67 @@ public class PushErrorFootballJobsTest {
         MailServer.Message report = messages.get(messages.size() - 1);
         assertTrue(report.to, report.to.contains("errors@"));
         assertTrue(report.text, report.text.contains("Error report") && report.text.contains("status = 404"));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The match card shows the live match 7003 (Шахтар - Дніпро, 0 : 1 at the start); play starts its stream. */
+    private static void assertLiveMatchCardPlays(Activity screen) throws Exception {
+        runUntil(5000, () -> screen.findViewById(R.id.home_team) != null && "Шахтар".equals(text(screen, R.id.home_team)));
+        assertEquals("Шахтар", text(screen, R.id.home_team));
+        assertEquals("Дніпро", text(screen, R.id.away_team));
+        assertEquals("0", text(screen, R.id.home_team_score));
+        assertEquals("1", text(screen, R.id.away_team_score));
+
+        // The host's part: no player is open (players started by earlier tests of this JVM never ran to release it).
+        PlayerLock.INSTANCE.release();
+        // The card's play works once the match's details are in: tap until a player starts.
+        Intent[] started = new Intent[1];
+        runUntil(8000, () -> {
+            screen.findViewById(R.id.play_button).performClick();
+            return (started[0] = shadowOf(screen).getNextStartedActivity()) != null;
+        });
+        assertNotNull("no player started", started[0]);
+        assertEquals(VideoPlayerActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("live_7003", ((FootballMatch) started[0].getBundleExtra("data.bundle")
+                .getSerializable("key.media.entity")).getLiveId());
+        PlayerLock.INSTANCE.release();
+    }
+
+    @Test
+    public void job35_phoneFootballOpensTheMatchCardAndPlaysTheMatch() throws Exception {
+        new AppHost(PHONE).launch(2000);
+        // As a football_card notification opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OllNewFootballActivityPhone.class)
+                .putExtra(ITEM_ID, "7003");
+        Activity screen = Robolectric.buildActivity(OllNewFootballActivityPhone.class, intent).setup().get();
+        assertLiveMatchCardPlays(screen);
+        // The championships tab lists the tournaments.
+        List<String> texts = AppHost.shownTexts(screen);
+        assertTrue(texts.toString(), texts.contains("Прем'єр-ліга") && texts.contains("Кубок"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void job35_tabletFootballListsTheMatchesAndOpensTheMatchCard() throws Exception {
+        new AppHost(TABLET).launch(2000);
+        Activity football = Robolectric.buildActivity(NewFootballActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewFootballActivity.class)).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        runUntil(5000, () -> (list[0] = football.findViewById(android.R.id.list)) != null && list[0].getChildCount() >= 5);
+        assertNotNull(list[0]);
+        assertEquals(5, list[0].getChildCount());
+        List<String> texts = AppHost.shownTexts(football);
+        assertTrue(texts.toString(), texts.contains("Прем'єр-ліга") && texts.contains("Кубок") && texts.contains("Зоря"));
+
+        // The third match, in time order, is the live one.
+        list[0].getChildAt(2).performClick();
+        Intent card = shadowOf(football).getNextStartedActivity();
+        assertNotNull(card);
+        assertEquals(MatchCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("7003", card.getStringExtra("FootballMatchCardFragment.FOOTBALL_MENU"));
+        assertLiveMatchCardPlays(Robolectric.buildActivity(MatchCardActivity.class, card).setup().get());
     }
 }
