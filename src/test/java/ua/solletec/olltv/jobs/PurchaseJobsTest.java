@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetwork;
 
@@ -113,6 +114,22 @@ public class PurchaseJobsTest {
                 : connection.getErrorStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Waits until the app's push connection has told the push server who it is (what its log says on connect). */
+    private static void awaitPushAuth() throws InterruptedException {
+        BooleanSupplier authed = () -> {
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                if (item.msg != null && item.msg.startsWith("web socket connected. user id: 1001")) {
+                    return true;
+                }
+            }
+            return false;
+        };
+        runUntil(10000, authed);
+        assertTrue("the push connection did not authenticate", authed.getAsBoolean());
+        // the server takes the auth and the subscription that follow the connect
+        runUntil(500, () -> false);
     }
 
     /** The card of the cinema film, opened as the app opens it (extra "ID"), once it shows the film. */
@@ -284,6 +301,7 @@ public class PurchaseJobsTest {
     public void job32a_aPurchaseOnAnotherDeviceReloadsTheOpenCard() throws Exception {
         new AppHost(PHONE).launch(2000);
         VideoLibraryCardActivity card = openCinemaFilm();
+        awaitPushAuth();
 
         // The account's TV buys the cinema subscription: the server records it and pushes purchase_update.
         assertTrue(api("GET", "playMarket", "serial_number", TV_SERIAL, "subscriptionId", CINEMA).contains("developerPayload"));
@@ -306,6 +324,7 @@ public class PurchaseJobsTest {
     public void job32b_anUnboundDeviceIsLoggedOutToTheWelcomeScreen() throws Exception {
         Activity screen = new AppHost(PHONE).launch(2000);
         assertEquals("700100", ApiParamsHolder.getHolder().getContractNumber());
+        awaitPushAuth();
         try {
             // The account's TV deletes the phone from the account: the server pushes unbind_device to it.
             assertTrue(api("GET", "account/DeleteDevice", "serial_number", TV_SERIAL, "id", PHONE_DEVICE_ID)
