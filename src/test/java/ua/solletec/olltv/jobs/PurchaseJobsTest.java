@@ -45,6 +45,8 @@ import ua.solletec.olltv.R;
 import ua.solletec.olltv.ui.common.Constants;
 import ua.solletec.olltv.utils.BillingsUtils;
 import ua.solletec.olltv.datalayer.ApiParamsHolder;
+import ua.solletec.olltv.player.PlayerLock;
+import ua.solletec.olltv.player.activity.VideoPlayerActivity;
 import ua.solletec.olltv.start.AppHost;
 import ua.solletec.olltv.ui.common.activity.BillingActivity;
 import ua.solletec.olltv.ui.common.activity.SubscriptionActivity;
@@ -300,6 +302,8 @@ public class PurchaseJobsTest {
     @Test
     public void job32a_aPurchaseOnAnotherDeviceReloadsTheOpenCard() throws Exception {
         new AppHost(PHONE).launch(2000);
+        // The host's part: no player is open (players started by earlier tests of this JVM never ran to release it).
+        PlayerLock.INSTANCE.release();
         VideoLibraryCardActivity card = openCinemaFilm();
         awaitPushAuth();
 
@@ -308,16 +312,16 @@ public class PurchaseJobsTest {
         assertTrue(api("POST", "playMarket", "serial_number", TV_SERIAL, "subscriptionId", CINEMA,
                 "token", "play-token-cinema-1").contains("\"ok\""));
 
-        // The card reloads (its progress shows, then the film comes again, now purchased): play starts the player.
-        String[] started = new String[1];
+        // The card reloads, the film now purchased: play passes the check (no upsell) and starts the player.
         runUntil(8000, () -> {
             card.findViewById(R.id.poster).performClick();
-            Intent next = shadowOf(card).getNextStartedActivity();
-            started[0] = next == null ? null : next.getComponent().getClassName();
-            return started[0] != null && !started[0].equals(SubscriptionActivity.class.getName());
+            return shadowOf(card).getNextStartedActivity() == null;
         });
-        assertNotNull(started[0]);
-        assertNotEquals(SubscriptionActivity.class.getName(), started[0]);
+        Intent[] started = new Intent[1];
+        runUntil(5000, () -> (started[0] = shadowOf(card).getNextStartedActivity()) != null);
+        assertNotNull("no player started", started[0]);
+        assertEquals(VideoPlayerActivity.class.getName(), started[0].getComponent().getClassName());
+        PlayerLock.INSTANCE.release();
     }
 
     @Test

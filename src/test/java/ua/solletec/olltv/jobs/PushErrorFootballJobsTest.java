@@ -166,12 +166,9 @@ public class PushErrorFootballJobsTest {
 
         // The host's part: no player is open (players started by earlier tests of this JVM never ran to release it).
         PlayerLock.INSTANCE.release();
-        // The card's play works once the match's details are in: tap until a player starts.
+        screen.findViewById(R.id.play_button).performClick();
         Intent[] started = new Intent[1];
-        runUntil(8000, () -> {
-            screen.findViewById(R.id.play_button).performClick();
-            return (started[0] = shadowOf(screen).getNextStartedActivity()) != null;
-        });
+        runUntil(5000, () -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertNotNull("no player started", started[0]);
         assertEquals(VideoPlayerActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("live_7003", ((FootballMatch) started[0].getBundleExtra("data.bundle")
