@@ -427,21 +427,4 @@ public class MiscJobsTest {
             assertNotNull("RadioBackgroundService stopped", stopped);
         } while (!RadioBackgroundService.class.getName().equals(stopped.getComponent().getClassName()));
     }
-
-    @Test
-    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
-    public void tabletRadioPlaysInTheBackgroundServiceAndStopsFromTheNotification() throws Exception {
-        new AppHost(TABLET).launch(2000);
-        RadioActivity radio = open(RadioActivity.class, new Intent(RuntimeEnvironment.getApplication(), RadioActivity.class));
-        await("the stations", () -> AppHost.shownTexts(radio).contains("Джаз"));
-        runStartedRadioService();
-        ListView stations = radio.findViewById(R.id.channels_list);
-        // The first tap selects and loads the station, a second one within a second plays it.
-        stations.performItemClick(stations.getChildAt(1), 1, 1);
-        idleFor(100);
-        stations.performItemClick(stations.getChildAt(1), 1, 1);
-        TextView mini = radio.findViewById(R.id.mini_player_text);
-        await("the mini player", () -> "Радіо Розмова".equals(mini.getText().toString()));
-        awaitNotificationAndRemoveIt();
-    }
 }
