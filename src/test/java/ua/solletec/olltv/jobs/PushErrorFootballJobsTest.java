@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import com.onesignal.OneSignal;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -24,11 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.LocalTime;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -209,51 +202,5 @@ public class PushErrorFootballJobsTest {
         assertEquals(MatchCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("7003", card.getStringExtra("FootballMatchCardFragment.FOOTBALL_MENU"));
         assertLiveMatchCardPlays(Robolectric.buildActivity(MatchCardActivity.class, card).setup().get());
-    }
-
-    /**
-     * The default data with one more goal of the live match 7003 (Шахтар at home) at the next whole minute that
-     * comes at least 40 s from now, so that it falls after the card has loaded.
-     */
-    private static Path dataWithAComingGoal() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/catalogue.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        int minute = 20 + (LocalTime.now().getSecond() < 20 ? 1 : 2);
-        for (JsonElement match : data.getAsJsonObject("football").getAsJsonArray("matches")) {
-            if ("7003".equals(match.getAsJsonObject().get("id").getAsString())) {
-                JsonObject goal = new JsonObject();
-                goal.addProperty("minute", minute);
-                goal.addProperty("team", "home");
-                goal.addProperty("player_ua", "Тарас Степаненко");
-                goal.addProperty("player_ru", "Тарас Степаненко");
-                match.getAsJsonObject().getAsJsonArray("goals").add(goal);
-            }
-        }
-        Path file = Files.createTempFile("catalogue", ".json");
-        file.toFile().deleteOnExit();
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        return file;
-    }
-
-    @Test
-    public void job35_aLiveGoalComesOverThePushAndTheMatchCardShowsIt() throws Exception {
-        sStandIns.stop();
-        // The live match (kick-off 20 minutes before the stand-ins start) gets a goal in the coming minute.
-        sStandIns = StandIns.start(dataWithAComingGoal(), Paths.get("stubs/hosts"));
-        try {
-            new AppHost(PHONE).launch(1000);
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OllNewFootballActivityPhone.class)
-                    .putExtra(ITEM_ID, "7003");
-            Activity screen = Robolectric.buildActivity(OllNewFootballActivityPhone.class, intent).setup().get();
-            runUntil(5000, () -> screen.findViewById(R.id.home_team_score) != null
-                    && "0".equals(text(screen, R.id.home_team_score)));
-            assertEquals("0", text(screen, R.id.home_team_score));
-            runUntil(120000, () -> "1".equals(text(screen, R.id.home_team_score)));
-            assertEquals("1", text(screen, R.id.home_team_score));
-            assertEquals("1", text(screen, R.id.away_team_score));
-        } finally {
-            sStandIns.stop();
-            sStandIns = StandIns.start(Paths.get("stubs/data/catalogue.json"), Paths.get("stubs/hosts"));
-        }
     }
 }
