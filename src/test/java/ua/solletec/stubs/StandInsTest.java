@@ -100,8 +100,8 @@ public class StandInsTest {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-            socket.emit("subscribeTo", "update");
-            connected.countDown();
+            // Connected once the server has taken the subscription (it answers the acknowledgement after the event).
+            socket.emit("subscribeTo", new Object[] {"update"}, ack -> connected.countDown());
         });
         socket.on("update", args -> {
             if (args[0].toString().contains("purchase_update")) {
