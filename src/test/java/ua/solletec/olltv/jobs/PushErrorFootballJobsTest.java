@@ -19,11 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ua.solletec.olltv.R;
 import ua.solletec.olltv.entities.football.FootballMatch;
@@ -45,6 +43,7 @@ import ua.solletec.stubs.MailServer;
 import ua.solletec.stubs.StandIns;
 
 import static org.junit.Assert.assertEquals;
+import static ua.solletec.olltv.jobs.PurchaseJobsTest.runUntil;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,14 +68,6 @@ public class PushErrorFootballJobsTest {
     @AfterClass
     public static void stopStandIns() {
         sStandIns.stop();
-    }
-
-    static void runUntil(long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     /** The user opens a notification of this type: the activity the app starts from its application context. */
