@@ -81,6 +81,7 @@ public class PlayerLauncher {
         mDetailsService.getEntityDetails(trailer.getId(), new Callback<MediaEntityDetails>() {
             @Override
             public void success(MediaEntityDetails mediaEntityDetails, Response response) {
+                hideLoader();
                 trailer.mergeDetails(mediaEntityDetails);
                 startPlayerActivity(context, createDataBundle(), ContentType.Trailer, entity);
             }

@@ -37,15 +37,18 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import ua.solletec.olltv.R;
 import ua.solletec.olltv.entities.ProgramEntity;
+import ua.solletec.olltv.player.ContentType;
 import ua.solletec.olltv.player.activity.VideoPlayerActivity;
 import ua.solletec.olltv.start.AppHost;
 import ua.solletec.olltv.ui.common.activity.SubscriptionActivity;
 import ua.solletec.olltv.ui.common.activity.VideoLibraryCardActivity;
+import ua.solletec.olltv.ui.common.view.dialog.LoadingDialog;
 import ua.solletec.olltv.ui.common.view.dialog.MessageDialog;
 import ua.solletec.stubs.StandIns;
 import ua.solletec.stubs.StatServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -358,6 +361,24 @@ public class PlayerJobsTest {
         long[] resumedAt = {-1};
         runUntil(() -> (resumedAt[0] = viewingPositionSince(clickedAt)) >= 0, 5000);
         assertTrue("resumed at " + resumedAt[0], resumedAt[0] >= left);
+    }
+
+    /** Job 20 (P): the film's trailer plays, and the card is not left under the loading dialog. */
+    @Test
+    public void trailerLeavesTheCardUsable() throws Exception {
+        new AppHost(PHONE).launch(3000);
+        Activity card = Robolectric.buildActivity(VideoLibraryCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoLibraryCardActivity.class)
+                        .putExtra(VideoLibraryCardActivity.sId, "3001")).setup().get();
+        runUntil(() -> card.findViewById(R.id.trailer).isShown(), 5000);
+        card.findViewById(R.id.trailer).performClick();
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(card).getNextStartedActivity()) != null, 5000);
+        assertNotNull("the player is started", next[0]);
+        assertEquals(ContentType.Trailer, next[0].getBundleExtra("data.bundle").getSerializable("key.content.type"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("left over the card: " + dialog, dialog instanceof LoadingDialog && dialog.isShowing());
+        }
     }
 
     /** Job 21 (T, the settings show in landscape): quality cap, audio track and subtitles from the film's settings popup. */

@@ -255,6 +255,19 @@ public class PurchaseJobsTest {
         }
     }
 
+    /** The host's part: the system reports the network back to the callbacks registered for it; the app's answer. */
+    private static Intent reconnect(Activity screen) {
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+        Intent notify = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("nothing started on reconnect", notify);
+        assertEquals(BillingActivity.class.getName(), notify.getComponent().getClassName());
+        assertTrue(notify.getBooleanExtra(BillingActivity.JUST_NOTIFY_SERVER, false));
+        return notify;
+    }
+
     @Test
     public void job31_aPurchaseTheServerDidNotGetIsSentAgainOnReconnect() throws Exception {
         Activity screen = new AppHost(PHONE).launch(2000);
@@ -275,21 +288,17 @@ public class PurchaseJobsTest {
         }
         assertEquals(Activity.RESULT_CANCELED, shadowOf(billing).getResultCode());
         assertTrue(BillingsUtils.checkIsPurchaseNotSent(screen));
-        // The server back (started anew, it lost the payload it gave: it gets it again as it had it).
+
+        // The server back, started anew, lost the payload it gave: it refuses the notice, and the purchase is kept.
+        BillingActivity refused = Robolectric.buildActivity(BillingActivity.class, reconnect(screen)).setup().get();
+        runUntil(5000, refused::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(refused).getResultCode());
+        assertTrue(BillingsUtils.checkIsPurchaseNotSent(screen));
+
+        // It gets the payload again as it had it; the next reconnect sends the purchase.
         assertTrue(api("GET", "playMarket", "serial_number", PHONE_SERIAL, "subscriptionId", BASIC)
                 .contains("developerPayload"));
-
-        // The host's part: the system reports the network back to the callbacks registered for it.
-        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(ShadowNetwork.newInstance(1));
-        }
-        Intent notify = shadowOf(screen).getNextStartedActivity();
-        assertNotNull("nothing started on reconnect", notify);
-        assertEquals(BillingActivity.class.getName(), notify.getComponent().getClassName());
-        assertTrue(notify.getBooleanExtra(BillingActivity.JUST_NOTIFY_SERVER, false));
-
-        BillingActivity resend = Robolectric.buildActivity(BillingActivity.class, notify).setup().get();
+        BillingActivity resend = Robolectric.buildActivity(BillingActivity.class, reconnect(screen)).setup().get();
         runUntil(5000, resend::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(resend).getResultCode());
         assertFalse(BillingsUtils.checkIsPurchaseNotSent(screen));

@@ -83,13 +83,14 @@ public class PushErrorFootballJobsTest {
         return started[0];
     }
 
-    private static void assertOpens(String type, String id, Class<? extends Activity> screen, String extra)
+    private static Intent assertOpens(String type, String id, Class<? extends Activity> screen, String extra)
             throws Exception {
         Intent intent = open(type, id);
         assertEquals(type, screen.getName(), intent.getComponent().getClassName());
         if (extra != null) {
             assertEquals(type, id, intent.getStringExtra(extra));
         }
+        return intent;
     }
 
     @Test
@@ -97,10 +98,15 @@ public class PushErrorFootballJobsTest {
         new AppHost(PHONE).launch(2000);
         assertOpens("main_screen", null, TVActivityPhone.class, null);
         assertOpens("radio_card", "501", RadioActivityPhone.class, ITEM_ID);
-        assertOpens("channel_card", "102", TVActivityPhone.class, ITEM_ID);
+        Intent channelCard = assertOpens("channel_card", "102", TVActivityPhone.class, ITEM_ID);
         assertOpens("vod_card", "3001", VideoLibraryCardActivity.class, "ID");
         assertOpens("football_card", "7003", OllNewFootballActivityPhone.class, ITEM_ID);
         assertOpens("football_screen", null, NewFootballActivityPhone.class, null);
+
+        // The notified channel's card opens, with its schedule.
+        Activity tv = Robolectric.buildActivity(TVActivityPhone.class, channelCard).setup().get();
+        runUntil(8000, () -> tv.findViewById(R.id.scheduleList) != null && tv.findViewById(R.id.scheduleList).isShown());
+        assertTrue(AppHost.shownTexts(tv).toString(), AppHost.shownTexts(tv).contains("Кіноканал"));
     }
 
     @Test
@@ -111,8 +117,10 @@ public class PushErrorFootballJobsTest {
         assertOpens("radio_card", "501", RadioActivity.class, ITEM_ID);
         assertOpens("channel_card", "102", TvChannelsActivity.class, ITEM_ID);
         assertOpens("vod_card", "3001", VideoLibraryCardActivity.class, "ID");
-        assertOpens("football_card", "7003", OllNewFootballActivityPhone.class, ITEM_ID);
+        Intent matchCard = assertOpens("football_card", "7003", OllNewFootballActivityPhone.class, ITEM_ID);
         assertOpens("football_screen", null, NewFootballActivity.class, null);
+
+        assertLiveMatchCardPlays(Robolectric.buildActivity(OllNewFootballActivityPhone.class, matchCard).setup().get());
     }
 
     @Test

@@ -128,7 +128,7 @@ public class VideoLibraryJobsTest {
         assertFalse(AppHost.shownTexts(home).contains("Весела подорож"));
     }
 
-    /** Job 16 (P): a category row's "see all" opens its grid (GET /getVideoLibrary), filtered by a genre. */
+    /** Job 16 (P): a category row's "see all" opens its grid (GET /getVideoLibrary), filtered by a genre; Back returns. */
     @Test
     public void phoneCategoryGridFiltersByGenre() throws Exception {
         Activity home = openVideoLibrary(PHONE, PHONE_VIDEO_ENTRY);
@@ -142,6 +142,11 @@ public class VideoLibraryJobsTest {
         clickText(genres, "Драма");
         waitFor(() -> !AppHost.shownTexts(home).contains("Весела подорож"));
         waitForTexts(home, "Драма", "Тиха вода", "Слід");
+
+        // Back returns to the home and its rows.
+        home.onBackPressed();
+        idle();
+        assertNotNull(row(home, "Фільми"));
     }
 
     /** Job 17 (T): a film's card (GET /item), its posters full screen, shared, made a favourite and locked (kept by the server). */

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,6 +30,7 @@ import ua.solletec.olltv.application.OllTvApplication;
 import ua.solletec.olltv.datalayer.InAppService;
 import ua.solletec.olltv.datalayer.ServiceGenerator;
 import ua.solletec.olltv.entities.DeveloperPayloadEntity;
+import ua.solletec.olltv.entities.StatusEntity;
 import ua.solletec.olltv.ui.common.Constants;
 import ua.solletec.olltv.utils.ObscuredSharedPreferences;
 import ua.solletec.olltv.utils.StringUtils;
@@ -43,7 +45,7 @@ import ua.solletec.olltv.utils.StringUtils;
  * server's payload and the purchased state, with a token, is taken; its token is stored
  * (obscured) and sent to the server (POST /playMarket). When the server has it, the stored
  * token is cleared and the activity finishes with RESULT_OK; anything else finishes with
- * RESULT_CANCELED. A token the server has not received stays stored: BillingsUtils finds it, and
+ * RESULT_CANCELED. A token the server has not accepted stays stored: BillingsUtils finds it, and
  * the application starts this activity again with JUST_NOTIFY_SERVER, which only sends it.
  *
  * Extras: "tariffID", the subscription id the server knows (the flavor's subscription item when
@@ -249,6 +251,13 @@ public class BillingActivity extends AppCompatActivity {
         mInAppService.notifyServer(subscriptionId, token, new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
+                // The answer is a status: one that is not ok keeps the purchase, as a failure does.
+                StatusEntity status = new Gson().fromJson(new Gson().toJsonTree(o), StatusEntity.class);
+                if (status == null || !status.isOk()) {
+                    Log.e(TAG, "notifyServer: refused (" + status + "), the purchase is sent again on reconnect");
+                    sendAgainOnReconnect();
+                    return;
+                }
                 Log.d(TAG, "notifyServer: the server has the purchase");
                 clearPendingPurchase();
                 finishWithResult(RESULT_OK);
@@ -257,10 +266,14 @@ public class BillingActivity extends AppCompatActivity {
             @Override
             public void failure(RetrofitError error) {
                 Log.e(TAG, "notifyServer: failure, the purchase is sent again on reconnect", error);
-                OllTvApplication.registerConnectivityListenerFotNotifiyingServerAboutPurchase();
-                finishWithResult(RESULT_CANCELED);
+                sendAgainOnReconnect();
             }
         });
+    }
+
+    private void sendAgainOnReconnect() {
+        OllTvApplication.registerConnectivityListenerFotNotifiyingServerAboutPurchase();
+        finishWithResult(RESULT_CANCELED);
     }
 
     private SharedPreferences getPurchasePreferences() {

@@ -132,8 +132,10 @@ public class TVActivityPhone extends ContentActivityPhone implements BasePlayerF
             add(1, getResources().getString(R.string.programs));
         }};
 
+        mFragment = new TVChannelsFragmentPhone();
+        setStringArgToFragment("oll.constants.item_id", mIdFromNotification);
         mFragments = new ArrayList<ViewPagerRootFragment>() {{
-            add(0, ViewPagerRootFragment.getInstance(new TVChannelsFragmentPhone(), R.layout.root_fragment_first_tab, R.id.root_frame_first_tab));
+            add(0, ViewPagerRootFragment.getInstance(mFragment, R.layout.root_fragment_first_tab, R.id.root_frame_first_tab));
             add(1, ViewPagerRootFragment.getInstance(new TVProgramsFragmentPhone(), R.layout.root_fragment_second_tab, R.id.root_frame_second_tab));
         }};
 

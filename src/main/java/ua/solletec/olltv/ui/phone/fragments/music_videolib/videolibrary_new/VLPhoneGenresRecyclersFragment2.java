@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -200,6 +201,20 @@ public class VLPhoneGenresRecyclersFragment2 extends CommonFragment implements M
             mainVideoAdapter.cancelTimer();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The slider's pages sit in a row of the recycled list, which is gone when the back stack
+        // brings the view back: they leave with the view, and the pager makes them anew.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentSlider) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
+        super.onDestroyView();
     }
 
     @Override
