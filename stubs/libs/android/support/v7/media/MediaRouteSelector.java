@@ -16,10 +16,6 @@ public final class MediaRouteSelector {
         mControlCategories = Collections.unmodifiableList(controlCategories);
     }
 
-    public List<String> getControlCategories() {
-        return mControlCategories;
-    }
-
     public static final class Builder {
 
         private final List<String> mControlCategories = new ArrayList<>();

@@ -31,25 +31,9 @@ public final class FontsOverride {
         try {
             Field staticField = Typeface.class.getDeclaredField(staticTypefaceFieldName);
             staticField.setAccessible(true);
-            try {
-                staticField.set(null, newTypeface);
-            } catch (IllegalAccessException e) {
-                // A Java VM (the app's host here) refuses to set a static final field by
-                // reflection, unlike Android's runtime: there the field is written through Unsafe.
-                putStaticWithUnsafe(staticField, newTypeface);
-            }
+            staticField.set(null, newTypeface);
         } catch (ReflectiveOperationException e) {
             Log.e(TAG, "replaceFont: can't replace " + staticTypefaceFieldName, e);
         }
-    }
-
-    private static void putStaticWithUnsafe(Field field, Object value) throws ReflectiveOperationException {
-        Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
-        Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Object unsafe = theUnsafe.get(null);
-        Object base = unsafeClass.getMethod("staticFieldBase", Field.class).invoke(unsafe, field);
-        long offset = (Long) unsafeClass.getMethod("staticFieldOffset", Field.class).invoke(unsafe, field);
-        unsafeClass.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe, base, offset, value);
     }
 }

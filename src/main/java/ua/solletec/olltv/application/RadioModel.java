@@ -18,14 +18,6 @@ public class RadioModel {
         mIsPlaying = isPlaying;
     }
 
-    public boolean isPlaying() {
-        return mIsPlaying;
-    }
-
-    public String getPlayingStationId() {
-        return mPlayingStationId;
-    }
-
     public boolean isPlayingStation(String stationId) {
         return mIsPlaying && mPlayingStationId != null && mPlayingStationId.equals(stationId);
     }

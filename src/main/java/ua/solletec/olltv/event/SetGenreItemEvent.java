@@ -10,8 +10,4 @@ public class SetGenreItemEvent {
     public SetGenreItemEvent(int position) {
         mPosition = position;
     }
-
-    public int getPosition() {
-        return mPosition;
-    }
 }

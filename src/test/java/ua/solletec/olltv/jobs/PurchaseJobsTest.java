@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.widget.TextView;
 
 import com.android.vending.billing.BillingStandInService;
 import com.android.vending.billing.IInAppBillingService;
@@ -344,7 +345,9 @@ public class PurchaseJobsTest {
                     .contains("\"ok\""));
             runUntil(5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertNotNull("no unbind dialog", dialog);
+            TextView text = dialog.findViewById(R.id.notification_text);
+            assertEquals("no unbind dialog", screen.getString(R.string.device_alert_dialog_unbind_device),
+                    text.getText().toString());
             dialog.findViewById(R.id.ok_button).performClick();
             Intent next = shadowOf(screen).getNextStartedActivity();
             assertNotNull(next);

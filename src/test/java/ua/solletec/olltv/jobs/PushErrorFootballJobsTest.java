@@ -189,7 +189,6 @@ public class PushErrorFootballJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), NewFootballActivity.class)).setup().get();
         RecyclerView[] list = new RecyclerView[1];
         runUntil(5000, () -> (list[0] = football.findViewById(android.R.id.list)) != null && list[0].getChildCount() >= 5);
-        assertNotNull(list[0]);
         assertEquals(5, list[0].getChildCount());
         List<String> texts = AppHost.shownTexts(football);
         assertTrue(texts.toString(), texts.contains("Прем'єр-ліга") && texts.contains("Кубок") && texts.contains("Зоря"));

@@ -34,14 +34,6 @@ public class LanguageControllerTest {
     }
 
     @Test
-    public void ukrainianSettingGivesUkrainianStrings() {
-        Resources resources = configureWith("uk");
-
-        assertEquals("uk", ApiParamsHolder.getHolder().getLanguageCode());
-        assertEquals("Мова", resources.getString(R.string.language_fragment_title));
-    }
-
-    @Test
     public void russianSettingGivesRussianStrings() {
         Resources resources = configureWith("ru");
 

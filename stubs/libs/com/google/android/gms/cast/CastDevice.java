@@ -14,10 +14,6 @@ public class CastDevice {
         mFriendlyName = friendlyName;
     }
 
-    public String getDeviceId() {
-        return mDeviceId;
-    }
-
     public String getFriendlyName() {
         return mFriendlyName;
     }

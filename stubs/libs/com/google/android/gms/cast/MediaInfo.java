@@ -28,14 +28,6 @@ public final class MediaInfo {
         mMediaTracks = builder.mMediaTracks;
     }
 
-    public String getContentId() {
-        return mContentId;
-    }
-
-    public String getContentType() {
-        return mContentType;
-    }
-
     public int getStreamType() {
         return mStreamType;
     }

@@ -31,10 +31,6 @@ public class MediaMetadata {
         mMediaType = mediaType;
     }
 
-    public int getMediaType() {
-        return mMediaType;
-    }
-
     public void putString(String key, String value) {
         mValues.putString(key, value);
     }
@@ -56,9 +52,5 @@ public class MediaMetadata {
 
     public void addImage(WebImage image) {
         mImages.add(image);
-    }
-
-    public List<WebImage> getImages() {
-        return Collections.unmodifiableList(mImages);
     }
 }

@@ -29,26 +29,6 @@ public final class MediaTrack {
         return mId;
     }
 
-    public int getType() {
-        return mType;
-    }
-
-    public int getSubtype() {
-        return mSubtype;
-    }
-
-    public String getName() {
-        return mName;
-    }
-
-    public String getContentId() {
-        return mContentId;
-    }
-
-    public String getLanguage() {
-        return mLanguage;
-    }
-
     public static class Builder {
 
         private final long mId;

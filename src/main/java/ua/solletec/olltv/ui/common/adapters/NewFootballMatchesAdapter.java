@@ -62,30 +62,30 @@ public class NewFootballMatchesAdapter extends AbstractFootballMatchesAdapter {
         final FootballMatch match = mMatchesList.get(position);
         Context context = holder.itemView.getContext();
 
-        holder.homeTeam.setText(match.getHomeTeam());
-        holder.awayTeam.setText(match.getAwayTeam());
-        Picasso.with(context).load(match.getHomeTeamLogo()).into(holder.homeTeamLogo);
-        Picasso.with(context).load(match.getAwayTeamLogo()).into(holder.awayTeamLogo);
+        holder.mHomeTeam.setText(match.getHomeTeam());
+        holder.mAwayTeam.setText(match.getAwayTeam());
+        Picasso.with(context).load(match.getHomeTeamLogo()).into(holder.mHomeTeamLogo);
+        Picasso.with(context).load(match.getAwayTeamLogo()).into(holder.mAwayTeamLogo);
 
         if (match.isTranslationNotStarted()) {
-            holder.score.setText("");
+            holder.mScore.setText("");
         } else {
-            holder.score.setText(match.getHomeTeamScore() + " : " + match.getAwayTeamScore());
+            holder.mScore.setText(match.getHomeTeamScore() + " : " + match.getAwayTeamScore());
         }
         try {
-            holder.matchTime.setText(FootballUtils.getMatchStatusText(context, match, false));
+            holder.mMatchTime.setText(FootballUtils.getMatchStatusText(context, match, false));
         } catch (ParseException e) {
             Log.e(TAG, "onBindViewHolder: can't parse the match time", e);
-            holder.matchTime.setText("");
+            holder.mMatchTime.setText("");
         }
 
-        holder.markContainer.removeAllViews();
+        holder.mMarkContainer.removeAllViews();
         int markLayout = getMatchMark(match);
         if (markLayout != 0) {
-            LayoutInflater.from(context).inflate(markLayout, holder.markContainer);
-            holder.markContainer.setVisibility(View.VISIBLE);
+            LayoutInflater.from(context).inflate(markLayout, holder.mMarkContainer);
+            holder.mMarkContainer.setVisibility(View.VISIBLE);
         } else {
-            holder.markContainer.setVisibility(View.GONE);
+            holder.mMarkContainer.setVisibility(View.GONE);
         }
 
         holder.matchStatusProgressLayout.clean();
@@ -167,24 +167,25 @@ public class NewFootballMatchesAdapter extends AbstractFootballMatchesAdapter {
     }
 
     public static class ItemOfMatchesListHolder extends RecyclerView.ViewHolder {
-        public final TextView homeTeam;
-        public final TextView awayTeam;
-        public final ImageView homeTeamLogo;
-        public final ImageView awayTeamLogo;
-        public final TextView score;
-        public final TextView matchTime;
-        public final FrameLayout markContainer;
+        public final TextView mHomeTeam;
+        public final TextView mAwayTeam;
+        public final ImageView mHomeTeamLogo;
+        public final ImageView mAwayTeamLogo;
+        public final TextView mScore;
+        public final TextView mMatchTime;
+        public final FrameLayout mMarkContainer;
+        // Named as AbstractFootballMatchesAdapter reads it.
         public final MatchStatusProgressLayout matchStatusProgressLayout;
 
         public ItemOfMatchesListHolder(View itemView) {
             super(itemView);
-            homeTeam = (TextView) itemView.findViewById(R.id.match_row_home_team);
-            awayTeam = (TextView) itemView.findViewById(R.id.match_row_away_team);
-            homeTeamLogo = (ImageView) itemView.findViewById(R.id.match_row_home_team_logo);
-            awayTeamLogo = (ImageView) itemView.findViewById(R.id.match_row_away_team_logo);
-            score = (TextView) itemView.findViewById(R.id.match_row_score);
-            matchTime = (TextView) itemView.findViewById(R.id.match_row_time);
-            markContainer = (FrameLayout) itemView.findViewById(R.id.match_row_mark);
+            mHomeTeam = (TextView) itemView.findViewById(R.id.match_row_home_team);
+            mAwayTeam = (TextView) itemView.findViewById(R.id.match_row_away_team);
+            mHomeTeamLogo = (ImageView) itemView.findViewById(R.id.match_row_home_team_logo);
+            mAwayTeamLogo = (ImageView) itemView.findViewById(R.id.match_row_away_team_logo);
+            mScore = (TextView) itemView.findViewById(R.id.match_row_score);
+            mMatchTime = (TextView) itemView.findViewById(R.id.match_row_time);
+            mMarkContainer = (FrameLayout) itemView.findViewById(R.id.match_row_mark);
             matchStatusProgressLayout = (MatchStatusProgressLayout) itemView.findViewById(R.id.match_row_progress);
         }
     }

@@ -47,11 +47,11 @@ public class NewTournamentsAdapter extends RecyclerView.Adapter implements OnIte
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TournamentHolder holder = (TournamentHolder) viewHolder;
         FootballMenu tournament = mTournaments.get(position);
-        holder.title.setText(tournament.getTitle());
+        holder.mTitle.setText(tournament.getTitle());
         Picasso.with(holder.itemView.getContext())
                 .load(tournament.getTournamentPlayerImage())
                 .placeholder(R.drawable.football_tournament_placeholder)
-                .into(holder.poster);
+                .into(holder.mPoster);
     }
 
     @Override
@@ -60,13 +60,13 @@ public class NewTournamentsAdapter extends RecyclerView.Adapter implements OnIte
     }
 
     private class TournamentHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        final TextView title;
-        final ImageView poster;
+        final TextView mTitle;
+        final ImageView mPoster;
 
         TournamentHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            poster = (ImageView) itemView.findViewById(R.id.poster);
+            mTitle = (TextView) itemView.findViewById(R.id.title);
+            mPoster = (ImageView) itemView.findViewById(R.id.poster);
             itemView.setOnClickListener(this);
         }
 

@@ -30,11 +30,11 @@ public class RemoteMediaClient {
     /**
      * A request the device cannot carry out (nothing loaded, unknown track).
      */
-    public static final int STATUS_INVALID_REQUEST = 2001;
+    private static final int STATUS_INVALID_REQUEST = 2001;
     /**
      * No result came in the time the caller would wait.
      */
-    public static final int STATUS_TIMEOUT = 15;
+    private static final int STATUS_TIMEOUT = 15;
 
     public interface Listener {
 
@@ -166,10 +166,6 @@ public class RemoteMediaClient {
      */
     public MediaInfo getMediaInfo() {
         return mMediaInfo;
-    }
-
-    public MediaStatus getMediaStatus() {
-        return new MediaStatus(mPlayerState, mActiveTrackIds);
     }
 
     public int getPlayerState() {

@@ -71,10 +71,8 @@ public class PhoneSearchAdapter extends BaseAdapter implements StickyListHeaders
                 int typeId = Integer.valueOf(item.getTypeId());
                 // This range matches getType: 1 to 9 become videos, 12 becomes a channel or a
                 // program. Every kept item therefore maps to exactly one group.
-                if((typeId>0 && typeId < 10) || typeId == 12){
-                    continue;
-                }else{
-                    // Dropped items are only logged; they never reach the list.
+                if(!((typeId>0 && typeId < 10) || typeId == 12)){
+                    // Dropped items are removed from the given list itself, and logged.
                     filteredItems.remove(item);
                     Log.d(TAG, "filterItems() called with: filtered item = [" + item + "]");
                 }
