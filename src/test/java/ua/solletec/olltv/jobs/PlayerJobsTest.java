@@ -376,6 +376,7 @@ public class PlayerJobsTest {
         runUntil(() -> (next[0] = shadowOf(card).getNextStartedActivity()) != null, 5000);
         assertNotNull("the player is started", next[0]);
         assertEquals(ContentType.Trailer, next[0].getBundleExtra("data.bundle").getSerializable("key.content.type"));
+        mPlayer = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse("left over the card: " + dialog, dialog instanceof LoadingDialog && dialog.isShowing());
         }
