@@ -14,9 +14,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,7 +29,6 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import ua.solletec.olltv.R;
@@ -92,7 +89,7 @@ public class AccountJobsTest {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
-        assertEquals(TVActivityPhone.class, follow(start(next), 2000).getClass());
+        assertEquals(TVActivityPhone.class, AppHost.follow(AppHost.start(next), 2000).getClass());
     }
 
     @Test
@@ -167,7 +164,7 @@ public class AccountJobsTest {
 
         Intent licenceIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(LicenseActivity.class.getName(), licenceIntent.getComponent().getClassName());
-        Activity licence = start(licenceIntent);
+        Activity licence = AppHost.start(licenceIntent);
         // The accept bar comes after a delay: the main looper's clock is moved on by it.
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         View accept = waitFor(() -> licence.findViewById(R.id.snackbar_action));
@@ -253,7 +250,7 @@ public class AccountJobsTest {
             ((EditText) dialog.findViewById(R.id.password_field)).setText("secret9");
             dialog.findViewById(R.id.ok_button).performClick();
 
-            waitUntil(() -> !dialog.isShowing());
+            AppHost.waitFor("the dialog closed", TIMEOUT, () -> !dialog.isShowing());
             assertEquals(ua.solletec.olltv.ui.common.view.dialog.LoginDialog.class, latestDialog().getClass());
             assertTrue(login("utw:check-password", "secret9"));
             assertFalse(login("utw:check-password", "secret1"));
@@ -302,12 +299,12 @@ public class AccountJobsTest {
         welcome.findViewById(R.id.login_button).performClick();
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(UtwLoginActivity.class.getName(), next.getComponent().getClassName());
-        return start(next);
+        return AppHost.start(next);
     }
 
     /** The registration screen opened with the email typed before: register, and the password comes by mail. */
     private void registerAndCheck(Activity login, String email) throws Exception {
-        waitUntil(() -> login.findViewById(R.id.login_button) != null);
+        AppHost.waitFor("the registration button", TIMEOUT, () -> login.findViewById(R.id.login_button) != null);
         assertEquals(email, text(login, R.id.email));
         login.findViewById(R.id.login_button).performClick();
 
@@ -327,7 +324,7 @@ public class AccountJobsTest {
                 menu.performItemClick(null, i, i);
                 Intent next = shadowOf(main).getNextStartedActivity();
                 assertEquals(settingsType.getName(), next.getComponent().getClassName());
-                Activity settings = start(next);
+                Activity settings = AppHost.start(next);
                 settle();
                 return settings;
             }
@@ -347,7 +344,7 @@ public class AccountJobsTest {
     }
 
     private static void assertShowsTheSubscriber(Activity settings) throws Exception {
-        waitUntil(() -> AppHost.shownTexts(settings).contains("700100"));
+        AppHost.waitFor("the account number", TIMEOUT, () -> AppHost.shownTexts(settings).contains("700100"));
         List<String> texts = AppHost.shownTexts(settings);
         assertTrue(texts.toString(), texts.contains("anna@mail.example"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Базовий")));
@@ -364,7 +361,7 @@ public class AccountJobsTest {
             row.findViewById(unbindId).performClick();
             confirm(latestDialog(), DeviceDeleteDialog.class);
 
-            waitUntil(() -> viewWithText(settings.getWindow().getDecorView(), "Living room TV") == null);
+            AppHost.waitFor("the device gone", TIMEOUT, () -> viewWithText(settings.getWindow().getDecorView(), "Living room TV") == null);
             String devices = request("GET", "userDevices", "serial_number=" + serial(androidId));
             assertTrue(devices, devices.contains(serial(androidId)));
             assertFalse(devices, devices.contains("utw:tv-0001"));
@@ -416,47 +413,16 @@ public class AccountJobsTest {
 
     // ---- host: activities, main looper and network
 
-    @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Follows the activities started from this one until none is started for quietMillis. */
-    private static Activity follow(Activity current, long quietMillis) throws Exception {
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < quietMillis) {
-            settle();
-            Intent next = shadowOf(current).getNextStartedActivity();
-            if (next == null && current.isFinishing()) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            if (next != null) {
-                current = start(next);
-                quietSince = System.currentTimeMillis();
-            }
-        }
-        return current;
-    }
-
     private static Intent waitForStarted(Activity activity) throws Exception {
         return waitFor(() -> shadowOf(activity).getNextStartedActivity());
     }
 
+    /** What the supplier gives, once it gives something (AppHost's wait). */
+    @SuppressWarnings("unchecked")
     private static <T> T waitFor(Supplier<T> what) throws Exception {
-        long until = System.currentTimeMillis() + TIMEOUT;
-        while (System.currentTimeMillis() < until) {
-            settle();
-            T value = what.get();
-            if (value != null) {
-                return value;
-            }
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws Exception {
-        waitFor(() -> condition.getAsBoolean() ? Boolean.TRUE : null);
+        Object[] value = new Object[1];
+        AppHost.waitFor("a value", TIMEOUT, () -> (value[0] = what.get()) != null);
+        return (T) value[0];
     }
 
     private static void settle() throws InterruptedException {

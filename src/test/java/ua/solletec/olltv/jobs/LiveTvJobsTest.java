@@ -21,9 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import ua.solletec.olltv.R;
@@ -69,7 +66,6 @@ public class LiveTvJobsTest {
     private static final String TABLET_SERIAL = "utw:0e56e01e-146c-3d75-ad72-462462a2a743";
     private static final String TABLET_QUALIFIERS = "sw800dp-w1280dp-h800dp-land";
     private static StandIns sStandIns;
-    private static java.util.function.Supplier<Object> sShown = () -> "";
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -79,25 +75,6 @@ public class LiveTvJobsTest {
     @AfterClass
     public static void stopStandIns() {
         sStandIns.stop();
-    }
-
-    /** Lets the main looper and the network run until the condition holds (fails after timeoutMillis). */
-    private static void waitFor(String what, long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what + "; shown: " + sShown.get());
-            }
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        return controller.get();
     }
 
     private static List<View> views(View root, int id) {
@@ -126,7 +103,7 @@ public class LiveTvJobsTest {
         Intent genres = shadowOf(tv).getNextStartedActivity();
         assertEquals(GenreSelectionActivity.class.getName(), genres.getComponent().getClassName());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(tv);
-        Activity selection = start(genres);
+        Activity selection = AppHost.start(genres);
         clickEntry(genres, selection.findViewById(android.R.id.list), title);
         assertTrue(selection.isFinishing());
         shadowOf(tv).receiveResult(genres, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
@@ -151,8 +128,7 @@ public class LiveTvJobsTest {
         Activity tv = new AppHost(PHONE).launch(3000);
         assertEquals(TVActivityPhone.class, tv.getClass());
         chooseGenre(tv, views(tv.getWindow().getDecorView(), R.id.video_library_genres_top).get(0), "Новини");
-        sShown = () -> AppHost.shownTexts(tv);
-        waitFor("the channels of the genre", 5000, () -> AppHost.shownTexts(tv).contains("001")
+        AppHost.waitFor("the channels of the genre", 5000, () -> AppHost.shownTexts(tv).contains("001")
                 && !AppHost.shownTexts(tv).contains("002"));
         List<String> shown = AppHost.shownTexts(tv);
         assertTrue(shown.toString(), shown.contains("001") && shown.contains("004"));
@@ -178,12 +154,12 @@ public class LiveTvJobsTest {
         assertEquals(MainActivity.class, main.getClass());
         ListView menu = main.findViewById(R.id.list_slidermenu);
         menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, menu.getItemIdAtPosition(1));
-        waitFor("the TV screen", 5000, () -> shadowOf(main).peekNextStartedActivity() != null);
+        AppHost.waitFor("the TV screen", 5000, () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(TvChannelsActivity.class.getName(), next.getComponent().getClassName());
-        Activity tv = start(next);
+        Activity tv = AppHost.start(next);
         ListView inside = tv.findViewById(R.id.inside_menu_list);
-        waitFor("the TV menu", 5000, () -> inside.getAdapter() != null && inside.getAdapter().getCount() > 3);
+        AppHost.waitFor("the TV menu", 5000, () -> inside.getAdapter() != null && inside.getAdapter().getCount() > 3);
         return tv;
     }
 
@@ -191,10 +167,9 @@ public class LiveTvJobsTest {
     @Config(qualifiers = TABLET_QUALIFIERS)
     public void tabletChannelsByGenre() throws Exception {
         Activity tv = openTabletTv();
-        sShown = () -> AppHost.shownTexts(tv);
-        waitFor("all channels", 5000, () -> AppHost.shownTexts(tv).contains("003"));
+        AppHost.waitFor("all channels", 5000, () -> AppHost.shownTexts(tv).contains("003"));
         clickRow(tv.findViewById(R.id.inside_menu_list), "Новини");
-        waitFor("the channels of the genre", 5000, () -> !AppHost.shownTexts(tv).contains("003"));
+        AppHost.waitFor("the channels of the genre", 5000, () -> !AppHost.shownTexts(tv).contains("003"));
         List<String> shown = AppHost.shownTexts(tv);
         assertTrue(shown.toString(), shown.contains("001") && shown.contains("004"));
         assertFalse(shown.toString(), shown.contains("002"));
@@ -211,8 +186,7 @@ public class LiveTvJobsTest {
     private static void openFirstCard(Activity tv) throws InterruptedException {
         ListView channels = (ListView) views(tv.getWindow().getDecorView(), R.id.channels_list).get(0);
         channels.performItemClick(channels.getChildAt(0), 0, channels.getItemIdAtPosition(0));
-        sShown = () -> AppHost.shownTexts(tv);
-        waitFor("the channel card", 8000, () -> !views(tv.getWindow().getDecorView(), R.id.scheduleList).isEmpty()
+        AppHost.waitFor("the channel card", 8000, () -> !views(tv.getWindow().getDecorView(), R.id.scheduleList).isEmpty()
                 && views(tv.getWindow().getDecorView(), R.id.scheduleList).get(0).getVisibility() == View.VISIBLE);
     }
 
@@ -236,8 +210,7 @@ public class LiveTvJobsTest {
     }
 
     private static void waitForState(String what, String host, String serial, String field, String value) throws Exception {
-        sShown = () -> "";
-        waitFor(what, 5000, () -> {
+        AppHost.waitFor(what, 5000, () -> {
             try {
                 return value.equals(channelState(host, serial).get(field).getAsString());
             } catch (Exception e) {
@@ -246,10 +219,9 @@ public class LiveTvJobsTest {
         });
     }
 
-
     /** Types the PIN into the parental dialog once it shows and confirms it. */
     private static void enterPin(String pin) throws InterruptedException {
-        waitFor("the PIN dialog", 5000, () -> ShadowDialog.getLatestDialog() instanceof RemoveParentalProtectDialog);
+        AppHost.waitFor("the PIN dialog", 5000, () -> ShadowDialog.getLatestDialog() instanceof RemoveParentalProtectDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.userpass)).setText(pin);
         dialog.findViewById(R.id.ok_button).performClick();
@@ -266,11 +238,11 @@ public class LiveTvJobsTest {
         menu.findViewById(R.id.parental_control_action).performClick();
         waitForState("the channel locked", StandIns.SMART_HOST, PHONE_SERIAL, "under_parental_protect", "1");
         SwitchCompat lock = menu.findViewById(R.id.parental_switch);
-        waitFor("the lock shown", 5000, lock::isChecked);
+        AppHost.waitFor("the lock shown", 5000, lock::isChecked);
         menu.findViewById(R.id.parental_control_action).performClick();
         enterPin("1111");
         waitForState("the channel unlocked", StandIns.SMART_HOST, PHONE_SERIAL, "under_parental_protect", "0");
-        waitFor("the lock taken off", 5000, () -> !lock.isChecked());
+        AppHost.waitFor("the lock taken off", 5000, () -> !lock.isChecked());
         menu.dismiss();
 
         menu = openOptionsMenu(tv);
@@ -281,10 +253,9 @@ public class LiveTvJobsTest {
 
         // The favourites list (the genre screen's "Обране") shows the channel; from there it is removed.
         tv.onBackPressed();
-        waitFor("the channel list", 5000, () -> AppHost.shownTexts(tv).contains("003"));
+        AppHost.waitFor("the channel list", 5000, () -> AppHost.shownTexts(tv).contains("003"));
         chooseGenre(tv, views(tv.getWindow().getDecorView(), R.id.video_library_genres_top).get(0), "Обране");
-        sShown = () -> AppHost.shownTexts(tv);
-        waitFor("the favourites", 5000, () -> AppHost.shownTexts(tv).contains("001") && !AppHost.shownTexts(tv).contains("003"));
+        AppHost.waitFor("the favourites", 5000, () -> AppHost.shownTexts(tv).contains("001") && !AppHost.shownTexts(tv).contains("003"));
         openFirstCard(tv);
         openOptionsMenu(tv).findViewById(R.id.favorite_action).performClick();
         waitForState("the favourite removed", StandIns.SMART_HOST, PHONE_SERIAL, "is_favorite", "0");
@@ -336,14 +307,14 @@ public class LiveTvJobsTest {
 
     /** Scrolls a category's programme list to its end, then to its top: each time a page joins on that side. */
     private static void assertPagesBothWays(StickyListHeadersListView list) throws InterruptedException {
-        waitFor("the first page", 8000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        AppHost.waitFor("the first page", 8000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         List<String> first = programmeIds(list);
         scrollTo(list, first.size() - 1);
-        waitFor("the next page", 8000, () -> programmeIds(list).size() > first.size());
+        AppHost.waitFor("the next page", 8000, () -> programmeIds(list).size() > first.size());
         List<String> down = programmeIds(list);
         assertEquals(first, down.subList(0, first.size()));
         scrollTo(list, 0);
-        waitFor("the page before", 8000, () -> programmeIds(list).size() > down.size());
+        AppHost.waitFor("the page before", 8000, () -> programmeIds(list).size() > down.size());
         List<String> up = programmeIds(list);
         assertEquals(down, up.subList(up.size() - down.size(), up.size()));
     }
@@ -353,12 +324,11 @@ public class LiveTvJobsTest {
         Activity tv = new AppHost(PHONE).launch(3000);
         ((TabLayout) tv.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
         ShadowLooper.idleMainLooper();
-        sShown = () -> AppHost.shownTexts(tv);
-        waitFor("the programmes", 8000, () -> !views(tv.getWindow().getDecorView(), R.id.programs_schedule).isEmpty());
+        AppHost.waitFor("the programmes", 8000, () -> !views(tv.getWindow().getDecorView(), R.id.programs_schedule).isEmpty());
         // The news category: enough programmes ahead for a second page.
         List<View> tops = views(tv.getWindow().getDecorView(), R.id.video_library_genres_top);
         chooseGenre(tv, tops.get(tops.size() - 1), "Новини");
-        waitFor("the news programmes", 8000, () -> newsList(tv) != null);
+        AppHost.waitFor("the news programmes", 8000, () -> newsList(tv) != null);
         assertPagesBothWays(newsList(tv));
     }
 
@@ -382,15 +352,14 @@ public class LiveTvJobsTest {
         Activity tv = openTabletTv();
         ListView menu = tv.findViewById(R.id.inside_menu_list);
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, menu.getItemIdAtPosition(0));
-        sShown = () -> AppHost.shownTexts(tv);
-        waitFor("the programmes", 8000, () -> !views(tv.getWindow().getDecorView(), R.id.channels_schedule).isEmpty());
+        AppHost.waitFor("the programmes", 8000, () -> !views(tv.getWindow().getDecorView(), R.id.channels_schedule).isEmpty());
         List<View> menus = views(tv.getWindow().getDecorView(), R.id.inside_menu_list);
         StickyListHeadersListView schedule = (StickyListHeadersListView) views(tv.getWindow().getDecorView(), R.id.channels_schedule).get(0);
-        waitFor("the first category", 8000, () -> schedule.getAdapter() != null && schedule.getAdapter().getCount() > 0);
+        AppHost.waitFor("the first category", 8000, () -> schedule.getAdapter() != null && schedule.getAdapter().getCount() > 0);
         List<String> before = programmeIds(schedule);
         // The news category: enough programmes ahead for a second page.
         clickRow((ListView) menus.get(menus.size() - 1), "Новини");
-        waitFor("the news programmes", 8000, () -> schedule.getVisibility() == View.VISIBLE
+        AppHost.waitFor("the news programmes", 8000, () -> schedule.getVisibility() == View.VISIBLE
                 && !programmeIds(schedule).isEmpty() && !programmeIds(schedule).equals(before));
         assertPagesBothWays(schedule);
     }
@@ -418,9 +387,8 @@ public class LiveTvJobsTest {
         try {
             Activity main = new AppHost(TABLET).launch(3000);
             assertEquals(MainActivity.class, main.getClass());
-            sShown = () -> AppHost.shownTexts(main);
             int[] grids = {R.id.left_grid_view, R.id.mid_grid_view, R.id.right_grid_view};
-            waitFor("the three video lists", 8000, () -> {
+            AppHost.waitFor("the three video lists", 8000, () -> {
                 for (int id : grids) {
                     android.widget.AbsListView grid = main.findViewById(id);
                     if (grid.getAdapter() == null || grid.getAdapter().getCount() == 0) {
@@ -440,10 +408,10 @@ public class LiveTvJobsTest {
 
             // Кіно (002) is in a subscription the account lacks: the upsell banner.
             channels.performItemClick(channels.getChildAt(1), 1, channels.getItemIdAtPosition(1));
-            waitFor("the upsell banner", 5000, () -> shows(wrapper, R.id.message));
+            AppHost.waitFor("the upsell banner", 5000, () -> shows(wrapper, R.id.message));
             // The locked Малятко (003): the lock banner instead.
             channels.performItemClick(channels.getChildAt(2), 2, channels.getItemIdAtPosition(2));
-            waitFor("the lock banner", 5000, () -> shows(wrapper, R.id.lock) && !shows(wrapper, R.id.message));
+            AppHost.waitFor("the lock banner", 5000, () -> shows(wrapper, R.id.lock) && !shows(wrapper, R.id.message));
         } finally {
             request(StandIns.TABLET_HOST, "deleteParentalProtect?type=item&id=103&password=1111", "utw:tv-0001");
         }
@@ -453,12 +421,11 @@ public class LiveTvJobsTest {
     @Config(qualifiers = TABLET_QUALIFIERS)
     public void tabletFavouriteAndShareAChannel() throws Exception {
         Activity tv = openTabletTv();
-        sShown = () -> AppHost.shownTexts(tv);
         View root = tv.getWindow().getDecorView();
-        waitFor("the card of Перший", 8000, () -> AppHost.shownTexts(tv).contains("Перший") && shows(root, R.id.favorite_img));
+        AppHost.waitFor("the card of Перший", 8000, () -> AppHost.shownTexts(tv).contains("Перший") && shows(root, R.id.favorite_img));
         views(root, R.id.favorite_img).get(0).performClick();
         waitForState("the favourite added", StandIns.TABLET_HOST, TABLET_SERIAL, "is_favorite", "1");
-        waitFor("the star on", 5000, () -> views(root, R.id.favorite_img).get(0).isActivated());
+        AppHost.waitFor("the star on", 5000, () -> views(root, R.id.favorite_img).get(0).isActivated());
 
         views(root, R.id.share_img).get(0).performClick();
         Intent share = shadowOf(tv).getNextStartedActivity();
@@ -467,8 +434,8 @@ public class LiveTvJobsTest {
 
         // The favourites entry of the menu lists the channel alone; its star takes it off.
         clickRow(tv.findViewById(R.id.inside_menu_list), "Обране");
-        waitFor("the favourites", 5000, () -> AppHost.shownTexts(tv).contains("001") && !AppHost.shownTexts(tv).contains("003"));
-        waitFor("the card", 5000, () -> shows(root, R.id.favorite_img));
+        AppHost.waitFor("the favourites", 5000, () -> AppHost.shownTexts(tv).contains("001") && !AppHost.shownTexts(tv).contains("003"));
+        AppHost.waitFor("the card", 5000, () -> shows(root, R.id.favorite_img));
         views(root, R.id.favorite_img).get(0).performClick();
         waitForState("the favourite removed", StandIns.TABLET_HOST, TABLET_SERIAL, "is_favorite", "0");
     }

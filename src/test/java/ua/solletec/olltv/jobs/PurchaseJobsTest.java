@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetwork;
 
 import java.io.IOException;
@@ -61,6 +60,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ua.solletec.olltv.start.AppHost.runUntil;
 
 /**
  * Jobs 30 (paid content: upsell -> SubscriptionActivity -> BillingActivity, the billing stand-in answers unpaid),
@@ -94,14 +94,6 @@ public class PurchaseJobsTest {
     @AfterClass
     public static void stopStandIns() {
         sStandIns.stop();
-    }
-
-    static void runUntil(long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     /** A request to the content API as another client (e.g. the account's TV) makes it: the JSON answer. */

@@ -43,7 +43,7 @@ import ua.solletec.stubs.MailServer;
 import ua.solletec.stubs.StandIns;
 
 import static org.junit.Assert.assertEquals;
-import static ua.solletec.olltv.jobs.PurchaseJobsTest.runUntil;
+import static ua.solletec.olltv.start.AppHost.runUntil;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

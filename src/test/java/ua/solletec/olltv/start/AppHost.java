@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -19,19 +18,19 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import ua.solletec.olltv.ui.common.activity.AuthorizationActivity;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a start under Robolectric: the device (its ANDROID_ID), the launch of the launcher activity, the
- * activities it starts followed to the first screen, and what that screen shows.
+ * activities it starts followed to the first screen, the main looper and the network run until a condition holds, and
+ * what a screen shows.
  */
 public class AppHost {
-
-    private final List<ActivityController<? extends Activity>> mStarted = new ArrayList<>();
-    private Activity mCurrent;
 
     /** A device with this ANDROID_ID, as the system gives every device one, whose media player takes any source. */
     public AppHost(String androidId) {
@@ -42,29 +41,60 @@ public class AppHost {
 
     /** Launches the launcher and follows the activities it starts until none is started for quietMillis. */
     public Activity launch(long quietMillis) throws Exception {
-        mCurrent = start(new Intent(RuntimeEnvironment.getApplication(), AuthorizationActivity.class));
+        return follow(start(new Intent(RuntimeEnvironment.getApplication(), AuthorizationActivity.class)), quietMillis);
+    }
+
+    /** Follows the activities started from this one (from the application once it finishes) until none is started for quietMillis. */
+    public static Activity follow(Activity current, long quietMillis) throws Exception {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < quietMillis) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(mCurrent).getNextStartedActivity();
-            if (next == null && mCurrent.isFinishing()) {
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null && current.isFinishing()) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             if (next != null) {
-                mCurrent = start(next);
+                current = start(next);
                 quietSince = System.currentTimeMillis();
             }
         }
-        return mCurrent;
+        return current;
     }
 
+    /** The activity this one started, started in turn, as the system does. */
+    public static Activity startNext(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from, next);
+        return start(next);
+    }
+
+    /** Starts the intent's activity as the system does: created, started, resumed and shown. */
     @SuppressWarnings("unchecked")
-    private Activity start(Intent intent) throws ClassNotFoundException {
+    public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        mStarted.add(controller);
-        return controller.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets the main looper and the network run until the condition holds or timeoutMillis pass: whether it holds. */
+    public static boolean runUntil(long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        ShadowLooper.idleMainLooper();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return true;
+    }
+
+    /** As runUntil; fails, naming what it waited for, when the condition does not come to hold. */
+    public static void waitFor(String what, long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
+        if (!runUntil(timeoutMillis, condition)) {
+            throw new AssertionError("timed out waiting for " + what);
+        }
     }
 
     /** The texts the screen shows, in layout order. */
