@@ -64,6 +64,49 @@ public final class ExoPlayer {
         }
     };
 
+    /**
+     * Asks the renderers being prepared whether they are ready (each that is not yet runs
+     * mPrepareCheck when it becomes so), and goes on once all are.
+     */
+    private final Runnable mPrepareRenderers = new Runnable() {
+        @Override
+        public void run() {
+            if (mState != STATE_PREPARING) {
+                return;
+            }
+            boolean prepared = true;
+            for (TrackRenderer renderer : mRenderers) {
+                prepared &= renderer.prepare(mPrepareCheck);
+            }
+            if (!prepared) {
+                return;
+            }
+            boolean hasMedia = false;
+            long durationMs = UNKNOWN_TIME;
+            for (TrackRenderer renderer : mRenderers) {
+                hasMedia |= renderer.hasMedia();
+                durationMs = Math.max(durationMs, renderer.getDurationMs());
+            }
+            if (!hasMedia) {
+                mRenderers = null;
+                setState(STATE_IDLE);
+                notifyError(new ExoPlaybackException("the renderers have no media to play"));
+            } else {
+                mDurationMs = durationMs;
+                if (mDurationMs != UNKNOWN_TIME) {
+                    mPositionMs = Math.min(mPositionMs, mDurationMs);
+                }
+                bufferThenReady();
+            }
+        }
+    };
+    private final Runnable mPrepareCheck = new Runnable() {
+        @Override
+        public void run() {
+            postTransition(mPrepareRenderers);
+        }
+    };
+
     private ExoPlayer(int rendererCount) {
         Looper looper = Looper.myLooper();
         mHandler = new Handler(looper != null ? looper : Looper.getMainLooper());
@@ -80,36 +123,15 @@ public final class ExoPlayer {
     }
 
     /**
-     * Starts preparing the renderers: the player becomes ready once they are, or reports an error
-     * and goes idle when none of them has anything to play. A position set by seekTo before
-     * prepare is kept.
+     * Starts preparing the renderers: once their sources are ready (a master playlist's variant
+     * loaded) the player becomes ready, or reports an error and goes idle when none of them has
+     * anything to play. A position set by seekTo before prepare is kept.
      */
     public void prepare(TrackRenderer... renderers) {
         cancelTransitions();
         mRenderers = renderers;
         setState(STATE_PREPARING);
-        postTransition(new Runnable() {
-            @Override
-            public void run() {
-                boolean hasMedia = false;
-                long durationMs = UNKNOWN_TIME;
-                for (TrackRenderer renderer : mRenderers) {
-                    hasMedia |= renderer.hasMedia();
-                    durationMs = Math.max(durationMs, renderer.getDurationMs());
-                }
-                if (!hasMedia) {
-                    mRenderers = null;
-                    setState(STATE_IDLE);
-                    notifyError(new ExoPlaybackException("the renderers have no media to play"));
-                } else {
-                    mDurationMs = durationMs;
-                    if (mDurationMs != UNKNOWN_TIME) {
-                        mPositionMs = Math.min(mPositionMs, mDurationMs);
-                    }
-                    bufferThenReady();
-                }
-            }
-        });
+        postTransition(mPrepareRenderers);
     }
 
     public void setPlayWhenReady(final boolean playWhenReady) {

@@ -15,6 +15,11 @@ public abstract class MediaCodecTrackRenderer extends TrackRenderer {
     }
 
     @Override
+    protected boolean prepare(Runnable ready) {
+        return mSource.prepare(ready);
+    }
+
+    @Override
     protected boolean hasMedia() {
         return mSource.hasMedia();
     }

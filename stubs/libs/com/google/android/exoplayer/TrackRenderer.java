@@ -8,6 +8,14 @@ package com.google.android.exoplayer;
 public abstract class TrackRenderer {
 
     /**
+     * Whether the source behind this renderer is ready to say what it plays; if not yet, it gets
+     * ready and then runs ready on the thread that asked.
+     */
+    protected boolean prepare(Runnable ready) {
+        return true;
+    }
+
+    /**
      * Whether the source behind this renderer has anything to play.
      */
     protected abstract boolean hasMedia();

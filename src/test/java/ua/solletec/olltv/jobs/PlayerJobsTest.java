@@ -301,6 +301,10 @@ public class PlayerJobsTest {
         List<String> events = reportedEvents(uniqid);
         assertEquals(events.toString(), "viewing", events.get(0));
         assertEquals(events.toString(), "rewinding", events.get(events.size() - 1));
+        // The middle of the programme: the player knows its length from the archive's stream.
+        long half = (archived.getStopDate().getTime() - archived.getStartDate().getTime()) / 2000;
+        List<StatServer.Report> reports = sStandIns.stat().reports(uniqid);
+        assertEquals(half, reports.get(reports.size() - 1).position);
     }
 
     /** Phone: the film card (as the video library opens it) and a tap on its poster, through PlayerLauncher. */

@@ -17,6 +17,13 @@ public class HlsSampleSource {
         mChunkSource = chunkSource;
     }
 
+    /**
+     * True once the chunk source knows its media; if not yet, ready runs once it does.
+     */
+    public boolean prepare(Runnable ready) {
+        return mChunkSource.prepare(ready);
+    }
+
     public boolean hasMedia() {
         return mChunkSource.hasMedia();
     }
