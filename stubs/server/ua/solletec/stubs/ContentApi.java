@@ -454,6 +454,12 @@ class ContentApi {
         return json;
     }
 
+    /** A text field as the server sends it: empty when the data has no value. */
+    private static String text(JsonObject json, String name) {
+        String value = str(json, name);
+        return value == null ? "" : value;
+    }
+
     private static String title(Catalogue.Entry entry) {
         return entry.json.has("title") ? str(entry.json, "title") : str(entry.json, "name");
     }
@@ -754,7 +760,7 @@ class ContentApi {
         item.addProperty("name", str(json, "title"));
         item.add("genres", ints(strings(json, "genres")));
         item.addProperty("genre", genreTitles(json));
-        item.addProperty("descr", str(json, "descr"));
+        item.addProperty("descr", text(json, "descr"));
         item.addProperty("release_date", str(json, "year"));
         item.addProperty("poster", Catalogue.image("frame", id));
         item.addProperty("is_live", 0);
@@ -970,11 +976,11 @@ class ContentApi {
             return item;
         }
         item.addProperty("age", json.has("age") ? json.get("age").getAsInt() : 0);
-        item.addProperty("country", str(json, "country"));
-        item.addProperty("directors", str(json, "directors"));
-        item.addProperty("actors", str(json, "actors"));
-        item.addProperty("original_title", str(json, "original_title"));
-        item.addProperty("year", str(json, "year"));
+        item.addProperty("country", text(json, "country"));
+        item.addProperty("directors", text(json, "directors"));
+        item.addProperty("actors", text(json, "actors"));
+        item.addProperty("original_title", text(json, "original_title"));
+        item.addProperty("year", text(json, "year"));
         item.addProperty("subtitleLangs", String.join(",", strings(json, "subtitles")));
         item.addProperty("HD", json.has("hd") ? json.get("hd").getAsInt() : 0);
         JsonArray frames = new JsonArray();

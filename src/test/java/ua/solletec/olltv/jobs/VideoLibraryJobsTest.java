@@ -198,6 +198,16 @@ public class VideoLibraryJobsTest {
         assertEquals(SubscriptionActivity.class, startNext(card).getClass());
     }
 
+    /** Job 17 (P): the card of a series whose data names no directors opens, without the directors' row. */
+    @Test
+    public void phoneCardWithoutDirectorsOpens() throws Exception {
+        Activity main = new AppHost(PHONE).launch(2000);
+        Intent intent = new Intent(main, VideoLibraryCardActivity.class).putExtra("ID", "4100");
+        Activity card = Robolectric.buildActivity(VideoLibraryCardActivity.class, intent).setup().get();
+        waitForTexts(card, "The City");
+        assertFalse(card.findViewById(R.id.director).isShown());
+    }
+
     /** Job 17 (P): a series card from the poster slider; its seasons open in the picker. */
     @Test
     public void phoneSeriesCardListsTheSeasons() throws Exception {
