@@ -1310,7 +1310,7 @@ class ContentApi {
         json.addProperty("started_at", state.startedAt);
         json.addProperty("web_start", Catalogue.format(mCatalogue.kickOff(match)));
         json.addProperty("is_subscription_paid", mCatalogue.subscriptionOf(entry) != 0 && entitled(account, entry) ? 1 : 0);
-        json.addProperty("is_hd", "1");
+        json.addProperty("is_hd", mCatalogue.hd(entry) ? "1" : "0");
         json.addProperty("match_poster_small", Catalogue.image("poster", id));
         return json;
     }
