@@ -1045,6 +1045,24 @@ class ContentApi {
                     found.add(item);
                 }
             }
+            // Matches that have kicked off and the highlights their course has reached, as videos.
+            for (JsonObject match : mCatalogue.football("matches")) {
+                String id = str(match, "id");
+                String title = str(team(str(match, "home")), "title") + " — " + str(team(str(match, "away")), "title");
+                if (!mCatalogue.kickOff(match).isAfter(now) && title.toLowerCase(Locale.ROOT).contains(query)) {
+                    JsonObject item = base(account, mCatalogue.entry(id), "9", Catalogue.image("frame", id));
+                    item.addProperty("title", title);
+                    found.add(searchItem(account, mCatalogue.entry(id), item));
+                }
+                for (JsonObject highlight : objects(match, "highlights")) {
+                    String highlightId = str(highlight, "id");
+                    if (!mCatalogue.kickOff(match).plusMinutes(Catalogue.realMinute(highlight.get("minute").getAsInt())).isAfter(now)
+                            && str(highlight, "title").toLowerCase(Locale.ROOT).contains(query)) {
+                        found.add(searchItem(account, mCatalogue.entry(highlightId),
+                                base(account, mCatalogue.entry(highlightId), "9", Catalogue.image("highlight", highlightId))));
+                    }
+                }
+            }
             int day = (int) (now.toLocalDate().toEpochDay() - mCatalogue.today.toEpochDay());
             for (JsonObject channel : mCatalogue.list("channels")) {
                 for (Catalogue.Programme programme : mCatalogue.programmes(channel, day - dvrDays(channel), day + SCHEDULE_DAYS_AHEAD)) {
@@ -1068,7 +1086,7 @@ class ContentApi {
 
     private JsonObject searchItem(Account account, Catalogue.Entry entry, JsonObject item) {
         item.addProperty("is_subscription_paid", mCatalogue.subscriptionOf(entry) != 0 && entitled(account, entry) ? 1 : 0);
-        item.addProperty("is_football", 0);
+        item.addProperty("is_football", "match".equals(entry.kind) || "highlight".equals(entry.kind) ? 1 : 0);
         if (!item.has("is_live")) {
             item.addProperty("is_live", "channel".equals(entry.kind) ? 1 : 0);
         }

@@ -30,6 +30,8 @@ import java.util.function.Supplier;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import ua.solletec.olltv.R;
+import ua.solletec.olltv.entities.MediaEntity;
+import ua.solletec.olltv.player.activity.VideoPlayerActivity;
 import ua.solletec.olltv.start.AppHost;
 import ua.solletec.olltv.ui.common.activity.PosterSlidePagerActivity;
 import ua.solletec.olltv.ui.common.activity.SubscriptionActivity;
@@ -259,6 +261,19 @@ public class VideoLibraryJobsTest {
         clickText(main, "Село");
         Activity card = startNext(main);
         assertEquals("4000", card.getIntent().getStringExtra("ID"));
+    }
+
+    /** Job 26 (P): a found football highlight opens in the player. */
+    @Test
+    public void phoneSearchOpensAFootballHighlightInThePlayer() throws Exception {
+        Activity main = new AppHost(PHONE).launch(2000);
+        search(main, "Перший гол");
+        waitFor(() -> textView(main.getWindow().getDecorView(), "Перший гол") != null);
+        clickText(main, "Перший гол");
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(VideoPlayerActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("7104", ((MediaEntity) next[0].getBundleExtra("data.bundle").getSerializable("key.media.entity")).getId());
     }
 
     // --- acting as the user ---
