@@ -1,6 +1,6 @@
 /*
  * Stand-in for the mail server that the app's EmailSender sends its error reports to (and that the content API's
- * registration and password mails go through): an SMTP server (subethasmtp) on a loopback address, port 2525, with
+ * registration and password mails go through): an SMTP server (subethasmtp) on a loopback address, port 25, with
  * no AUTH and no TLS, that keeps every message it receives.
  */
 package ua.solletec.stubs;

@@ -25,8 +25,9 @@ public class StandIns {
     public static final String STAT_HOST = "stat.video-provider.example";
     public static final int STAT_PORT = 8080;
     public static final String MEDIA_HOST = "media.video-provider.example";
-    public static final String MAIL_HOST = "smtp.video-provider.example";
-    public static final int MAIL_PORT = 2525;
+    /** The app's own SMTP server name and port (Constants.SMTP_HOST, SMTP_PORT). */
+    public static final String MAIL_HOST = "smtp.mailhost.example";
+    public static final int MAIL_PORT = 25;
 
     private final Catalogue mCatalogue;
     private final MailServer mMail;

@@ -124,7 +124,7 @@ public class StandInsTest {
                 "subscriptionId=utw.basic.month&token=play-token-basic-1").getAsJsonObject().get("status").getAsString()));
 
         // an SMTP message to the mail host is kept
-        try (Socket smtp = new Socket("smtp.video-provider.example", 2525);
+        try (Socket smtp = new Socket(StandIns.MAIL_HOST, StandIns.MAIL_PORT);
              BufferedReader in = new BufferedReader(new InputStreamReader(smtp.getInputStream(), StandardCharsets.UTF_8));
              PrintWriter out = new PrintWriter(smtp.getOutputStream(), true)) {
             in.readLine();

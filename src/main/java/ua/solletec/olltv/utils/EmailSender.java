@@ -15,15 +15,11 @@ import javax.mail.internet.MimeMessage;
 import ua.solletec.olltv.ui.common.Constants;
 
 /**
- * Sends the error reports by SMTP (JavaMail). The server is Constants.SMTP_HOST and SMTP_PORT
- * unless the system properties "olltv.smtp.host" / "olltv.smtp.port" name another one. The
+ * Sends the error reports by SMTP (JavaMail) to Constants.SMTP_HOST, port SMTP_PORT. The
  * sender's account logs in only when it has a password. sendMail blocks: call it off the main
  * thread.
  */
 public class EmailSender extends Authenticator {
-
-    public static final String SMTP_HOST_PROPERTY = "olltv.smtp.host";
-    public static final String SMTP_PORT_PROPERTY = "olltv.smtp.port";
 
     private final String mUser;
     private final String mPassword;
@@ -35,8 +31,8 @@ public class EmailSender extends Authenticator {
 
         Properties props = new Properties();
         props.setProperty("mail.transport.protocol", "smtp");
-        props.setProperty("mail.smtp.host", System.getProperty(SMTP_HOST_PROPERTY, Constants.SMTP_HOST));
-        props.setProperty("mail.smtp.port", System.getProperty(SMTP_PORT_PROPERTY, Constants.SMTP_PORT));
+        props.setProperty("mail.smtp.host", Constants.SMTP_HOST);
+        props.setProperty("mail.smtp.port", Constants.SMTP_PORT);
         props.setProperty("mail.smtp.auth", String.valueOf(!StringUtils.nullOrEmpty(mPassword)));
         mSession = Session.getInstance(props, this);
     }
