@@ -454,6 +454,12 @@ class ContentApi {
         return json;
     }
 
+    /** A text field as the server sends it: empty when the data has no value. */
+    private static String text(JsonObject json, String name) {
+        String value = str(json, name);
+        return value == null ? "" : value;
+    }
+
     private static String title(Catalogue.Entry entry) {
         return entry.json.has("title") ? str(entry.json, "title") : str(entry.json, "name");
     }
@@ -754,7 +760,7 @@ class ContentApi {
         item.addProperty("name", str(json, "title"));
         item.add("genres", ints(strings(json, "genres")));
         item.addProperty("genre", genreTitles(json));
-        item.addProperty("descr", str(json, "descr"));
+        item.addProperty("descr", text(json, "descr"));
         item.addProperty("release_date", str(json, "year"));
         item.addProperty("poster", Catalogue.image("frame", id));
         item.addProperty("is_live", 0);
@@ -970,11 +976,11 @@ class ContentApi {
             return item;
         }
         item.addProperty("age", json.has("age") ? json.get("age").getAsInt() : 0);
-        item.addProperty("country", str(json, "country"));
-        item.addProperty("directors", str(json, "directors"));
-        item.addProperty("actors", str(json, "actors"));
-        item.addProperty("original_title", str(json, "original_title"));
-        item.addProperty("year", str(json, "year"));
+        item.addProperty("country", text(json, "country"));
+        item.addProperty("directors", text(json, "directors"));
+        item.addProperty("actors", text(json, "actors"));
+        item.addProperty("original_title", text(json, "original_title"));
+        item.addProperty("year", text(json, "year"));
         item.addProperty("subtitleLangs", String.join(",", strings(json, "subtitles")));
         item.addProperty("HD", json.has("hd") ? json.get("hd").getAsInt() : 0);
         JsonArray frames = new JsonArray();
@@ -1039,6 +1045,24 @@ class ContentApi {
                     found.add(item);
                 }
             }
+            // Matches that have kicked off and the highlights their course has reached, as videos.
+            for (JsonObject match : mCatalogue.football("matches")) {
+                String id = str(match, "id");
+                String title = str(team(str(match, "home")), "title") + " — " + str(team(str(match, "away")), "title");
+                if (!mCatalogue.kickOff(match).isAfter(now) && title.toLowerCase(Locale.ROOT).contains(query)) {
+                    JsonObject item = base(account, mCatalogue.entry(id), "9", Catalogue.image("frame", id));
+                    item.addProperty("title", title);
+                    found.add(searchItem(account, mCatalogue.entry(id), item));
+                }
+                for (JsonObject highlight : objects(match, "highlights")) {
+                    String highlightId = str(highlight, "id");
+                    if (!mCatalogue.kickOff(match).plusMinutes(Catalogue.realMinute(highlight.get("minute").getAsInt())).isAfter(now)
+                            && str(highlight, "title").toLowerCase(Locale.ROOT).contains(query)) {
+                        found.add(searchItem(account, mCatalogue.entry(highlightId),
+                                base(account, mCatalogue.entry(highlightId), "9", Catalogue.image("highlight", highlightId))));
+                    }
+                }
+            }
             int day = (int) (now.toLocalDate().toEpochDay() - mCatalogue.today.toEpochDay());
             for (JsonObject channel : mCatalogue.list("channels")) {
                 for (Catalogue.Programme programme : mCatalogue.programmes(channel, day - dvrDays(channel), day + SCHEDULE_DAYS_AHEAD)) {
@@ -1062,7 +1086,7 @@ class ContentApi {
 
     private JsonObject searchItem(Account account, Catalogue.Entry entry, JsonObject item) {
         item.addProperty("is_subscription_paid", mCatalogue.subscriptionOf(entry) != 0 && entitled(account, entry) ? 1 : 0);
-        item.addProperty("is_football", 0);
+        item.addProperty("is_football", "match".equals(entry.kind) || "highlight".equals(entry.kind) ? 1 : 0);
         if (!item.has("is_live")) {
             item.addProperty("is_live", "channel".equals(entry.kind) ? 1 : 0);
         }
@@ -1304,7 +1328,7 @@ class ContentApi {
         json.addProperty("started_at", state.startedAt);
         json.addProperty("web_start", Catalogue.format(mCatalogue.kickOff(match)));
         json.addProperty("is_subscription_paid", mCatalogue.subscriptionOf(entry) != 0 && entitled(account, entry) ? 1 : 0);
-        json.addProperty("is_hd", "1");
+        json.addProperty("is_hd", mCatalogue.hd(entry) ? "1" : "0");
         json.addProperty("match_poster_small", Catalogue.image("poster", id));
         return json;
     }
