@@ -52,6 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ua.solletec.olltv.start.AppHost.runUntil;
 
 /** Jobs 18-23: the player (VideoPlayerActivity) as the app launches it through PlayerLauncher. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,14 +71,6 @@ public class PlayerJobsTest {
         sStandIns.stop();
     }
 
-    private static void runUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     /** As run, with the device's clock going on as it does on a device (the player's position follows it). */
     private static void play(long millis) throws InterruptedException {
         playUntil(() -> false, millis);
@@ -92,7 +85,7 @@ public class PlayerJobsTest {
     }
 
     private static void run(long millis) throws InterruptedException {
-        runUntil(() -> false, millis);
+        runUntil(millis, () -> false);
     }
 
     /** The host's part: a device's window gives each TextureView its SurfaceTexture once laid out. */
@@ -184,7 +177,7 @@ public class PlayerJobsTest {
         channels.performItemClick(row, 0, channels.getItemIdAtPosition(0));
         channels.performItemClick(row, 0, channels.getItemIdAtPosition(0));
         Intent[] next = new Intent[1];
-        runUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 5000);
+        runUntil(5000, () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertNotNull("the player is started", next[0]);
         assertEquals(VideoPlayerActivity.class.getName(), next[0].getComponent().getClassName());
         mPlayer = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
@@ -208,7 +201,7 @@ public class PlayerJobsTest {
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void liveChannelFullScreenAndZapping() throws Exception {
         Activity player = openLiveChannelFullScreen();
-        runUntil(() -> AppHost.shownTexts(player).contains("Перший"), 5000);
+        runUntil(5000, () -> AppHost.shownTexts(player).contains("Перший"));
         assertTrue(AppHost.shownTexts(player).toString(), AppHost.shownTexts(player).contains("Перший"));
 
         // Кіноканал needs a subscription the account lacks: the upsell opens, the channel stays.
@@ -216,7 +209,7 @@ public class PlayerJobsTest {
         run(300);
         clickItem(popupList(R.id.channels_list), 1);
         Intent[] next = new Intent[1];
-        runUntil(() -> (next[0] = shadowOf(player).getNextStartedActivity()) != null, 3000);
+        runUntil(3000, () -> (next[0] = shadowOf(player).getNextStartedActivity()) != null);
         assertNotNull("the upsell is opened", next[0]);
         assertEquals(SubscriptionActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(AppHost.shownTexts(player).contains("Перший"));
@@ -228,7 +221,7 @@ public class PlayerJobsTest {
             run(300);
         }
         clickItem(popupList(R.id.channels_list), 2);
-        runUntil(() -> AppHost.shownTexts(player).contains("Малятко"), 5000);
+        runUntil(5000, () -> AppHost.shownTexts(player).contains("Малятко"));
         assertTrue(AppHost.shownTexts(player).toString(), AppHost.shownTexts(player).contains("Малятко"));
         assertTrue(!AppHost.shownTexts(player).contains("Перший"));
         clickText(player, "Телепрограма");
@@ -244,7 +237,7 @@ public class PlayerJobsTest {
     public void viewingStatistics() throws Exception {
         Set<String> before = sStandIns.stat().uniqids();
         Activity player = openLiveChannelFullScreen();
-        runUntil(() -> sStandIns.stat().uniqids().size() > before.size(), 5000);
+        runUntil(5000, () -> sStandIns.stat().uniqids().size() > before.size());
         Set<String> ids = sStandIns.stat().uniqids();
         ids.removeAll(before);
         assertEquals("one viewing session", 1, ids.size());
@@ -254,12 +247,12 @@ public class PlayerJobsTest {
 
         int reported = sStandIns.stat().reports(uniqid).size();
         player.findViewById(R.id.play_pause).performClick();
-        runUntil(() -> sStandIns.stat().reports(uniqid).size() > reported, 3000);
+        runUntil(3000, () -> sStandIns.stat().reports(uniqid).size() > reported);
         List<StatServer.Report> reports = sStandIns.stat().reports(uniqid);
         assertEquals("paused", reports.get(reports.size() - 1).event);
 
         player.findViewById(R.id.play_pause).performClick();
-        runUntil(() -> sStandIns.stat().reports(uniqid).size() > reported + 1, 3000);
+        runUntil(3000, () -> sStandIns.stat().reports(uniqid).size() > reported + 1);
         reports = sStandIns.stat().reports(uniqid);
         assertEquals("viewing", reports.get(reports.size() - 1).event);
     }
@@ -269,7 +262,7 @@ public class PlayerJobsTest {
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void archiveProgrammeAndRewind() throws Exception {
         Activity player = openLiveChannelFullScreen();
-        runUntil(() -> AppHost.shownTexts(player).contains("Перший"), 5000);
+        runUntil(5000, () -> AppHost.shownTexts(player).contains("Перший"));
         run(1000);
         String live = AppHost.shownTexts(player).get(1);
         clickText(player, "Телепрограма");
@@ -286,8 +279,8 @@ public class PlayerJobsTest {
         assertTrue(archived.isDvr());
         Set<String> before = sStandIns.stat().uniqids();
         clickItem(programmes, position);
-        runUntil(() -> AppHost.shownTexts(player).contains(archived.getName())
-                && sStandIns.stat().uniqids().size() > before.size(), 5000);
+        runUntil(5000, () -> AppHost.shownTexts(player).contains(archived.getName())
+                && sStandIns.stat().uniqids().size() > before.size());
         assertTrue(AppHost.shownTexts(player).toString(), AppHost.shownTexts(player).contains(archived.getName()));
         Set<String> ids = sStandIns.stat().uniqids();
         ids.removeAll(before);
@@ -300,7 +293,7 @@ public class PlayerJobsTest {
         progress.setProgress(500);
         drag.onProgressChanged(progress, 500, true);
         drag.onStopTrackingTouch(progress);
-        runUntil(() -> reportedEvents(uniqid).contains("rewinding"), 3000);
+        runUntil(3000, () -> reportedEvents(uniqid).contains("rewinding"));
         List<String> events = reportedEvents(uniqid);
         assertEquals(events.toString(), "viewing", events.get(0));
         assertEquals(events.toString(), "rewinding", events.get(events.size() - 1));
@@ -318,7 +311,7 @@ public class PlayerJobsTest {
         run(2000);
         card.findViewById(R.id.poster).performClick();
         Intent[] next = new Intent[1];
-        runUntil(() -> (next[0] = shadowOf(card).getNextStartedActivity()) != null, 5000);
+        runUntil(5000, () -> (next[0] = shadowOf(card).getNextStartedActivity()) != null);
         assertNotNull("the player is started", next[0]);
         mPlayer = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
         Activity player = mPlayer.get();
@@ -334,7 +327,7 @@ public class PlayerJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5_400_000, 0));
         Set<String> before = sStandIns.stat().uniqids();
         Activity player = playFilmFromCard("3001");
-        runUntil(() -> sStandIns.stat().uniqids().size() > before.size(), 5000);
+        runUntil(5000, () -> sStandIns.stat().uniqids().size() > before.size());
         play(3000);
         player.findViewById(R.id.play_pause).performClick();
         run(500);
@@ -343,7 +336,7 @@ public class PlayerJobsTest {
         Set<String> ids = sStandIns.stat().uniqids();
         ids.removeAll(before);
         String uniqid = ids.iterator().next();
-        runUntil(() -> reportedEvents(uniqid).contains("viewed"), 3000);
+        runUntil(3000, () -> reportedEvents(uniqid).contains("viewed"));
         // The pause and the exit reports go out together: the exit one, /viewed/, carries where the film was left.
         long left = -1;
         for (StatServer.Report report : sStandIns.stat().reports(uniqid)) {
@@ -354,7 +347,7 @@ public class PlayerJobsTest {
         assertTrue("left part-way: " + left, left >= 2);
 
         playFilmFromCard("3001");
-        runUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog, 5000);
+        runUntil(5000, () -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(offer), offer instanceof MessageDialog && offer.isShowing());
         TextView keepOn = offer.findViewById(R.id.left_button);
@@ -363,7 +356,7 @@ public class PlayerJobsTest {
         keepOn.performClick();
         // Playing on reports from where the film was left, not from its start.
         long[] resumedAt = {-1};
-        runUntil(() -> (resumedAt[0] = viewingPositionSince(clickedAt)) >= 0, 5000);
+        runUntil(5000, () -> (resumedAt[0] = viewingPositionSince(clickedAt)) >= 0);
         assertTrue("resumed at " + resumedAt[0], resumedAt[0] >= left);
     }
 
@@ -374,10 +367,10 @@ public class PlayerJobsTest {
         Activity card = Robolectric.buildActivity(VideoLibraryCardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoLibraryCardActivity.class)
                         .putExtra(VideoLibraryCardActivity.sId, "3001")).setup().get();
-        runUntil(() -> card.findViewById(R.id.trailer).isShown(), 5000);
+        runUntil(5000, () -> card.findViewById(R.id.trailer).isShown());
         card.findViewById(R.id.trailer).performClick();
         Intent[] next = new Intent[1];
-        runUntil(() -> (next[0] = shadowOf(card).getNextStartedActivity()) != null, 5000);
+        runUntil(5000, () -> (next[0] = shadowOf(card).getNextStartedActivity()) != null);
         assertNotNull("the player is started", next[0]);
         assertEquals(ContentType.Trailer, next[0].getBundleExtra("data.bundle").getSerializable("key.content.type"));
         mPlayer = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
@@ -423,10 +416,10 @@ public class PlayerJobsTest {
         Activity card = Robolectric.buildActivity(VideoLibraryCardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoLibraryCardActivity.class)
                         .putExtra(VideoLibraryCardActivity.sId, id)).setup().get();
-        runUntil(() -> card.findViewById(R.id.watch).isShown(), 5000);
+        runUntil(5000, () -> card.findViewById(R.id.watch).isShown());
         card.findViewById(R.id.watch).performClick();
         Intent[] next = new Intent[1];
-        runUntil(() -> (next[0] = shadowOf(card).getNextStartedActivity()) != null, 5000);
+        runUntil(5000, () -> (next[0] = shadowOf(card).getNextStartedActivity()) != null);
         assertNotNull("the player is started", next[0]);
         mPlayer = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
         Activity player = mPlayer.get();

@@ -26,7 +26,7 @@ import java.net.URLConnection;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Supplier;
+import java.util.function.BooleanSupplier;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import ua.solletec.olltv.R;
@@ -160,7 +160,7 @@ public class VideoLibraryJobsTest {
         click(menuList(home, false), 4);
         waitForTexts(home, "Весела подорож");
         click(find(home.getWindow().getDecorView(), GridView.class), 0);
-        Activity card = startNext(home);
+        Activity card = AppHost.startNext(home);
         assertEquals(VideoLibraryCardActivity.class, card.getClass());
         waitForTexts(card, "A Merry Trip", "2015", "Марія Бондар", "Комедія про мандрівку Карпатами.");
 
@@ -202,7 +202,7 @@ public class VideoLibraryJobsTest {
         assertFalse(card.findViewById(R.id.watch).isShown());
         card.findViewById(R.id.poster).performClick();
         idle();
-        assertEquals(SubscriptionActivity.class, startNext(card).getClass());
+        assertEquals(SubscriptionActivity.class, AppHost.startNext(card).getClass());
     }
 
     /** Job 17 (P): the card of a series whose data names no directors opens, without the directors' row. */
@@ -221,13 +221,13 @@ public class VideoLibraryJobsTest {
         Activity home = openVideoLibrary(PHONE, PHONE_VIDEO_ENTRY);
         waitForTexts(home, "Село");
         clickText(home, "Село");
-        Activity card = startNext(home);
+        Activity card = AppHost.startNext(home);
         assertEquals(VideoLibraryCardActivity.class, card.getClass());
         waitForTexts(card, "The Village", "Серіал про життя одного села.");
         View series = card.findViewById(R.id.series);
         waitFor(series::isShown);
         series.performClick();
-        Activity picker = startNext(card);
+        Activity picker = AppHost.startNext(card);
         assertEquals(GenreSelectionActivity.class, picker.getClass());
         waitForTexts(picker, "Сезон 1", "Сезон 2");
 
@@ -247,7 +247,7 @@ public class VideoLibraryJobsTest {
         ((EditText) main.findViewById(R.id.search_field)).setText("Село");
         waitForTexts(main, "Село", "Серіал «Село»");
         clickText(main, "Село");
-        Activity card = startNext(main);
+        Activity card = AppHost.startNext(main);
         assertEquals("4000", card.getIntent().getStringExtra("ID"));
     }
 
@@ -258,13 +258,13 @@ public class VideoLibraryJobsTest {
         Activity main = new AppHost(TABLET).launch(2000);
         search(main, "новини");
         RecyclerView programmes = main.findViewById(R.id.tv_programs_gallery);
-        waitFor(() -> programmes.getAdapter() != null && programmes.getAdapter().getItemCount() > 20,
-                () -> "one page only: " + programmes.getAdapter().getItemCount());
+        AppHost.waitFor("the second page", 10000,
+                () -> programmes.getAdapter() != null && programmes.getAdapter().getItemCount() > 20);
 
         ((EditText) main.findViewById(R.id.search_field)).setText("Село");
         waitForTexts(main, "Село", "Серіал «Село»");
         clickText(main, "Село");
-        Activity card = startNext(main);
+        Activity card = AppHost.startNext(main);
         assertEquals("4000", card.getIntent().getStringExtra("ID"));
     }
 
@@ -286,7 +286,7 @@ public class VideoLibraryJobsTest {
     private static Activity openVideoLibrary(String androidId, int videoEntry) throws Exception {
         Activity main = new AppHost(androidId).launch(2000);
         click(main.findViewById(R.id.list_slidermenu), videoEntry);
-        return startNext(main);
+        return AppHost.startNext(main);
     }
 
     private static void search(Activity activity, String query) {
@@ -407,37 +407,16 @@ public class VideoLibraryJobsTest {
 
     // --- host's part: the screens the app starts, the main looper and the network ---
 
-    @SuppressWarnings("unchecked")
-    private static Activity startNext(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from, next);
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     private static void idle() {
         ShadowLooper.idleMainLooper();
     }
 
     private static void waitForTexts(Activity activity, String... texts) throws InterruptedException {
         List<String> wanted = Arrays.asList(texts);
-        waitFor(() -> AppHost.shownTexts(activity).containsAll(wanted),
-                () -> wanted + " not all in " + AppHost.shownTexts(activity));
+        AppHost.waitFor(wanted + " shown", 10000, () -> AppHost.shownTexts(activity).containsAll(wanted));
     }
 
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        waitFor(condition, () -> "timed out");
-    }
-
-    private static void waitFor(Supplier<Boolean> condition, Supplier<String> message) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        idle();
-        while (!condition.get()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError(message.get());
-            }
-            Thread.sleep(50);
-            idle();
-        }
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        AppHost.waitFor("the screen's answer", 10000, condition);
     }
 }

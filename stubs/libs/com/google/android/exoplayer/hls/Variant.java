@@ -9,7 +9,7 @@ import com.google.android.exoplayer.chunk.FormatWrapper;
 
 public class Variant implements FormatWrapper {
 
-    public static final String MIME_TYPE_HLS = "application/x-mpegURL";
+    private static final String MIME_TYPE_HLS = "application/x-mpegURL";
 
     public final String url;
     public final Format format;
