@@ -230,6 +230,14 @@ public class MiscJobsTest {
         SettingsActivity reloaded = open(SettingsActivity.class, reload);
         ListView again = reloaded.findViewById(R.id.lvLanguage);
         assertEquals("Русский", again.getAdapter().getItem(0).toString());
+
+        // Back from there, the settings screen opens again: its rows are the layout's texts, in Russian.
+        SettingsActivity menu = open(SettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+        idleFor(200);
+        List<String> rows = AppHost.shownTexts(menu);
+        assertTrue(rows.toString(), rows.containsAll(List.of("Устройства", "Системные настройки", "Родительский контроль")));
+        assertFalse(rows.toString(), rows.contains("Пристрої"));
     }
 
     @Test
