@@ -57,7 +57,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 24, 25, 27, 28, 29 (radio, language, player setting and About, parental control) run from the app's screens. */
@@ -86,22 +85,16 @@ public class MiscJobsTest {
         CacheController.getInstance().clearCache();
     }
 
-    /** Runs the main looper and the network until the condition holds, or fails after the time-out. */
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            // The clock moves too, so that layout passes and posted delays run as on a device.
+    /** AppHost's wait, with the clock moving too, so that layout passes and posted delays run as on a device. */
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        AppHost.waitFor(what, 8000, () -> {
             idleFor(50);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out waiting for " + what);
+            return condition.getAsBoolean();
+        });
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    private static <T extends Activity> T open(Class<T> type, Intent intent) throws ClassNotFoundException {
+        return type.cast(AppHost.start(intent));
     }
 
     private static RadioActivityPhone phoneRadio() throws Exception {

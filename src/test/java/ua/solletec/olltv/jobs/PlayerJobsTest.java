@@ -303,13 +303,13 @@ public class PlayerJobsTest {
         assertEquals(half, reports.get(reports.size() - 1).position);
     }
 
-    /** Phone: the film card (as the video library opens it) and a tap on its poster, through PlayerLauncher. */
-    private Activity playFilmFromCard(String id) throws Exception {
+    /** The film card (as the video library opens it) and a tap on its button once it acts, through PlayerLauncher. */
+    private Activity playFromCard(String id, int button) throws Exception {
         Activity card = Robolectric.buildActivity(VideoLibraryCardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoLibraryCardActivity.class)
                         .putExtra(VideoLibraryCardActivity.sId, id)).setup().get();
-        run(2000);
-        card.findViewById(R.id.poster).performClick();
+        runUntil(5000, () -> card.findViewById(button).isShown() && card.findViewById(button).hasOnClickListeners());
+        card.findViewById(button).performClick();
         Intent[] next = new Intent[1];
         runUntil(5000, () -> (next[0] = shadowOf(card).getNextStartedActivity()) != null);
         assertNotNull("the player is started", next[0]);
@@ -326,7 +326,7 @@ public class PlayerJobsTest {
         // The device's media player reads the film's length from its stream: 5400 s in the data.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5_400_000, 0));
         Set<String> before = sStandIns.stat().uniqids();
-        Activity player = playFilmFromCard("3001");
+        Activity player = playFromCard("3001", R.id.poster);
         runUntil(5000, () -> sStandIns.stat().uniqids().size() > before.size());
         play(3000);
         player.findViewById(R.id.play_pause).performClick();
@@ -346,7 +346,7 @@ public class PlayerJobsTest {
         }
         assertTrue("left part-way: " + left, left >= 2);
 
-        playFilmFromCard("3001");
+        playFromCard("3001", R.id.poster);
         runUntil(5000, () -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(offer), offer instanceof MessageDialog && offer.isShowing());
@@ -364,16 +364,8 @@ public class PlayerJobsTest {
     @Test
     public void trailerLeavesTheCardUsable() throws Exception {
         new AppHost(PHONE).launch(3000);
-        Activity card = Robolectric.buildActivity(VideoLibraryCardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VideoLibraryCardActivity.class)
-                        .putExtra(VideoLibraryCardActivity.sId, "3001")).setup().get();
-        runUntil(5000, () -> card.findViewById(R.id.trailer).isShown());
-        card.findViewById(R.id.trailer).performClick();
-        Intent[] next = new Intent[1];
-        runUntil(5000, () -> (next[0] = shadowOf(card).getNextStartedActivity()) != null);
-        assertNotNull("the player is started", next[0]);
-        assertEquals(ContentType.Trailer, next[0].getBundleExtra("data.bundle").getSerializable("key.content.type"));
-        mPlayer = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
+        Activity player = playFromCard("3001", R.id.trailer);
+        assertEquals(ContentType.Trailer, player.getIntent().getBundleExtra("data.bundle").getSerializable("key.content.type"));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse("left over the card: " + dialog, dialog instanceof LoadingDialog && dialog.isShowing());
         }
@@ -391,7 +383,7 @@ public class PlayerJobsTest {
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setMemoryInfo(memory);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5_400_000, 0));
-        Activity player = watchFilmOnTablet("3001");
+        Activity player = playFromCard("3001", R.id.watch);
         play(1500);
 
         // Quality: automatic, low, medium, high; low caps the bitrate and reloads the stream.
@@ -411,29 +403,13 @@ public class PlayerJobsTest {
         assertEquals("Весела подорож [eng] 00:00:00", shown.getText().toString());
     }
 
-    /** Tablet: the film card (as the video library opens it) and its Watch button, through PlayerLauncher. */
-    private Activity watchFilmOnTablet(String id) throws Exception {
-        Activity card = Robolectric.buildActivity(VideoLibraryCardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VideoLibraryCardActivity.class)
-                        .putExtra(VideoLibraryCardActivity.sId, id)).setup().get();
-        runUntil(5000, () -> card.findViewById(R.id.watch).isShown());
-        card.findViewById(R.id.watch).performClick();
-        Intent[] next = new Intent[1];
-        runUntil(5000, () -> (next[0] = shadowOf(card).getNextStartedActivity()) != null);
-        assertNotNull("the player is started", next[0]);
-        mPlayer = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
-        Activity player = mPlayer.get();
-        giveSurface(player);
-        return player;
-    }
-
     /** Job 23 (T): the film goes to the stand-in cast device; play/pause/seek act there; leaving the cast plays on here. */
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void castToTv() throws Exception {
         new AppHost(TABLET).launch(3000);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5_400_000, 0));
-        Activity player = watchFilmOnTablet("3001");
+        Activity player = playFromCard("3001", R.id.watch);
         play(2000);
         MediaRouteButton cast = ((VideoPlayerActivity) player).getMediaRouteButton();
         assertTrue(cast.isShown());
@@ -491,7 +467,7 @@ public class PlayerJobsTest {
     public void seriesMovesToTheNextEpisode() throws Exception {
         new AppHost(TABLET).launch(3000);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1_500_000, 0));
-        Activity player = watchFilmOnTablet("4000");
+        Activity player = playFromCard("4000", R.id.watch);
         playUntil(() -> findText(player.getWindow().getDecorView(), "Серії") != null, 5000);
         play(1500);
         assertEquals(0, selectedEpisode(player));
