@@ -67,7 +67,7 @@ public class NewFootballActivityPhone extends ContentActivityPhone implements Fo
     private int mSelectedGenresFragmentPositionSecondTab = -1;
 
     private boolean mLastIsAddedToBackstack;
-    private boolean mIsDeepNav;
+    boolean mIsDeepNav;
     private FootballMenu mLastOpenedFootballMenu;
     private boolean mIsFirstTab;
 
@@ -328,7 +328,7 @@ public class NewFootballActivityPhone extends ContentActivityPhone implements Fo
         });
     }
 
-    private void loadTournamentsFragment() {
+    void loadTournamentsFragment() {
         FootballTournamentsFragment fragment = new FootballTournamentsFragment();
         // mFragment is assigned before the argument helper, the same order every load method here
         // follows.
