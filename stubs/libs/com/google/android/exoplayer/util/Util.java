@@ -14,7 +14,7 @@ public final class Util {
     }
 
     /**
-     * "applicationName/versionName (Linux;Android release)", e.g. "oll/2.1 (Linux;Android 9)".
+     * "applicationName/versionName (Linux;Android release)", e.g. "app/2.1 (Linux;Android 9)".
      */
     public static String getUserAgent(Context context, String applicationName) {
         String versionName;
