@@ -77,11 +77,10 @@ public class PlayerJobsTest {
     }
 
     private static void playUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
+        runUntil(timeoutMillis, () -> {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
+            return condition.getAsBoolean();
+        });
     }
 
     private static void run(long millis) throws InterruptedException {

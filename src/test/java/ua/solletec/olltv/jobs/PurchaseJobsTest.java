@@ -314,16 +314,19 @@ public class PurchaseJobsTest {
         assertTrue(api("POST", "playMarket", "serial_number", TV_SERIAL, "subscriptionId", CINEMA,
                 "token", "play-token-cinema-1").contains("\"ok\""));
 
-        // The card reloads, the film now purchased: play passes the check (no upsell) and starts the player.
-        runUntil(8000, () -> {
-            card.findViewById(R.id.poster).performClick();
-            return shadowOf(card).getNextStartedActivity() == null;
-        });
+        // The card reloads, the film now purchased: play passes the check (no upsell) and starts the player. Play is
+        // tapped again while the card still gives the upsell (or nothing, while it reloads).
         Intent[] started = new Intent[1];
-        runUntil(5000, () -> (started[0] = shadowOf(card).getNextStartedActivity()) != null);
-        assertNotNull("no player started", started[0]);
-        assertEquals(VideoPlayerActivity.class.getName(), started[0].getComponent().getClassName());
+        for (int i = 0; i < 10 && !isPlayer(started[0]); i++) {
+            card.findViewById(R.id.poster).performClick();
+            runUntil(1000, () -> (started[0] = shadowOf(card).getNextStartedActivity()) != null);
+        }
+        assertTrue("no player started: " + started[0], isPlayer(started[0]));
         PlayerLock.INSTANCE.release();
+    }
+
+    private static boolean isPlayer(Intent started) {
+        return started != null && VideoPlayerActivity.class.getName().equals(started.getComponent().getClassName());
     }
 
     @Test
