@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +23,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -34,6 +31,7 @@ import java.util.function.Supplier;
 import ua.solletec.olltv.R;
 import ua.solletec.olltv.entities.model.NavDrawerItem;
 import ua.solletec.olltv.start.AppHost;
+import ua.solletec.olltv.start.WithStandIns;
 import ua.solletec.olltv.ui.common.activity.LicenseActivity;
 import ua.solletec.olltv.ui.common.activity.StartActivity;
 import ua.solletec.olltv.ui.common.activity.WelcomeActivity;
@@ -59,24 +57,12 @@ import static org.robolectric.Shadows.shadowOf;
  * licence and registration, password recovery, logout, password change, subscriber information and devices.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountJobsTest extends WithStandIns {
     private static final String PHONE = "0a1b2c3d4e5f6071";
     private static final String TABLET = "0a1b2c3d4e5f6072";
     private static final String TABLET_QUALIFIERS = "sw800dp-w1280dp-h800dp-land";
     private static final String API = "http://" + StandIns.SMART_HOST + "/smartAPI/";
     private static final long TIMEOUT = 10000;
-
-    private static StandIns sStandIns;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        sStandIns = StandIns.start(Paths.get("stubs/data/catalogue.json"), Paths.get("stubs/hosts"));
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        sStandIns.stop();
-    }
 
     // ---- jobs
 

@@ -15,8 +15,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -32,7 +30,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +41,7 @@ import ua.solletec.olltv.entities.ProgramEntity;
 import ua.solletec.olltv.entities.TvScheduleMenuEntity;
 import ua.solletec.olltv.ui.common.view.dialog.RemoveParentalProtectDialog;
 import ua.solletec.olltv.start.AppHost;
+import ua.solletec.olltv.start.WithStandIns;
 import ua.solletec.olltv.ui.phone.activity.GenreSelectionActivity;
 import ua.solletec.olltv.ui.phone.activity.TVActivityPhone;
 import ua.solletec.olltv.ui.tablet.activity.MainActivity;
@@ -58,25 +56,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Live TV jobs (JOBS.md 10-14) run from the launcher against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveTvJobsTest {
+public class LiveTvJobsTest extends WithStandIns {
     private static final String PHONE = "0a1b2c3d4e5f6071";
     private static final String TABLET = "0a1b2c3d4e5f6072";
     /** The serial numbers the data binds the two devices by. */
     private static final String PHONE_SERIAL = "utw:dac26242-4f70-3e4c-be45-73e2d464c752";
     private static final String TABLET_SERIAL = "utw:0e56e01e-146c-3d75-ad72-462462a2a743";
     private static final String TABLET_QUALIFIERS = "sw800dp-w1280dp-h800dp-land";
-    private static StandIns sStandIns;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        sStandIns = StandIns.start(Paths.get("stubs/data/catalogue.json"), Paths.get("stubs/hosts"));
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        sStandIns.stop();
-    }
-
     private static List<View> views(View root, int id) {
         List<View> found = new ArrayList<>();
         collect(root, id, found);

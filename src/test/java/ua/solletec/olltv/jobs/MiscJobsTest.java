@@ -14,9 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +32,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -45,6 +42,7 @@ import ua.solletec.olltv.datalayer.cache.CacheController;
 import ua.solletec.olltv.ui.common.view.dialog.CreateNewPasswordDialog;
 import ua.solletec.olltv.radioplayer.RadioBackgroundService;
 import ua.solletec.olltv.start.AppHost;
+import ua.solletec.olltv.start.WithStandIns;
 import ua.solletec.olltv.ui.phone.activity.GenreSelectionActivity;
 import ua.solletec.olltv.ui.phone.activity.RadioActivityPhone;
 import ua.solletec.olltv.ui.phone.activity.SettingsActivity;
@@ -61,21 +59,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 24, 25, 27, 28, 29 (radio, language, player setting and About, parental control) run from the app's screens. */
 @RunWith(RobolectricTestRunner.class)
-public class MiscJobsTest {
+public class MiscJobsTest extends WithStandIns {
     private static final String PHONE = "0a1b2c3d4e5f6071";
     private static final String TABLET = "0a1b2c3d4e5f6072";
-    private static StandIns sStandIns;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        sStandIns = StandIns.start(Paths.get("stubs/data/catalogue.json"), Paths.get("stubs/hosts"));
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        sStandIns.stop();
-    }
-
     /**
      * Each test is a new start of the app, as a new process would be: the app's response cache (a singleton, kept
      * by the JVM between the tests of this class) starts empty.

@@ -13,8 +13,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.AdapterView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -40,11 +37,11 @@ import ua.solletec.olltv.entities.ProgramEntity;
 import ua.solletec.olltv.player.ContentType;
 import ua.solletec.olltv.player.activity.VideoPlayerActivity;
 import ua.solletec.olltv.start.AppHost;
+import ua.solletec.olltv.start.WithStandIns;
 import ua.solletec.olltv.ui.common.activity.SubscriptionActivity;
 import ua.solletec.olltv.ui.common.activity.VideoLibraryCardActivity;
 import ua.solletec.olltv.ui.common.view.dialog.LoadingDialog;
 import ua.solletec.olltv.ui.common.view.dialog.MessageDialog;
-import ua.solletec.stubs.StandIns;
 import ua.solletec.stubs.StatServer;
 
 import static org.junit.Assert.assertEquals;
@@ -56,21 +53,9 @@ import static ua.solletec.olltv.start.AppHost.runUntil;
 
 /** Jobs 18-23: the player (VideoPlayerActivity) as the app launches it through PlayerLauncher. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerJobsTest {
+public class PlayerJobsTest extends WithStandIns {
     private static final String PHONE = "0a1b2c3d4e5f6071";
     private static final String TABLET = "0a1b2c3d4e5f6072";
-    private static StandIns sStandIns;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        sStandIns = StandIns.start(Paths.get("stubs/data/catalogue.json"), Paths.get("stubs/hosts"));
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        sStandIns.stop();
-    }
-
     /** As run, with the device's clock going on as it does on a device (the player's position follows it). */
     private static void play(long millis) throws InterruptedException {
         playUntil(() -> false, millis);
@@ -175,14 +160,29 @@ public class PlayerJobsTest {
         View row = channels.getChildAt(0);
         channels.performItemClick(row, 0, channels.getItemIdAtPosition(0));
         channels.performItemClick(row, 0, channels.getItemIdAtPosition(0));
+        return openPlayer(main);
+    }
+
+    /** The player the screen has started, opened as the system does, its surface given. */
+    private Activity openPlayer(Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
-        runUntil(5000, () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        runUntil(5000, () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertNotNull("the player is started", next[0]);
         assertEquals(VideoPlayerActivity.class.getName(), next[0].getComponent().getClassName());
         mPlayer = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
         Activity player = mPlayer.get();
         giveSurface(player);
         return player;
+    }
+
+    /** The user drags the player's seek bar to its middle and lets go. */
+    private static void dragSeekBarToTheMiddle(Activity player) {
+        SeekBar progress = player.findViewById(R.id.media_controller_progress);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(progress).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(progress);
+        progress.setProgress(500);
+        drag.onProgressChanged(progress, 500, true);
+        drag.onStopTrackingTouch(progress);
     }
 
     private static AdapterView<?> popupList(int id) {
@@ -286,12 +286,7 @@ public class PlayerJobsTest {
         String uniqid = ids.iterator().next();
         run(1500);
 
-        SeekBar progress = player.findViewById(R.id.media_controller_progress);
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(progress).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(progress);
-        progress.setProgress(500);
-        drag.onProgressChanged(progress, 500, true);
-        drag.onStopTrackingTouch(progress);
+        dragSeekBarToTheMiddle(player);
         runUntil(3000, () -> reportedEvents(uniqid).contains("rewinding"));
         List<String> events = reportedEvents(uniqid);
         assertEquals(events.toString(), "viewing", events.get(0));
@@ -309,13 +304,7 @@ public class PlayerJobsTest {
                         .putExtra(VideoLibraryCardActivity.sId, id)).setup().get();
         runUntil(5000, () -> card.findViewById(button).isShown() && card.findViewById(button).hasOnClickListeners());
         card.findViewById(button).performClick();
-        Intent[] next = new Intent[1];
-        runUntil(5000, () -> (next[0] = shadowOf(card).getNextStartedActivity()) != null);
-        assertNotNull("the player is started", next[0]);
-        mPlayer = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
-        Activity player = mPlayer.get();
-        giveSurface(player);
-        return player;
+        return openPlayer(card);
     }
 
     /** Job 20 (P): a film left part-way offers on the next start to continue; continuing plays on from there. */
@@ -435,12 +424,7 @@ public class PlayerJobsTest {
         play(500);
 
         // A drag to the middle of the seek bar moves the TV to the middle of the film (5400 s).
-        SeekBar progress = player.findViewById(R.id.media_controller_progress);
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(progress).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(progress);
-        progress.setProgress(500);
-        drag.onProgressChanged(progress, 500, true);
-        drag.onStopTrackingTouch(progress);
+        dragSeekBarToTheMiddle(player);
         playUntil(() -> remote.getApproximateStreamPosition() >= 2_700_000, 3000);
         long seekedTo = remote.getApproximateStreamPosition();
         assertTrue("the TV is at " + seekedTo, seekedTo >= 2_700_000 && seekedTo < 2_710_000);

@@ -16,8 +16,6 @@ import com.android.vending.billing.BillingStandInService;
 import com.android.vending.billing.IInAppBillingService;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +34,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,6 +45,7 @@ import ua.solletec.olltv.datalayer.ApiParamsHolder;
 import ua.solletec.olltv.player.PlayerLock;
 import ua.solletec.olltv.player.activity.VideoPlayerActivity;
 import ua.solletec.olltv.start.AppHost;
+import ua.solletec.olltv.start.WithStandIns;
 import ua.solletec.olltv.ui.common.activity.BillingActivity;
 import ua.solletec.olltv.ui.common.activity.SubscriptionActivity;
 import ua.solletec.olltv.ui.common.activity.VideoLibraryCardActivity;
@@ -70,7 +68,7 @@ import static ua.solletec.olltv.start.AppHost.runUntil;
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class PurchaseJobsTest {
+public class PurchaseJobsTest extends WithStandIns {
     private static final String PHONE = "0a1b2c3d4e5f6071";
     /** The phone's serial number as the content API knows it (stubs/data/catalogue.json), and its device id there. */
     private static final String PHONE_SERIAL = "utw:dac26242-4f70-3e4c-be45-73e2d464c752";
@@ -83,18 +81,6 @@ public class PurchaseJobsTest {
     private static final String BASIC = "3793";
     private static final String BASIC_TOKEN = "play-token-basic-1";
     private static final String API = "http://" + StandIns.SMART_HOST + "/smartAPI/";
-
-    private static StandIns sStandIns;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        sStandIns = StandIns.start(Paths.get("stubs/data/catalogue.json"), Paths.get("stubs/hosts"));
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        sStandIns.stop();
-    }
 
     /** A request to the content API as another client (e.g. the account's TV) makes it: the JSON answer. */
     static String api(String method, String path, String... params) throws IOException {
@@ -277,7 +263,7 @@ public class PurchaseJobsTest {
             shadowOf(billing).callOnActivityResult(1001, Activity.RESULT_OK, store.purchase(screen.getPackageName()));
             runUntil(5000, billing::isFinishing);
         } finally {
-            sStandIns = StandIns.start(Paths.get("stubs/data/catalogue.json"), Paths.get("stubs/hosts"));
+            startStandIns();
         }
         assertEquals(Activity.RESULT_CANCELED, shadowOf(billing).getResultCode());
         assertTrue(BillingsUtils.checkIsPurchaseNotSent(screen));

@@ -10,8 +10,6 @@ import com.onesignal.OneSignal;
 
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Paths;
 import java.util.List;
 
 import ua.solletec.olltv.R;
@@ -28,6 +25,7 @@ import ua.solletec.olltv.entities.football.FootballMatch;
 import ua.solletec.olltv.player.PlayerLock;
 import ua.solletec.olltv.player.activity.VideoPlayerActivity;
 import ua.solletec.olltv.start.AppHost;
+import ua.solletec.olltv.start.WithStandIns;
 import ua.solletec.olltv.ui.common.activity.VideoLibraryCardActivity;
 import ua.solletec.olltv.ui.common.view.dialog.ImplicitErrorDialog;
 import ua.solletec.olltv.ui.phone.activity.NewFootballActivityPhone;
@@ -40,7 +38,6 @@ import ua.solletec.olltv.ui.tablet.activity.NewFootballActivity;
 import ua.solletec.olltv.ui.tablet.activity.RadioActivity;
 import ua.solletec.olltv.ui.tablet.activity.TvChannelsActivity;
 import ua.solletec.stubs.MailServer;
-import ua.solletec.stubs.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static ua.solletec.olltv.start.AppHost.runUntil;
@@ -53,22 +50,10 @@ import static org.robolectric.Shadows.shadowOf;
  * mails the report) and 35 (football).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushErrorFootballJobsTest {
+public class PushErrorFootballJobsTest extends WithStandIns {
     private static final String PHONE = "0a1b2c3d4e5f6071";
     private static final String TABLET = "0a1b2c3d4e5f6072";
     private static final String ITEM_ID = "oll.constants.item_id";
-
-    private static StandIns sStandIns;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        sStandIns = StandIns.start(Paths.get("stubs/data/catalogue.json"), Paths.get("stubs/hosts"));
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        sStandIns.stop();
-    }
 
     /** The user opens a notification of this type: the activity the app starts from its application context. */
     private static Intent open(String type, String id) throws Exception {

@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.net.ContentHandler;
 import java.net.URLConnection;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,6 +31,7 @@ import ua.solletec.olltv.R;
 import ua.solletec.olltv.entities.MediaEntity;
 import ua.solletec.olltv.player.activity.VideoPlayerActivity;
 import ua.solletec.olltv.start.AppHost;
+import ua.solletec.olltv.start.WithStandIns;
 import ua.solletec.olltv.ui.common.activity.PosterSlidePagerActivity;
 import ua.solletec.olltv.ui.common.activity.SubscriptionActivity;
 import ua.solletec.olltv.ui.common.activity.VideoLibraryCardActivity;
@@ -40,7 +39,6 @@ import ua.solletec.olltv.ui.common.adapters.GenresAdapter;
 import ua.solletec.olltv.ui.phone.activity.GenreSelectionActivity;
 import ua.solletec.olltv.ui.phone.activity.NewVlActivityPhone2;
 import ua.solletec.olltv.ui.tablet.activity.VideoLibraryActivityTablet;
-import ua.solletec.stubs.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,25 +51,19 @@ import static org.robolectric.Shadows.shadowOf;
  * filter and the collections, the film or series card, search.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoLibraryJobsTest {
+public class VideoLibraryJobsTest extends WithStandIns {
     private static final String PHONE = "0a1b2c3d4e5f6071";
     private static final String TABLET = "0a1b2c3d4e5f6072";
     private static final String TABLET_QUALIFIERS = "sw800dp-w1280dp-h800dp-land";
     private static final int PHONE_VIDEO_ENTRY = 1;
     private static final int TABLET_VIDEO_ENTRY = 2;
-    private static StandIns sStandIns;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        sStandIns = StandIns.start(Paths.get("stubs/data/catalogue.json"), Paths.get("stubs/hosts"));
-        givesImagesAsStreams();
-    }
 
     /**
      * As on a device, URL.getContent() of an image gives its stream (the card reads the first poster so); the JVM's
      * own handler would give an AWT image source. The factory can be set once per JVM.
      */
-    private static void givesImagesAsStreams() {
+    @BeforeClass
+    public static void givesImagesAsStreams() {
         try {
             URLConnection.setContentHandlerFactory(type -> type.startsWith("image/") ? new ContentHandler() {
                 @Override
@@ -82,11 +74,6 @@ public class VideoLibraryJobsTest {
         } catch (Error alreadySet) {
             // set by an earlier class in this JVM
         }
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        sStandIns.stop();
     }
 
     /** Job 15 (P): the poster slider (GET /posters) and a row per menu entry (GET /getVideoLibraryMenu). */

@@ -2,20 +2,16 @@ package ua.solletec.olltv.start;
 
 import android.app.Activity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.nio.file.Paths;
 import java.util.List;
 
 import ua.solletec.olltv.ui.common.activity.WelcomeActivity;
 import ua.solletec.olltv.ui.phone.activity.TVActivityPhone;
 import ua.solletec.olltv.ui.tablet.activity.MainActivity;
-import ua.solletec.stubs.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,19 +21,7 @@ import static org.junit.Assert.assertTrue;
  * reaches.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private static StandIns sStandIns;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        sStandIns = StandIns.start(Paths.get("stubs/data/catalogue.json"), Paths.get("stubs/hosts"));
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        sStandIns.stop();
-    }
-
+public class StartTest extends WithStandIns {
     private static void assertShowsTheDataChannels(List<String> texts) {
         // The data's four TV channels, by their numbers (what each shows beside it follows the clock).
         for (String number : new String[] {"001", "002", "003", "004"}) {

@@ -252,7 +252,8 @@ public class BillingActivity extends AppCompatActivity {
             @Override
             public void success(Object o, Response response) {
                 // The answer is a status: one that is not ok keeps the purchase, as a failure does.
-                StatusEntity status = new Gson().fromJson(new Gson().toJsonTree(o), StatusEntity.class);
+                Gson gson = new Gson();
+                StatusEntity status = gson.fromJson(gson.toJsonTree(o), StatusEntity.class);
                 if (status == null || !status.isOk()) {
                     Log.e(TAG, "notifyServer: refused (" + status + "), the purchase is sent again on reconnect");
                     sendAgainOnReconnect();
