@@ -15,15 +15,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.time.ZonedDateTime;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-class MediaHost {
+public class MediaHost {
     private static final int SEGMENT = 10;
     private static final int LIVE_WINDOW = 6;
     private static final int SUBTITLE_EVERY = 20;
@@ -38,6 +41,7 @@ class MediaHost {
 
     private final HttpServer mServer;
     private final Catalogue mCatalogue;
+    private final Set<String> mStreamed = ConcurrentHashMap.newKeySet();
 
     MediaHost(InetAddress address, int port, Catalogue catalogue) throws IOException {
         mCatalogue = catalogue;
@@ -50,6 +54,11 @@ class MediaHost {
 
     void stop() {
         mServer.stop(0);
+    }
+
+    /** The ids whose playlists were asked for. */
+    public Set<String> streamed() {
+        return new HashSet<>(mStreamed);
     }
 
     static String masterUrl(String id) {
@@ -65,6 +74,7 @@ class MediaHost {
         Matcher m;
         if ((m = HLS.matcher(path)).matches() && mCatalogue.entry(m.group(1)) != null) {
             Catalogue.Entry entry = mCatalogue.entry(m.group(1));
+            mStreamed.add(m.group(1));
             String body = "master".equals(m.group(2)) ? master(entry)
                     : m.group(3) != null ? media(entry, "v" + m.group(3)) : media(entry, "a_" + m.group(4));
             Http.text(exchange, 200, "application/vnd.apple.mpegurl", body);

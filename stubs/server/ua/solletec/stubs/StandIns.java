@@ -76,6 +76,10 @@ public class StandIns {
         return mStat;
     }
 
+    public MediaHost media() {
+        return mMedia;
+    }
+
     /** Lines of "address name [name...]"; only loopback addresses are taken. */
     static Map<String, InetAddress> readHosts(Path hostsFile) throws IOException {
         Map<String, InetAddress> hosts = new HashMap<>();

@@ -72,29 +72,6 @@ public class PlayerJobsTest extends WithStandIns {
         runUntil(millis, () -> false);
     }
 
-    /** The host's part: a device's window gives each TextureView its SurfaceTexture once laid out. */
-    private static void giveSurface(Activity activity) {
-        android.view.TextureView view = findTexture(activity.getWindow().getDecorView());
-        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0),
-                view.getWidth(), view.getHeight());
-    }
-
-    private static android.view.TextureView findTexture(View view) {
-        if (view instanceof android.view.TextureView) {
-            return (android.view.TextureView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.TextureView found = findTexture(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static List<String> texts(View root) {
         List<String> out = new java.util.ArrayList<>();
         collectTexts(root, out);
@@ -171,7 +148,7 @@ public class PlayerJobsTest extends WithStandIns {
         assertEquals(VideoPlayerActivity.class.getName(), next[0].getComponent().getClassName());
         mPlayer = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
         Activity player = mPlayer.get();
-        giveSurface(player);
+        AppHost.giveSurface(player);
         return player;
     }
 

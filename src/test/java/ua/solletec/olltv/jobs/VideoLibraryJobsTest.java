@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -255,7 +257,7 @@ public class VideoLibraryJobsTest extends WithStandIns {
         assertEquals("4000", card.getIntent().getStringExtra("ID"));
     }
 
-    /** Job 26 (P): a found football highlight opens in the player. */
+    /** Job 26 (P): a found football highlight plays in the player: its title in the play bar, its stream asked for. */
     @Test
     public void phoneSearchOpensAFootballHighlightInThePlayer() throws Exception {
         Activity main = new AppHost(PHONE).launch(2000);
@@ -266,6 +268,14 @@ public class VideoLibraryJobsTest extends WithStandIns {
         waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(VideoPlayerActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("7104", ((MediaEntity) next[0].getBundleExtra("data.bundle").getSerializable("key.media.entity")).getId());
+        // The user turns the phone to watch: the full player shows its play bar in landscape.
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, next[0]).setup();
+        AppHost.giveSurface(player.get());
+        View playBar = player.get().findViewById(R.id.play_bar);
+        waitFor(() -> textView(playBar, "Перший гол") != null
+                && sStandIns.media().streamed().contains("7104"));
+        player.pause().stop().destroy();
     }
 
     // --- acting as the user ---

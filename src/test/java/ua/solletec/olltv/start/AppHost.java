@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.provider.Settings;
 import android.view.View;
+import android.view.TextureView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -95,6 +97,29 @@ public class AppHost {
         if (!runUntil(timeoutMillis, condition)) {
             throw new AssertionError("timed out waiting for " + what);
         }
+    }
+
+    /** The host's part: a device's window gives each TextureView its SurfaceTexture once laid out. */
+    public static void giveSurface(Activity activity) {
+        TextureView view = findTexture(activity.getWindow().getDecorView());
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0),
+                view.getWidth(), view.getHeight());
+    }
+
+    private static TextureView findTexture(View view) {
+        if (view instanceof TextureView) {
+            return (TextureView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextureView found = findTexture(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts the screen shows, in layout order. */

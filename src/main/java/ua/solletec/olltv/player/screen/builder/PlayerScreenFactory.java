@@ -32,7 +32,7 @@ public class PlayerScreenFactory {
                 break;
             case OldFootballLive:
             case OldFootballRecorded:
-                playerScreenBuilder = new FootballScreenBuilder();
+                playerScreenBuilder = new FootballOldScreenBuilder();
                 break;
             case FootballLive:
             case FootballRecorded:
