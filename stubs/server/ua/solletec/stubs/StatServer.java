@@ -1,7 +1,9 @@
 /*
  * Stand-in for the viewing statistics server named in the content API's media answers ("stat": host, port,
  * interval, uniqid): records the player's /viewing/, /paused/, /viewed/ and /rewinding/ reports with their
- * position per uniqid. The content API reads the last position back as the place to continue from.
+ * position per uniqid. The content API reads the last position back as the place to continue from. An accepted
+ * report gets 200 with an empty body (Content-Length 0): Retrofit 1.9's OkClient hands on no body then, and the
+ * app's callbacks, which read none, succeed without any conversion.
  */
 package ua.solletec.stubs;
 
@@ -46,7 +48,7 @@ public class StatServer {
             }
             mReports.computeIfAbsent(uniqid, k -> Collections.synchronizedList(new ArrayList<>()))
                     .add(new Report(event, Long.parseLong(position), System.currentTimeMillis()));
-            Http.text(exchange, 200, "text/plain", "ok");
+            Http.send(exchange, 200, "text/plain", new byte[0]);
         });
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.app.Dialog;
 import android.view.View;
 import android.support.v7.app.MediaRouteButton;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.util.List;
 import java.util.Set;
@@ -132,7 +134,10 @@ public class PlayerJobsTest extends WithStandIns {
 
     /** Tablet main page: a double tap on the selected channel opens it full screen, through PlayerLauncher. */
     private Activity openLiveChannelFullScreen() throws Exception {
-        Activity main = new AppHost(TABLET).launch(3000);
+        return openLiveChannelFullScreen(new AppHost(TABLET).launch(3000));
+    }
+
+    private Activity openLiveChannelFullScreen(Activity main) throws Exception {
         AdapterView<?> channels = main.findViewById(R.id.channels_list);
         View row = channels.getChildAt(0);
         channels.performItemClick(row, 0, channels.getItemIdAtPosition(0));
@@ -207,18 +212,30 @@ public class PlayerJobsTest extends WithStandIns {
         assertTrue(programmes.toString(), programmes.contains("Колискові") && programmes.contains("Мультсеріал"));
     }
 
-    /** Job 22 (T): playing reports /viewing/ at the stat host the media names; pause /paused/, resume /viewing/. */
+    /** Job 22 (T): playing reports /viewing/ at the stat host the media names; a reconnect /viewed/; pause /paused/, resume /viewing/. */
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void viewingStatistics() throws Exception {
         Set<String> before = sStandIns.stat().uniqids();
-        Activity player = openLiveChannelFullScreen();
+        Activity main = new AppHost(TABLET).launch(3000);
         runUntil(5000, () -> sStandIns.stat().uniqids().size() > before.size());
         Set<String> ids = sStandIns.stat().uniqids();
         ids.removeAll(before);
         assertEquals("one viewing session", 1, ids.size());
         String uniqid = ids.iterator().next();
         assertEquals("viewing", sStandIns.stat().reports(uniqid).get(0).event);
+
+        // The connection drops and comes back while the main page's channel plays: the session is closed with /viewed/.
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(ShadowNetwork.newInstance(1));
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+        runUntil(3000, () -> reportedEvents(uniqid).contains("viewed"));
+        assertTrue(reportedEvents(uniqid).toString(), reportedEvents(uniqid).contains("viewed"));
+
+        // Full screen goes on with the channel's session.
+        Activity player = openLiveChannelFullScreen(main);
         run(1500);
 
         int reported = sStandIns.stat().reports(uniqid).size();
