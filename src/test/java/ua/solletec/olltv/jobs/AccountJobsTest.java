@@ -339,7 +339,7 @@ public class AccountJobsTest extends WithStandIns {
     /** Deletes the account's TV from the devices list: the row goes and the server unbinds it. */
     private static void deleteTheTv(Activity settings, String androidId, int unbindId) throws Exception {
         try {
-            View name = waitFor(() -> viewWithText(settings.getWindow().getDecorView(), "Living room TV"));
+            View name = waitFor(() -> AppHost.viewWithText(settings.getWindow().getDecorView(), "Living room TV"));
             View row = name;
             while (!(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
@@ -347,32 +347,13 @@ public class AccountJobsTest extends WithStandIns {
             row.findViewById(unbindId).performClick();
             confirm(latestDialog(), DeviceDeleteDialog.class);
 
-            AppHost.waitFor("the device gone", TIMEOUT, () -> viewWithText(settings.getWindow().getDecorView(), "Living room TV") == null);
+            AppHost.waitFor("the device gone", TIMEOUT, () -> AppHost.viewWithText(settings.getWindow().getDecorView(), "Living room TV") == null);
             String devices = request("GET", "userDevices", "serial_number=" + serial(androidId));
             assertTrue(devices, devices.contains(serial(androidId)));
             assertFalse(devices, devices.contains("utw:tv-0001"));
         } finally {
             bind("utw:tv-0001");
         }
-    }
-
-    private static View viewWithText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = viewWithText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(Activity activity, int id) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.app.Dialog;
 import android.view.View;
 import android.support.v7.app.MediaRouteButton;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetwork;
 
 import java.util.List;
 import java.util.Set;
@@ -74,52 +72,12 @@ public class PlayerJobsTest extends WithStandIns {
         runUntil(millis, () -> false);
     }
 
-    private static List<String> texts(View root) {
-        List<String> out = new java.util.ArrayList<>();
-        collectTexts(root, out);
-        return out;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
-            texts.add(((android.widget.TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
-    }
-
     private static void clickText(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        View view = AppHost.viewWithText(activity.getWindow().getDecorView(), text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private org.robolectric.android.controller.ActivityController<VideoPlayerActivity> mPlayer;
@@ -208,7 +166,7 @@ public class PlayerJobsTest extends WithStandIns {
         clickText(player, "Телепрограма");
         run(300);
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        List<String> programmes = texts(popup.getContentView());
+        List<String> programmes = AppHost.shownTexts(popup.getContentView());
         assertTrue(programmes.toString(), programmes.contains("Колискові") && programmes.contains("Мультсеріал"));
     }
 
@@ -226,11 +184,7 @@ public class PlayerJobsTest extends WithStandIns {
         assertEquals("viewing", sStandIns.stat().reports(uniqid).get(0).event);
 
         // The connection drops and comes back while the main page's channel plays: the session is closed with /viewed/.
-        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onLost(ShadowNetwork.newInstance(1));
-            callback.onAvailable(ShadowNetwork.newInstance(1));
-        }
+        AppHost.reconnect(main);
         runUntil(3000, () -> reportedEvents(uniqid).contains("viewed"));
         assertTrue(reportedEvents(uniqid).toString(), reportedEvents(uniqid).contains("viewed"));
 
@@ -260,9 +214,7 @@ public class PlayerJobsTest extends WithStandIns {
         String live = AppHost.shownTexts(player).get(1);
         clickText(player, "Телепрограма");
         run(300);
-        List<View> lists = new java.util.ArrayList<>();
-        collect(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), AdapterView.class, lists);
-        AdapterView<?> programmes = (AdapterView<?>) lists.get(0);
+        AdapterView<?> programmes = AppHost.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), AdapterView.class);
         // The first day of the schedule lies a week back, in the archive: its first programme the live one is not.
         int position = 0;
         while (((ProgramEntity) programmes.getItemAtPosition(position)).getName().equals(live)) {
@@ -445,7 +397,7 @@ public class PlayerJobsTest extends WithStandIns {
         new AppHost(TABLET).launch(3000);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1_500_000, 0));
         Activity player = playFromCard("4000", R.id.watch);
-        playUntil(() -> findText(player.getWindow().getDecorView(), "Серії") != null, 5000);
+        playUntil(() -> AppHost.viewWithText(player.getWindow().getDecorView(), "Серії") != null, 5000);
         play(1500);
         assertEquals(0, selectedEpisode(player));
         Set<String> before = sStandIns.stat().uniqids();
@@ -518,17 +470,5 @@ public class PlayerJobsTest extends WithStandIns {
             events.add(report.event);
         }
         return events;
-    }
-
-    private static void collect(View view, Class<?> type, List<View> found) {
-        if (type.isInstance(view)) {
-            found.add(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), type, found);
-            }
-        }
     }
 }

@@ -5,9 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.widget.TextView;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetwork;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -234,12 +231,9 @@ public class PurchaseJobsTest extends WithStandIns {
         }
     }
 
-    /** The host's part: the system reports the network back to the callbacks registered for it; the app's answer. */
+    /** The network goes and comes back; the app's answer. */
     private static Intent reconnect(Activity screen) {
-        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(ShadowNetwork.newInstance(1));
-        }
+        AppHost.reconnect(screen);
         Intent notify = shadowOf(screen).getNextStartedActivity();
         assertNotNull("nothing started on reconnect", notify);
         assertEquals(BillingActivity.class.getName(), notify.getComponent().getClassName());

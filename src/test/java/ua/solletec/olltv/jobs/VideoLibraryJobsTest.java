@@ -148,7 +148,7 @@ public class VideoLibraryJobsTest extends WithStandIns {
         waitForTexts(home, "Фільми");
         click(menuList(home, false), 4);
         waitForTexts(home, "Весела подорож");
-        click(find(home.getWindow().getDecorView(), GridView.class), 0);
+        click(AppHost.find(home.getWindow().getDecorView(), GridView.class), 0);
         Activity card = AppHost.startNext(home);
         assertEquals(VideoLibraryCardActivity.class, card.getClass());
         waitForTexts(card, "A Merry Trip", "2015", "Марія Бондар", "Комедія про мандрівку Карпатами.");
@@ -375,25 +375,6 @@ public class VideoLibraryJobsTest extends WithStandIns {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 ListView found = listIn(((ViewGroup) view).getChildAt(i), genres);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

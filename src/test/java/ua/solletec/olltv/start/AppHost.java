@@ -1,10 +1,12 @@
 package ua.solletec.olltv.start;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.TextureView;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -101,19 +104,44 @@ public class AppHost {
 
     /** The host's part: a device's window gives each TextureView its SurfaceTexture once laid out. */
     public static void giveSurface(Activity activity) {
-        TextureView view = findTexture(activity.getWindow().getDecorView());
+        TextureView view = find(activity.getWindow().getDecorView(), TextureView.class);
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0),
                 view.getWidth(), view.getHeight());
     }
 
-    private static TextureView findTexture(View view) {
-        if (view instanceof TextureView) {
-            return (TextureView) view;
+    /** The host's part: the network goes and comes back, as the system reports it to the callbacks registered for it. */
+    public static void reconnect(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(ShadowNetwork.newInstance(1));
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+    }
+
+    /** The texts the screen shows, in layout order. */
+    public static List<String> shownTexts(Activity activity) {
+        return shownTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts shown in this view and its children, in layout order. */
+    public static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    /** The first shown TextView (this view or a child) whose text is this one, or null. */
+    public static View viewWithText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                TextureView found = findTexture(group.getChildAt(i));
+                View found = viewWithText(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -122,11 +150,24 @@ public class AppHost {
         return null;
     }
 
-    /** The texts the screen shows, in layout order. */
-    public static List<String> shownTexts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
+    /** The first shown view of this type (this view or a child), or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {
