@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.WrapperView;
 import ua.solletec.olltv.R;
 import ua.solletec.olltv.entities.ChannelVideoItemEntity;
 import ua.solletec.olltv.entities.MenuListEntity;
@@ -281,10 +282,21 @@ public class LiveTvJobsTest extends WithStandIns {
         return ids;
     }
 
-    /** A finger put on the list moves it to the position and is lifted. */
+    /**
+     * A finger put on the list moves it to the position and is lifted. It goes on the programme of the row in the
+     * list's middle, not on that row's day header: a header takes its own touches, and which rows show one follows
+     * the time of day.
+     */
     private static void scrollTo(StickyListHeadersListView list, int position) {
         float x = list.getWidth() / 2f;
         float y = list.getHeight() / 2f;
+        for (int i = 0; i < list.getWrappedList().getChildCount(); i++) {
+            WrapperView row = (WrapperView) list.getWrappedList().getChildAt(i);
+            if (row.getBottom() > y) {
+                y = row.getTop() + row.getItem().getTop() + row.getItem().getHeight() / 2f;
+                break;
+            }
+        }
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         list.setSelection(position);
         ShadowLooper.idleMainLooper();
