@@ -37,6 +37,26 @@ public class CastSessionManagerListener implements SessionManagerListener<CastSe
     }
 
     @Override
+    public void onSessionStartFailed(CastSession session, int error) {
+    }
+
+    @Override
+    public void onSessionResuming(CastSession session, String sessionId) {
+    }
+
+    @Override
+    public void onSessionResumed(CastSession session, boolean wasSuspended) {
+    }
+
+    @Override
+    public void onSessionResumeFailed(CastSession session, int error) {
+    }
+
+    @Override
+    public void onSessionSuspended(CastSession session, int reason) {
+    }
+
+    @Override
     public void onSessionStarted(CastSession session, String sessionId) {
         if (mCastConnectionListener != null) {
             mCastConnectionListener.onApplicationConnected(session);
