@@ -162,9 +162,10 @@ public class NetworkManager {
         mApiService.getChannels(new Callback<List<ItemsListEntity>>() {
             @Override
             public void success(List<ItemsListEntity> channelItemEntities, Response response) {
-                List<ChannelVideoItemEntity> channels = channelItemEntities.get(0).getItems();
+                List<ChannelVideoItemEntity> channels = (channelItemEntities != null && !channelItemEntities.isEmpty())
+                        ? channelItemEntities.get(0).getItems() : null;
                 ArrayList<ChannelVideoItemEntity> lockedChannels = new ArrayList<>();
-                for(ChannelVideoItemEntity ch: channels){
+                if (channels != null) for(ChannelVideoItemEntity ch: channels){
                     if(ch.isUnderParentalProtect()){
                         lockedChannels.add(ch);
                     }

@@ -71,9 +71,9 @@ public class ChannelsManager implements Serializable{
         channelsService.getAllChannels(new Callback<List<ItemsListEntity>>() {
             @Override
             public void success(List<ItemsListEntity> channels, Response response) {
-                // Expects at least one group in the response; only the first group's items are
-                // kept.
-                ChannelsManager.this.setChannels(channels.get(0).getItems());
+                // Only the first group's items are kept; an empty answer gives no channels.
+                ChannelsManager.this.setChannels(channels != null && !channels.isEmpty()
+                        ? channels.get(0).getItems() : new ArrayList<ChannelVideoItemEntity>());
                 listener.onDataLoaded(ChannelsManager.this.getChannelsMap());
             }
 
