@@ -1,6 +1,6 @@
 package ua.solletec.olltv.datalayer;
 
-import com.squareup.okhttp.Response;
+import retrofit.client.Response;
 
 import retrofit.Callback;
 import retrofit.http.GET;

@@ -2,7 +2,7 @@ package ua.solletec.olltv.player.stats;
 
 import android.util.Log;
 
-import com.squareup.okhttp.Response;
+import retrofit.client.Response;
 
 import retrofit.RetrofitError;
 
