@@ -121,6 +121,8 @@ class ContentApi {
     private final Set<String> mUsedTokens = new HashSet<>();
     /** uniqid of each media answer -> "account/item" it was given for. */
     private final Map<String, String> mViews = new HashMap<>();
+    /** "method?query" of each request, in the order they came. */
+    private final List<String> mAsked = new ArrayList<>();
     private final AtomicInteger mNextDeviceId = new AtomicInteger(100);
     private final SecureRandom mRandom = new SecureRandom();
 
@@ -219,12 +221,17 @@ class ContentApi {
             }
             JsonElement answer;
             synchronized (this) {
+                mAsked.add(path + "?" + exchange.getRequestURI().getQuery());
                 answer = handler.answer(new Request(exchange));
             }
             Http.json(exchange, 200, answer);
         } catch (Refusal refusal) {
             Http.json(exchange, refusal.status, object("status", "failed", "error", refusal.getMessage()));
         }
+    }
+
+    synchronized List<String> asked() {
+        return new ArrayList<>(mAsked);
     }
 
     // ---- devices and accounts

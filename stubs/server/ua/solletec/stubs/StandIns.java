@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StandIns {
@@ -78,6 +79,11 @@ public class StandIns {
 
     public MediaHost media() {
         return mMedia;
+    }
+
+    /** The API requests, as "method?query", in the order they came. */
+    public List<String> asked() {
+        return mApi.asked();
     }
 
     /** Lines of "address name [name...]"; only loopback addresses are taken. */

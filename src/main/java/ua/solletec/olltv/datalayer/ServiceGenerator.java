@@ -73,12 +73,12 @@ public class ServiceGenerator {
         RestAdapter.Builder builder = getBuilderWithParams(domain);
 
         if (deserializers != null) {
+            GsonBuilder gsonBuilder = new GsonBuilder();
             for(TypeAdapterFactory factory:deserializers) {
-                Gson gson = new GsonBuilder()
-                        .registerTypeAdapterFactory(factory)
-                        .create();
-                builder.setConverter(new GsonConverter(gson));
+                gsonBuilder.registerTypeAdapterFactory(factory);
             }
+            Gson gson = gsonBuilder.create();
+            builder.setConverter(new GsonConverter(gson));
 
         }
         builder.setClient(getOkClient());
@@ -93,8 +93,6 @@ public class ServiceGenerator {
     public static<S> S createStatisticService(Class<S> serviceClass, String url)
 
     {
-        final ApiParamsHolder params = ApiParamsHolder.getHolder();
-        Log.i("ANDROID_ID", "serial number: " + params.getSerialNumber());
         RestAdapter.Builder builder =  new RestAdapter.Builder()
                 .setEndpoint(url)
                 .setClient(new OkClient(new OkHttpClient()))
@@ -112,7 +110,6 @@ public class ServiceGenerator {
 
     private static RestAdapter.Builder getBuilderWithParams(String url){
         final ApiParamsHolder params = ApiParamsHolder.getHolder();
-        Log.i("ANDROID_ID", "serial number: " + params.getSerialNumber());
         return new RestAdapter.Builder()
                 .setEndpoint(url)
                 .setClient(new OkClient(new OkHttpClient()))
@@ -130,7 +127,7 @@ public class ServiceGenerator {
                 request.addQueryParam("component", "android");
                 request.addHeader("User-Agent", "OllAndroid");
             }
-        }).setLogLevel(RestAdapter.LogLevel.FULL);
+        }).setLogLevel(RestAdapter.LogLevel.NONE);
     }
 
     private static OkClient getOkClient() {

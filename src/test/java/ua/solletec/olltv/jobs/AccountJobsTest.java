@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -91,6 +92,10 @@ public class AccountJobsTest extends WithStandIns {
         Intent next = waitForStarted(login);
         assertEquals(TVActivityPhone.class.getName(), next.getComponent().getClassName());
         assertEquals("ok", status(androidId));
+        // The password stays out of the system log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg != null && item.msg.contains("secret1"));
+        }
     }
 
     @Test

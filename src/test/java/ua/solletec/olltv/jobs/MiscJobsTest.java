@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -187,7 +186,7 @@ public class MiscJobsTest extends WithStandIns {
         idleFor(200);
         tapRow(settings, R.id.rvSystem, 0);
         ListView languages = settings.findViewById(R.id.lvLanguage);
-        ShadowLog.clear();
+        int asked = sStandIns.asked().size();
         // languages_items: Russian, Ukrainian.
         languages.performItemClick(languages.getAdapter().getView(0, null, languages), 0, 0);
         // Two starts: the main screen in a new task, then the settings reloaded over it.
@@ -201,11 +200,9 @@ public class MiscJobsTest extends WithStandIns {
         TVActivityPhone tv = open(TVActivityPhone.class, main);
         await("the channels in Russian", () -> AppHost.shownTexts(tv).contains("001"));
         assertTrue(AppHost.shownTexts(tv).toString(), AppHost.shownTexts(tv).contains("Телеканалы"));
-        boolean askedInRussian = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            askedInRussian |= item.msg != null && item.msg.contains("getAllTVChannels") && item.msg.contains("lang=ru");
-        }
-        assertTrue("channels asked with lang=ru", askedInRussian);
+        List<String> requests = sStandIns.asked();
+        assertTrue("channels asked with lang=ru", requests.subList(asked, requests.size()).stream()
+                .anyMatch(q -> q.startsWith("getAllTVChannels?") && q.contains("lang=ru")));
         SettingsActivity reloaded = open(SettingsActivity.class, reload);
         ListView again = reloaded.findViewById(R.id.lvLanguage);
         assertEquals("Русский", again.getAdapter().getItem(0).toString());
