@@ -150,8 +150,9 @@ public class FootballRealTimeService extends AbstractWebSocketService {
     @Override
     public void disconnect() {
         Log.d(TAG, "FootballRealTimeService disconnected = " + mFootballMatchEventsListener.getClass().getSimpleName());
-        // Unsubscribes on the server first, then removes only this service's message listener from
-        // the channel.
+        // Unsubscribes on the server first, then removes only this service's connect listener and
+        // its message listener from the channel.
+        mSocket.off(Socket.EVENT_CONNECT, onConnect);
         mSocket.emit("unsubscribeFrom", FOOTBALL_CHANNEL);
         mSocket.off(FOOTBALL_CHANNEL, mEmitListener);
     }
