@@ -106,6 +106,10 @@ public class SubscriptionStateService extends AbstractWebSocketService {
     public void connect() {
         Log.i(TAG, "web socket connect");
         mSocket.on(UPDATE, mEmitListener);
+        if (mAuthId != null) {
+            mSocket.off(Socket.EVENT_CONNECT, onConnect);
+            addConnectionListener(mSocket, onConnect);
+        }
     }
 
     @Override
@@ -113,6 +117,7 @@ public class SubscriptionStateService extends AbstractWebSocketService {
         Log.i(TAG, "web socket disconnect");
         // Removes every listener on "update", not only this service's.
         mSocket.off(UPDATE);
+        mSocket.off(Socket.EVENT_CONNECT, onConnect);
     }
 
     public void onUserAuthorized(String userId) {
@@ -123,6 +128,7 @@ public class SubscriptionStateService extends AbstractWebSocketService {
         preferences.edit().putBoolean("prefs.unbind.push.not.show", false).commit();
         mAuthId = userId;
 
+        mSocket.off(Socket.EVENT_CONNECT, onConnect);
         addConnectionListener(mSocket, onConnect);
     }
 }
