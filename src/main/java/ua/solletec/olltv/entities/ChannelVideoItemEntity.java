@@ -289,8 +289,8 @@ public class ChannelVideoItemEntity extends MediaEntityWithDate implements Parce
 
   public boolean isLive() {
     // mIsLive is null when is_live is missing and the boolean constructor was not used, and
-    // unboxing null throws NullPointerException.
-    return mIsLive == 1;
+    // null counts as not live.
+    return mIsLive != null && mIsLive == 1;
   }
 
   @SerializedName("own_channel")
