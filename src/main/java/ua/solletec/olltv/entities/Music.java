@@ -40,7 +40,7 @@ public class Music extends MediaEntity {
     }
 
     public boolean isOfGenreWithId(String genreId) {
-        return mGenreIds.contains(genreId);
+        return mGenreIds != null && mGenreIds.contains(genreId);
     }
 
     public List<String> getMarkers() {
