@@ -50,12 +50,12 @@ public class SubtitleEntity implements Serializable {
      * Get list of all available subtitles names
      */
     public List<String> toStringsList() {
-        // Adds a name when the URL is non-null, even if it is empty, unlike the hasX checks. The
-        // order here is ENG, RUS, UKR, so indexes from this list do not line up with forPosition.
+        // Adds a name only when the URL is non-empty, like the hasX checks. The
+        // order here is RUS, ENG, UKR, so indexes from this list line up with forPosition.
         ArrayList<String> list = new ArrayList<>();
-        if (engUrl != null) list.add(getEngSubsName());
-        if (rusUrl != null) list.add(getRusSubsName());
-        if (ukrUrl != null) list.add(getUkrSubsName());
+        if (hasRus()) list.add(getRusSubsName());
+        if (hasEng()) list.add(getEngSubsName());
+        if (hasUkr()) list.add(getUkrSubsName());
 
         return list;
     }
