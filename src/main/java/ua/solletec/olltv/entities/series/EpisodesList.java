@@ -32,6 +32,9 @@ public class EpisodesList implements Serializable {
     public List<Episode> getEpisodesOfSeason(int seasonNumber) {
         Season season = mSeasons.get(seasonNumber);
         List<Episode> episodes = season.mEpisodes;
+        if (episodes == null) {
+            return null;
+        }
         for (Episode episode : episodes) {
             episode.setSeasonTitle(season.title);
         }
