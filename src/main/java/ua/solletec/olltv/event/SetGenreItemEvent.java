@@ -10,4 +10,8 @@ public class SetGenreItemEvent {
     public SetGenreItemEvent(int position) {
         mPosition = position;
     }
+
+    public int getPosition() {
+        return mPosition;
+    }
 }
