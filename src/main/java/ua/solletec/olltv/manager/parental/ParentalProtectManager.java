@@ -204,13 +204,14 @@ public class ParentalProtectManager {
     }
 
     /**
-     * The password is supplied by the caller, so this dialog is never shown here. It exists only
-     * because tryToRemoveParentalProtect needs a dialog to dismiss.
+     * The password is supplied by the caller, so this dialog is shown only for a retry after a
+     * wrong password. It also lets tryToRemoveParentalProtect dismiss a dialog.
      */
     public void removeItemParentalProtect(final FavorableControllableEntity mediaEntity,
                                           String password, final Context context,
                                           final ChangeParentalProtectCallback callback) {
         RemoveParentalProtectDialog dialog = new RemoveParentalProtectDialog(context);
+        setRemoveAction(dialog, mediaEntity, callback, context, ITEM);
 
         tryToRemoveParentalProtect(password, mediaEntity, callback, dialog,
                 context, ITEM);
@@ -221,9 +222,28 @@ public class ParentalProtectManager {
                                            final ChangeParentalProtectCallback callback) {
 
         RemoveParentalProtectDialog dialog = new RemoveParentalProtectDialog(context);
+        setRemoveAction(dialog, mediaEntity, callback, context, GENRE);
 
         tryToRemoveParentalProtect(password, mediaEntity, callback, dialog,
                 context, GENRE);
+    }
+
+    private void setRemoveAction(final RemoveParentalProtectDialog dialog,
+                                 final FavorableControllableEntity mediaEntity,
+                                 final ChangeParentalProtectCallback callback,
+                                 final Context context, final String type) {
+        dialog.setAction(new ParentalActionDialog.RemoveProtectAction() {
+
+            @Override
+            public void doAction(String passString) {
+                tryToRemoveParentalProtect(passString, mediaEntity, callback, dialog,
+                        context, type);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
 
