@@ -31,6 +31,7 @@ public class ObjectsOnDiskStorageManager {
             fos = context.openFileOutput(key, Context.MODE_PRIVATE);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(object);
+            oos.close();
             callback.onSuccess();
         } catch (IOException e) {
             Log.e(TAG, "unable to save file " + key + " into internal storage");
