@@ -129,6 +129,7 @@ class MiniPlayerBasePresenter(val miniPlayerBaseView: IMiniPlayerBaseView?)
         // has dropped it.
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
             playbackController?.clearSurface()
+            textureIsAvailable = false
             return true
         }
 
