@@ -116,6 +116,7 @@ class MiniPlayerTvPresenter : MvpBasePresenter<IMiniPlayerTvView>(), ActivityLif
         }, object : LoadingProgramDetailsFinishedCallback {
             override fun loadingIsFinished(data: Bundle, contentType: ContentType, entity: MediaEntity) {
                 // A reply that comes after the view was detached is dropped.
+                if (!isViewAttached) return
                 val presenter = basePresenter ?: return
                 // The loader fills in the program it was given, so the model gets it with details.
                 val model = TvModel(programToPlay, data.getSerializable(BasePlayerFragment.KEY_EXTRA_DATA), contentType)
