@@ -110,8 +110,10 @@ public class PlayerLauncher {
     public void startPlayerActivityForFootball(final Context context, final FootballMatch entity) {
         showLoader(context);
         if (entity.isTranslationNotStarted()) {
+            hideLoader();
             showNotification(context, R.string.dear_user, R.string.broadcast_is_not_started);
         } else if (entity.isTranslationFinished()) {
+            hideLoader();
             showNotification(context, R.string.dear_user, R.string.broadcast_is_ended);
         } else {
             // Live matches stream by the live id, others by the highlight id, so the details
@@ -166,6 +168,7 @@ public class PlayerLauncher {
                         }
                     });
                 } else {
+                    hideLoader();
                     showPlaybackErrorNotification(context);
                 }
             }
@@ -332,6 +335,8 @@ public class PlayerLauncher {
                         seriesInfo.setSelectedSeasonPosition(0);
                     }
                     startPlayerActivityForSerial(context, seriesInfo);
+                } else {
+                    hideLoader();
                 }
             }
 
