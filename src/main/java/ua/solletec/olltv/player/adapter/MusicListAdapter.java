@@ -46,6 +46,7 @@ public class MusicListAdapter extends ArrayAdapter<Music> {
             view.findViewById(R.id.lock_icon).setVisibility(item.isUnderParentalProtect() ? View.VISIBLE : View.GONE);
             view.findViewById(R.id.trolley_icon).setVisibility(View.GONE);
         } else {
+            view.findViewById(R.id.lock_icon).setVisibility(View.GONE);
             view.findViewById(R.id.trolley_icon).setVisibility(View.VISIBLE);
         }
         // The flag is fixed per adapter, so with it off the now icon keeps its layout visibility
