@@ -49,12 +49,13 @@ public class ParallelMatchesAdapter extends ArrayAdapter<FootballMatch> {
             view.setTag(viewHolder);
         }
 
-        // On a parse failure the time view keeps its previous text, and the rest of the row still
+        // On a parse failure the time view is cleared, and the rest of the row still
         // binds.
         try {
             viewHolder.mMatchTime.setText(FootballUtils.getMatchStatusText(view.getContext(), item, false));
         } catch (ParseException e) {
             Log.e(TAG, "unable to parse parallel match time", e);
+            viewHolder.mMatchTime.setText("");
         }
         viewHolder.mHomeTeam.setText(item.getHomeTeam());
         viewHolder.mAwayTeam.setText(item.getAwayTeam());
