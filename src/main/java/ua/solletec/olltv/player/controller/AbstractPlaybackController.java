@@ -129,6 +129,7 @@ public abstract class AbstractPlaybackController implements IPlaybackController,
     protected boolean mRestarted;
     protected long mLastPlaybackPosition;
     private long mLastPauseTimestamp;
+    private boolean mPauseCounted;
     private long mPauseTimeSum;
     private AudioManager mAudioManager;
     protected boolean mPlaybackError;
@@ -537,10 +538,12 @@ public abstract class AbstractPlaybackController implements IPlaybackController,
     @Override
     public void onPlayerResume() {
         // Adds the span of the pause that just ended, e.g. paused at 10_000 and resumed at 15_000
-        // adds 5000 ms. The timestamp is left as is, and zero means no pause has been seen since
-        // onPlayerStart.
-        if (mLastPauseTimestamp > 0)
+        // adds 5000 ms, once for each pause. The timestamp is left as is, and zero means no pause
+        // has been seen since onPlayerStart.
+        if (mLastPauseTimestamp > 0 && !mPauseCounted) {
             mPauseTimeSum += System.currentTimeMillis() - mLastPauseTimestamp;
+            mPauseCounted = true;
+        }
 
         mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         scheduleNextPlaybackUpdate();
@@ -573,6 +576,7 @@ public abstract class AbstractPlaybackController implements IPlaybackController,
         // Zero means "no pause recorded" for onPlayerResume, getPauseTime and loadMediaInfo, so
         // the timestamp is shifted back one millisecond to never land on that value.
         mLastPauseTimestamp = System.currentTimeMillis() - 1; // to avoid zero value
+        mPauseCounted = false;
         mPlayButtonsPresenter.updatePlayPauseAndTimeShiftButtons();
         onPlayerPauseStatistic();
         cancelPlaybackInfoUpdates();
@@ -670,6 +674,7 @@ public abstract class AbstractPlaybackController implements IPlaybackController,
             @Override
             public void onError() {
                 Log.e(TAG, "load media details error");
+                notifyPlaybackError();
             }
 
         });
