@@ -656,6 +656,7 @@ public class ExoPlaybackController extends AbstractPlaybackController implements
         if (mPlayerDestination == 0) {
             if (mExoPlayer != null) {
                 mLocalMediaIsLoaded = true;
+                mSelectedAudioTrack = 0;
                 mExoPlayer.prepare(renderers);
                 mExoPlayer.sendMessage(renderers[0], MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, mSurface);
                 mExoPlayer.setPlayWhenReady(true);
