@@ -348,17 +348,20 @@ public class NativePlaybackController extends AbstractPlaybackController impleme
 
             try {
                 mMediaPlayer.setDataSource(mContext, currentVideo.getMediaUrl());
+                mMediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 Log.e(TAG, "Exception while setting data source ", e);
+                notifyPlaybackError();
             } catch (SecurityException e) {
                 Log.e(TAG, "Exception while setting data source ", e);
+                notifyPlaybackError();
             } catch (IllegalStateException e) {
                 Log.e(TAG, "Exception while setting data source ", e);
+                notifyPlaybackError();
             } catch (IOException e) {
                 Log.e(TAG, "Exception while setting data source ", e);
+                notifyPlaybackError();
             }
-
-            mMediaPlayer.prepareAsync();
         }
     }
 
