@@ -153,8 +153,10 @@ public class PopUpController {
      */
     public void reopen() {
         // Requires an existing popup; type, flag, listeners and bus registration stay unchanged.
+        mPlayerPopup.setOnDismissListener(null);
         mPlayerPopup.dismiss();
         mPlayerPopup.showForButton(mButton);
+        mPlayerPopup.setOnDismissListener(mOnDismissListener);
     }
 
     public boolean isPopupDisplayed() {
