@@ -102,6 +102,7 @@ public final class StatisticController {
 			}
 
 		}
+		statisticsHandler.removeCallbacks(mWatchUpdateRunnable);
 		// A zero or negative interval disables the periodic updates.
 		if (mStatisticsEntity != null && mStatisticsEntity.getInterval() > 0)
 			statisticsHandler.postDelayed(mWatchUpdateRunnable,
@@ -167,8 +168,9 @@ public final class StatisticController {
 					Log.d(TAG, "run: statistic is not showHideUi yet");
 				}
 				// Reschedules itself until onPause() or onPlayerStop() removes it.
-				statisticsHandler.postDelayed(mWatchUpdateRunnable,
-						mStatisticsEntity.getInterval() * MULTIPLIER);
+				if (mStatisticsEntity != null && mStatisticsEntity.getInterval() > 0)
+					statisticsHandler.postDelayed(mWatchUpdateRunnable,
+							mStatisticsEntity.getInterval() * MULTIPLIER);
 			}
 		}
 	}
