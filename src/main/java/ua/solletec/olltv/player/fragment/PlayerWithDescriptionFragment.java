@@ -246,7 +246,7 @@ public abstract class PlayerWithDescriptionFragment<V extends MvpView, P extends
 
     public void setOrientation(int orientation) {
 
-        Log.d(TAG, "setOrientation $orientation");
+        Log.d(TAG, "setOrientation " + orientation);
         // Requests are ignored until playback has started, while the external-player preference is
         // on, and while the fragment is detached.
         if (!mAllowExternalPlayer && mPlaybackIsStarted && mOrientationController != null) {
@@ -303,6 +303,7 @@ public abstract class PlayerWithDescriptionFragment<V extends MvpView, P extends
         View videoFrameStub = getActivity().findViewById(R.id.mini_player_stub_root);
         ViewGroup.LayoutParams params = videoFrame.getLayoutParams();
         params.height = videoFrameStub.getLayoutParams().height;
+        videoFrame.setLayoutParams(params);
     }
 
     @Override
