@@ -280,7 +280,7 @@ class TvPlayerFragment : PlayerWithDescriptionFragment<MvpTvView, TvPresenter>()
 
     override fun setInitPlayButtonVisible(visible: Boolean) {
         Log.d(TAG, "setInitPlayButtonVisible $visible")
-        setVisibleOrGone(requireView().findViewById<ImageButton>(R.id.initPlay), true)
+        setVisibleOrGone(requireView().findViewById<ImageButton>(R.id.initPlay), visible)
     }
 
     override fun redrawScheduleSection() {
