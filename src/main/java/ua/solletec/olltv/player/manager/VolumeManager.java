@@ -17,8 +17,8 @@ public class VolumeManager {
 
     private final AudioManager mAudioManager;
     /**
-     * Changes only through mute() and unMute(); setVolumeLevel and the raise/lower calls leave it
-     * as it is.
+     * Set by mute() and cleared by unMute(), or by setVolumeLevel and increaseVolume when they
+     * leave the stream audible.
      */
     private boolean mIsMuted;
     private VolumeChangeListener mVolumeChangeListener;
@@ -50,6 +50,7 @@ public class VolumeManager {
 
     public void setVolumeLevel(int volumeLevel) {
         mAudioManager.setStreamVolume(STREAM_MUSIC, volumeLevel, 0);
+        if (getVolume() > 0) mIsMuted = false;
         onVolumeChanged();
     }
 
@@ -91,6 +92,7 @@ public class VolumeManager {
     public void increaseVolume() {
         // Moves the stream one step, and the system keeps it within 0..getMaxVolume().
         mAudioManager.adjustStreamVolume(STREAM_MUSIC, ADJUST_RAISE, 0);
+        if (getVolume() > 0) mIsMuted = false;
         notifyVolumeKeyPressed();
     }
 
