@@ -177,17 +177,18 @@ public class MusicModel extends PlayerModel<Music> {
     }
 
     /**
-     * With shuffle on, the order wraps around, so there is always a next and previous track. The
-     * wrap needs a non-empty order, because an empty one makes the modulo divide by zero.
+     * With shuffle on and a non-empty order, the order wraps around, so there is always a next and
+     * previous track. The wrap needs a non-empty order, because an empty one makes the modulo
+     * divide by zero.
      */
     @Override
     public boolean hasNext() {
-        return isShuffleEnabled() || super.hasNext();
+        return (isShuffleEnabled() && !mPlaybackOrder.isEmpty()) || super.hasNext();
     }
 
     @Override
     public boolean hasPrevious() {
-        return isShuffleEnabled() || super.hasPrevious();
+        return (isShuffleEnabled() && !mPlaybackOrder.isEmpty()) || super.hasPrevious();
     }
 
     /**
@@ -291,8 +292,8 @@ public class MusicModel extends PlayerModel<Music> {
     }
 
     /**
-     * The id is recorded even when no request is sent. After any failure the flag stays false, and
-     * later calls send nothing until resetGenresLoader.
+     * The id is recorded even when no request is sent. After a failure of the latest genre's
+     * request the flag stays false, and later calls send nothing until resetGenresLoader.
      */
     public void getMusicForGenre(final String genreId, int fromPosition, final DataListener<List<Music>> dataListener) {
         mLastLoadingGenreId = genreId;
@@ -309,12 +310,16 @@ public class MusicModel extends PlayerModel<Music> {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    dataListener.onError();
-                    mHasMoreGenresData = false;
+                    if (genreId.equals(mLastLoadingGenreId)) {
+                        dataListener.onError();
+                        mHasMoreGenresData = false;
+                    }
                 }
             });
         }
     }
+
+    private int mNowPlayingGeneration;
 
     public boolean hasMoreNowPlayingData() {
         return mNowPlayingHasMoreData;
@@ -322,26 +327,32 @@ public class MusicModel extends PlayerModel<Music> {
 
     /**
      * Only one now-playing request runs at a time. Calls made while one is pending are ignored,
-     * not queued. Both callbacks release the lock, and any failure stops further paging.
+     * not queued. Both callbacks release the lock, and a failure for the current category stops
+     * further paging.
      */
     public void getMusicForNowPlaying(int fromPosition, final DataListener<List<Music>> dataListener) {
         if (!mNowPlayingLoadingIsLocked) {
             mNowPlayingLoadingIsLocked = true;
+            final int generation = mNowPlayingGeneration;
             Callback<MusicList> callback = new Callback<MusicList>() {
                 @Override
                 public void success(MusicList musicList, Response response) {
                     // Tracks are appended before the listener runs, so a reshuffle in the listener
                     // sees the grown list.
-                    appendItems(musicList.getItems());
-                    dataListener.onDataLoaded(musicList.getItems());
-                    mNowPlayingHasMoreData = musicList.hasMore();
+                    if (generation == mNowPlayingGeneration) {
+                        appendItems(musicList.getItems());
+                        dataListener.onDataLoaded(musicList.getItems());
+                        mNowPlayingHasMoreData = musicList.hasMore();
+                    }
                     mNowPlayingLoadingIsLocked = false;
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-                    dataListener.onError();
-                    mNowPlayingHasMoreData = false;
+                    if (generation == mNowPlayingGeneration) {
+                        dataListener.onError();
+                        mNowPlayingHasMoreData = false;
+                    }
                     mNowPlayingLoadingIsLocked = false;
                 }
             };
@@ -373,6 +384,7 @@ public class MusicModel extends PlayerModel<Music> {
      * the track directly, so it is not added to history here.
      */
     public void switchToCollectionOf(String categoryId, String categoryTitle, List<Music> itemsOfCategory) {
+        mNowPlayingGeneration++;
         mNowPlayingHasMoreData = true;
         mNowPlayingType = NowPlayingMusicType.Collections;
         setNowPlayingCategoryId(categoryId);
@@ -385,6 +397,7 @@ public class MusicModel extends PlayerModel<Music> {
      * Keeps the current track, and setItems finds its position in the new list again by id.
      */
     public void switchToGenreOf(GenresModel genresModel) {
+        mNowPlayingGeneration++;
         mNowPlayingHasMoreData = true;
         mNowPlayingType = NowPlayingMusicType.Genres;
         setNowPlayingCategoryId(genresModel.getSelectedGenreId());
