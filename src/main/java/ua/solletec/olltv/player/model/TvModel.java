@@ -327,11 +327,14 @@ public class TvModel extends PlayerModel<TvProgram> {
                 public void success(List<ItemsListEntity> itemsListEntities, Response response) {
                     if (itemsListEntities != null && !itemsListEntities.isEmpty()) {
                         // Only the first list of the response is used, and the listener runs
-                        // before mAllChannels is replaced. On a null or empty response the
-                        // listener is never called.
-                        listener.onDataLoaded(itemsListEntities.get(0));
+                        // after mAllChannels and the next shows are replaced. On a null or empty
+                        // response the listener is never called.
                         mAllChannels = itemsListEntities.get(0).getItems();
-                        mNextShowEntities = getCurrentChannelFrom(mAllChannels).getNextShows();
+                        ChannelVideoItemEntity currentChannel = getCurrentChannelFrom(mAllChannels);
+                        if (currentChannel != null) {
+                            mNextShowEntities = currentChannel.getNextShows();
+                        }
+                        listener.onDataLoaded(itemsListEntities.get(0));
                     }
                     channelsLoadingIsBlocked = false;
                 }
@@ -348,14 +351,17 @@ public class TvModel extends PlayerModel<TvProgram> {
 
     public void loadChannelPrograms(@Nullable final DataListener<List<ProgramEntity>> dataListener) {
         Log.i(TAG, "loading programs of the channel");
-        // The id is captured at request time and used in the callback, even if the current video
-        // changes before the response arrives.
+        // The id is captured at request time; a response that arrives after the current video
+        // has moved to another channel is ignored.
         final String channelId = getCurrentVideo().getChannelId();
         mChannelsService.getChannelWithPrograms(channelId,
                 new Callback<ChannelWithProgramEntity>() {
 
                     @Override
                     public void success(ChannelWithProgramEntity channelWithProgramEntity, Response response) {
+                        if (!channelId.equals(getCurrentVideo().getChannelId())) {
+                            return;
+                        }
                         List<ProgramEntity> programEntities = channelWithProgramEntity.getProgramEntities();
                         // A null schedule is reported as an empty list, and the items are left as
                         // they were.
