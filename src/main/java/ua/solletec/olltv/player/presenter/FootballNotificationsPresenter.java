@@ -124,6 +124,10 @@ public class FootballNotificationsPresenter implements Presenter<FootballMatch> 
     mPlayerModel.removeMatchStatusListener(mMatchStatusListener);
     mHandler.removeCallbacks(hideTopNotificationRunnable);
     mHandler.removeCallbacks(hideBottomNotificationRunnable);
+    for (Runnable runnable : onGoalDelayRunnableList) {
+      mHandler.removeCallbacks(runnable);
+    }
+    onGoalDelayRunnableList.clear();
     mContext = null;
     BusProvider.getInstance().unregister(this);
   }
@@ -149,13 +153,14 @@ public class FootballNotificationsPresenter implements Presenter<FootballMatch> 
             Runnable onGoalDelayRunnable = new Runnable() {
               @Override
               public void run() {
+                onGoalDelayRunnableList.remove(this);
                 showGoalNotificationForCurrentMatch(goalInfo, match);
               }
             };
-            onGoalDelayRunnableList.add(onGoalDelayRunnable);
-            // While the top bar is visible, the runnable is recorded but not posted, so this goal
-            // shows no top notification.
+            // While the top bar is visible, the runnable is neither recorded nor posted, so this
+            // goal shows no top notification.
             if (!mTopView.topBarIsVisible()) {
+              onGoalDelayRunnableList.add(onGoalDelayRunnable);
               // With zero pause time the notification waits GOAL_DELAY_MILLIS (30 s). With any
               // pause time it is posted at once.
               mHandler.postDelayed(onGoalDelayRunnable, mPlaybackController.getPauseTime() == 0 ?
@@ -231,6 +236,7 @@ public class FootballNotificationsPresenter implements Presenter<FootballMatch> 
         for (Runnable runnable : onGoalDelayRunnableList) {
           mHandler.removeCallbacks(runnable);
         }
+        onGoalDelayRunnableList.clear();
       }
     }
   }
