@@ -174,6 +174,8 @@ class TvPresenter : MvpBasePresenter<MvpTvView>(), ActivityLifecycle,
 
                 override fun failure(error: RetrofitError) {
                     Log.e(TAG, "Can't get channel.", error)
+                    view?.setProgressVisible(false)
+                    if (isInitial) view?.setInitPlayButtonVisible(true)
                 }
             })
         }
@@ -321,10 +323,10 @@ class TvPresenter : MvpBasePresenter<MvpTvView>(), ActivityLifecycle,
                 + "ignoreFirstLandscapeOrientation $ignoreFirstLandscapeOrientation "
                 + "playingStream "      + playingStream + " "
                 + "allowExternalPlayer " + allowExternalPlayer + " ")
-        // Returns the view to landscape once the sensor unlock delay has passed
+        // Applies the reported orientation once the sensor unlock delay has passed
         handler?.postDelayed(
             {
-                view?.setOrientation(Configuration.ORIENTATION_LANDSCAPE)
+                view?.setOrientation(orientation)
             },
             sensorUnlockDelay
         )
