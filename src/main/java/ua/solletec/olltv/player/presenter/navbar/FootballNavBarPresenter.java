@@ -136,6 +136,7 @@ public class FootballNavBarPresenter implements Presenter, PopUpListener {
         // mContext is cleared here, and bindHighlights returns early when it is null.
         mPopUpController.removePopUpListener(this);
         mPlayerModel.removeMatchStatusListener(mMatchStatusListener);
+        mPlaybackController.removePlaybackChangeListener(mPlaybackChangeListener);
         mContext = null;
     }
 

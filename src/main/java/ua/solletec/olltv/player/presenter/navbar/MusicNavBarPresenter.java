@@ -266,6 +266,7 @@ public class MusicNavBarPresenter implements Presenter<Music>, PopUpListener {
         mContext = null;
         mPopUpController.removePopUpListener(this);
         mPlayerModel.removeShuffleStateListener(mShuffleStateListener);
+        mPlaybackController.removePlaybackChangeListener(mPlaybackChangeListener);
 
     }
 
@@ -368,6 +369,8 @@ public class MusicNavBarPresenter implements Presenter<Music>, PopUpListener {
             genresListView.setAdapter(genresListAdapter);
             if (mGenresModel.someDataForSelectedGenreIsLoaded()) {
                 mGenreItemsListAdapter.addAll(mGenresModel.getMusicOfSelectedGenre());
+            } else if (mGenresModel.allGenresSelected()) {
+                displayAllGenresMusic(mGenreItemsListAdapter);
             } else {
                 displaySelectedGenreMusic(0, mGenreItemsListAdapter);
             }
@@ -450,6 +453,10 @@ public class MusicNavBarPresenter implements Presenter<Music>, PopUpListener {
             @Override
             public void onDataLoaded(List<Music> data) {
                 genreItemsLoader.setVisibility(View.GONE);
+                // A page of a genre that is no longer selected is dropped.
+                if (genreItemsListAdapter != mGenreItemsListAdapter) {
+                    return;
+                }
                 // Page 0 replaces the cached items of the selected genre, and later pages append
                 // to them. The adapter is always appended to, so for page 0 it must start empty,
                 // either fresh or cleared.
