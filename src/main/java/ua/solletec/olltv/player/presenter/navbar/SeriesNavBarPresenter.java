@@ -132,6 +132,9 @@ public class SeriesNavBarPresenter implements Presenter, PopUpListener {
             mSeriesService.getEpisode(clickedEpisode.getId(), new Callback<MediaEntityDetails>() {
                 @Override
                 public void success(MediaEntityDetails episodeDetails, Response response) {
+                    if (mContext == null) {
+                        return;
+                    }
                     // Details are merged into the clicked episode before it becomes the current
                     // video, so the model holds its media URL and seek time when the loader reads
                     // them.
@@ -339,6 +342,9 @@ public class SeriesNavBarPresenter implements Presenter, PopUpListener {
      */
     @Override
     public void onDestroy() {
+        if (mEpisodeLoader != null) {
+            mEpisodeLoader.cancel(true);
+        }
         mContext = null;
         mPopUpController.removePopUpListener(this);
     }
