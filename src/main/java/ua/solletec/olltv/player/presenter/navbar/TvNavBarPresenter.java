@@ -156,7 +156,7 @@ public class TvNavBarPresenter implements Presenter, PopUpListener {
     };
 
     private void processProgramsClick(int position) {
-        if (position < mPrograms.size()) {
+        if (mPrograms != null && position < mPrograms.size()) {
             programEntity = mPrograms.get(position);
             ChannelVideoItemEntity channel = mPlayerModel.getCurrentChannelFromMap();
             // A program plays only when three things hold. It must be online, DVR or on an OwnTv
@@ -413,6 +413,8 @@ public class TvNavBarPresenter implements Presenter, PopUpListener {
                 ((TextView) mPopUpController.findPopupViewById(R.id.no_tv_schedule_notification))
                     .setVisibility(View.VISIBLE);
             } else {
+                ((TextView) mPopUpController.findPopupViewById(R.id.no_tv_schedule_notification))
+                    .setVisibility(View.GONE);
                 if (keepCurrentPosition) {
                     int top = programsListView.getTop();
                     programsListView.setTop(top);
