@@ -474,6 +474,11 @@ public abstract class AbstractPlaybackController implements IPlaybackController,
     }
 
     @Override
+    public void removeErrorListener(ErrorListener errorListener) {
+        mErrorListeners.remove(errorListener);
+    }
+
+    @Override
     public void removeErrorListeners() {
         mErrorListeners.clear();
     }

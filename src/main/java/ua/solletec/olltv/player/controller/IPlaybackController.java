@@ -113,6 +113,8 @@ public interface IPlaybackController {
 
     void addErrorListener(ErrorListener listener);
 
+    void removeErrorListener(ErrorListener listener);
+
     void removeErrorListeners();
 
     void addLiveTranslationIsFinishedListener(LiveTranslationIsFinishedListener listener);

@@ -362,6 +362,7 @@ public class FootballPlaybackProgressPresenter implements Presenter {
         mPlaybackController.removePlaybackPositionChangeListener(mPlaybackPositionChangeListener);
         mPlaybackController.removePlaybackChangeListener(mPlaybackChangeListener);
         mPlayerModel.removeMatchStatusListener(mMatchStatusListener);
+        mPlayerModel.removeModelInitListener(mModelInitListener);
         BusProvider.getInstance().unregister(this);
         mContext = null;
     }

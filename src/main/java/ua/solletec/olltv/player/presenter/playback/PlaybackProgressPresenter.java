@@ -163,6 +163,8 @@ public class PlaybackProgressPresenter<T extends MediaEntity> implements Present
         mContext = null;
         mPlaybackController.removePlaybackPositionChangeListener(mPositionChangeListener);
         mPlaybackController.removePlaybackChangeListener(mPlaybackChangeListener);
+        mPlaybackController.removeErrorListener(mErrorListener);
+        mPlayerModel.removeModelInitListener(mModelInitListener);
         mPlayerModel.setModelTitleChangeListener(null);
         mTrackChangeListener = null;
     }
