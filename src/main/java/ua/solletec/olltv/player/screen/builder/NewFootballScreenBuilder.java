@@ -46,6 +46,6 @@ public class NewFootballScreenBuilder extends TvPlayerScreenBuilder {
         setRelativeParamsWithId(playbarContainer, RelativeLayout.RIGHT_OF, R.id.back_button_container);
 
         setMarginsToView(0, (int) playbarContainer.getContext().getResources().getDimension(R.dimen.football_playbar_fullscreen_mt),
-                (int) playbarContainer.getContext().getResources().getDimension(R.dimen.football_playbar_fullscreen_mt), 0, parent);
+                (int) playbarContainer.getContext().getResources().getDimension(R.dimen.football_playbar_fullscreen_mt), 0, playbarContainer);
     }
 }
