@@ -46,16 +46,6 @@ public class PersistentStateStorage {
         mReadTask = new ReadPersistentDataTask<>(context, key, callback);
         mReadTask.execute();
 
-        // Synch load of object from file
-        T object = readObjectFromFile(context, key);
-
-        // A missing file, unreadable data and a stored null all end in onError.
-        if (null == object) {
-            callback.onError();
-        } else {
-            callback.onStateLoaded(object);
-        }
-
     }
 
     /**
