@@ -124,8 +124,12 @@ public final class RadioBackgroundService extends Service implements MediaPlayer
 
     private void updateNotification() {
         if (mPlayerDestination == 0) {
-            startForeground(NOTIFY_ID, mNotifyBuilder.build());
-            mNotificationManager.notify(NOTIFY_ID, mNotifyBuilder.build());
+            Notification not = mNotifyBuilder.build();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                not.bigContentView = mBigRemoteViews;
+            }
+            startForeground(NOTIFY_ID, not);
+            mNotificationManager.notify(NOTIFY_ID, not);
         } else if (mNotificationShowing) {
             mNotificationManager.cancel(NOTIFY_ID);
             mNotificationShowing = false;
@@ -579,6 +583,12 @@ public final class RadioBackgroundService extends Service implements MediaPlayer
             if (telephonyManager != null) {
                 telephonyManager.listen(phoneLister, PhoneStateListener.LISTEN_NONE);
             }
+            if (mCastContext != null) {
+                mCastContext.getSessionManager().removeSessionManagerListener(mSessionManagerListener, CastSession.class);
+            }
+            if (mCastSession != null && mCastSession.getRemoteMediaClient() != null) {
+                mCastSession.getRemoteMediaClient().removeListener(remoteClientListener);
+            }
             mIsCleared = true;
         }
     }
@@ -719,6 +729,15 @@ public final class RadioBackgroundService extends Service implements MediaPlayer
         @Override
         public void failure(RetrofitError error) {
             Log.e(TAG, "failure: ", error);
+            if (mCallbackRequestId == RadioBackgroundService.this.requestId && !RadioBackgroundService.this.isPlaying()) {
+                OllTvApplication.mRadioModel.setPlaying(false);
+                mBigRemoteViews.setImageViewResource(R.id.notification_play_pause, R.drawable.radio_play);
+                mRemoteViews.setImageViewResource(R.id.notification_play_pause, R.drawable.radio_play);
+                if (mNotificationShowing) {
+                    updateNotification();
+                }
+                sendStateChangeBroadcast();
+            }
         }
     }
 
@@ -755,9 +774,7 @@ public final class RadioBackgroundService extends Service implements MediaPlayer
                 mBigRemoteViews.setImageViewResource(R.id.notification_play_pause, R.drawable.radio_play);
                 mRemoteViews.setImageViewResource(R.id.notification_play_pause, R.drawable.radio_play);
                 if (mNotificationShowing) {
-                    synchronized (this) {
-                        notify();
-                    }
+                    updateNotification();
                 }
                 sendStateChangeBroadcast();
             }
@@ -862,7 +879,7 @@ public final class RadioBackgroundService extends Service implements MediaPlayer
                             mStatisticsController.onPlayerStop();
                             sendStateChangeBroadcast();
                             if (mRadioId != null) {
-                                BusProvider.getInstance().post(new RadioEvent(Integer.parseInt(mRadioId), true));
+                                BusProvider.getInstance().post(new RadioEvent(Integer.parseInt(mRadioId), false));
                             }
                             break;
                     }
