@@ -507,7 +507,7 @@ public abstract class ActionBarActivity extends ErrorHandlerActivity implements 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (!AppFactory.getFeatureManager().isNewUINeeded() && deviceDetector.isSmart(this)) {
+        if (!AppFactory.getFeatureManager().isNewUINeeded() || !deviceDetector.isSmart(this)) {
             mDrawerToggle.onConfigurationChanged(newConfig);
         }
     }
