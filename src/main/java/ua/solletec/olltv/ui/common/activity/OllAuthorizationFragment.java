@@ -133,7 +133,7 @@ public class OllAuthorizationFragment extends CommonFragment {
                 boolean handled = false;
                 // && binds tighter than ||, so either a hardware Enter key event or the IME Done
                 // action submits the form.
-                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN || actionId == EditorInfo.IME_ACTION_DONE) {
                     enterAction();
                     handled = true;
                 }
@@ -369,6 +369,7 @@ public class OllAuthorizationFragment extends CommonFragment {
      * Bound through the generated injector, which wraps it in a debouncing listener.
      */
     @OnClick(R.id.i_have_code)
+    @Optional
     public void onClick() {
         Dialog activationPopup = new ActivationPopup(getActivity()).createActivationPopup();
         activationPopup.show();
