@@ -90,7 +90,8 @@ public class OllRegistrationFragment extends Fragment implements OllAuthorizatio
 
                 // keyEvent is null for a plain IME action, so it is null-checked first. Either
                 // Enter or Done submits, and returning true consumes the event.
-                if ((keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) ||
+                if ((keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                        && keyEvent.getAction() == KeyEvent.ACTION_DOWN) ||
                         (actionId == EditorInfo.IME_ACTION_DONE)) {
                     enterAction();
                     return true;
@@ -196,6 +197,9 @@ public class OllRegistrationFragment extends Fragment implements OllAuthorizatio
                             mProgressBar.setVisibility(View.GONE);
                         }
 
+                    } else {
+                        LoginDialog.createErrorPopup(getActivity(), getResources().getString(R.string.registration_title), loginEntity.getMessage()).show();
+                        mProgressBar.setVisibility(View.GONE);
                     }
                 }
             }
@@ -259,7 +263,7 @@ public class OllRegistrationFragment extends Fragment implements OllAuthorizatio
                         @Override
                         public void success(final LoginEntity loginEntity, Response response) {
                             if (isAdded()) {
-                                if (loginEntity.getErrorCode().equals("ERROR_NONE")) {
+                                if ("ERROR_NONE".equals(loginEntity.getErrorCode())) {
 
                                     mProgressBar.setVisibility(View.GONE);
                                     // After confirmation, the auth status is fetched and stored
