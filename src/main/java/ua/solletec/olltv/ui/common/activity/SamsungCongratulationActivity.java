@@ -38,6 +38,9 @@ public class SamsungCongratulationActivity extends AppCompatActivity {
 
     private boolean isTablet;
 
+    // Held here so the image library, which keeps targets only weakly, can still deliver the bitmap.
+    private Target mBackgroundTarget;
+
     @InjectView(R.id.background)
     ImageView mBackground;
 
@@ -91,7 +94,7 @@ public class SamsungCongratulationActivity extends AppCompatActivity {
             Picasso.with(this).load(isTablet?
                     R.drawable.samsung_background :
                     R.drawable.samsung_background_phone).into(
-                    new Target() {
+                    mBackgroundTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso
                                 .LoadedFrom from) {

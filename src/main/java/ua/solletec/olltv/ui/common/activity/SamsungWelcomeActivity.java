@@ -38,6 +38,9 @@ public class SamsungWelcomeActivity extends ErrorHandlerActivity {
 
     private boolean isTablet;
 
+    // Held here so the image library, which keeps targets only weakly, can still deliver the bitmap.
+    private Target mBackgroundTarget;
+
     @InjectView(R.id.background)
     ImageView mBackground;
 
@@ -116,7 +119,7 @@ public class SamsungWelcomeActivity extends ErrorHandlerActivity {
             Picasso.with(this).load(isTablet?
             R.drawable.samsung_background :
                     R.drawable.samsung_background_phone).into(
-                    new Target() {
+                    mBackgroundTarget = new Target() {
                         // This callback is reached only from the API 16+ branch, which matches the
                         // annotation.
                         @TargetApi(16)
