@@ -280,6 +280,7 @@ public class VideoLibraryCardActivity extends ActivityWithMenu implements Floati
     protected PlayerLauncher mPlayerLauncher;
     private double posterHeight;
     private VideoCardPostersAdapter postersAdapter;
+    private SpacesItemDecoration mPostersItemDecoration;
     private boolean mPostersGridSizeCalculated;
     private ArrayList<String> posters;
     private int mWidthWithoutRightList;
@@ -772,8 +773,9 @@ public class VideoLibraryCardActivity extends ActivityWithMenu implements Floati
 
                     // Both flags look only at the first episode: of season 0 when seasons exist,
                     // or of the flat list otherwise.
-                    if (mMovie.getEpisodesList() != null) {
-                        hasNotFreeSeasonsAndSeries = mMovie.getEpisodesList().hasSeasons() && !mMovie.getEpisodesList().getEpisodesOfSeason(0).get(0).isFree();
+                    if (mMovie.getEpisodesList() != null && !mMovie.getEpisodesList().isBlank()) {
+                        List<Episode> firstSeason = mMovie.getEpisodesList().hasSeasons() ? mMovie.getEpisodesList().getEpisodesOfSeason(0) : null;
+                        hasNotFreeSeasonsAndSeries = firstSeason != null && !firstSeason.get(0).isFree();
                         hasNotFreeSeries = !mMovie.getEpisodesList().hasSeasons() && !mMovie.getEpisodesList().getList().get(0).isFree();
                     }
 
@@ -893,7 +895,7 @@ public class VideoLibraryCardActivity extends ActivityWithMenu implements Floati
 
             for (int i = 0; i < audioTracks.size(); i++) {
                 sb.append(audioTracks.get(i));
-                if (!audioTracks.get(i).equals(audioTracks.get(audioTracks.size() - 1))){
+                if (i != audioTracks.size() - 1) {
                     if (!isTablet) {
                         sb.append(",\n");
                     } else {
@@ -913,7 +915,7 @@ public class VideoLibraryCardActivity extends ActivityWithMenu implements Floati
             mSubsText.setVisibility(View.VISIBLE);
             for (int i = 0; i < subtitles.size(); i++) {
                 sb.append(subtitles.get(i));
-                if (!subtitles.get(i).equals(subtitles.get(subtitles.size() - 1))){
+                if (i != subtitles.size() - 1) {
                     if (!isTablet) {
                         sb.append(",\n");
                     } else {
@@ -1143,7 +1145,7 @@ public class VideoLibraryCardActivity extends ActivityWithMenu implements Floati
                     if (subscriptionManager.passSubscriptionCheck(VideoLibraryCardActivity.this, mMovie)) {
                         mCardProgress.setVisibility(View.VISIBLE);
 
-                        if (mMovie.getEpisodesList() != null) {
+                        if (mMovie.getEpisodesList() != null && !mMovie.getEpisodesList().isBlank()) {
                             if (mSeriesInfo.hasSeasons()) {
                                 mSeriesInfo.setSelectedSeasonPosition(0);
                             }
@@ -1164,7 +1166,7 @@ public class VideoLibraryCardActivity extends ActivityWithMenu implements Floati
                     @Override
                     public void onClick(View v) {
 
-                        if (mMovie.getEpisodesList() != null) {
+                        if (mMovie.getEpisodesList() != null && !mMovie.getEpisodesList().isBlank()) {
                             if (mSeriesInfo.hasSeasons()) {
                                 mSeriesInfo.setSelectedSeasonPosition(0);
                             }
@@ -1306,7 +1308,7 @@ public class VideoLibraryCardActivity extends ActivityWithMenu implements Floati
 
         // A single actor keeps the singular label; the actors row is hidden only when the string
         // is null or empty.
-        if (actors.contains(",")) {
+        if (actors != null && actors.contains(",")) {
             if (!isTablet) {
                 actors = actors.replaceAll(", ", "\n");
             }
@@ -1331,9 +1333,11 @@ public class VideoLibraryCardActivity extends ActivityWithMenu implements Floati
             mCardPostersRecyclerView.setMinimumHeight((int) posterHeight);
             mCardPostersRecyclerView.setAdapter(postersAdapter);
 
-            SpacesItemDecoration itemDecoration = new SpacesItemDecoration((int) getResources().
-                    getDimension(R.dimen.video_card_posters_m));
-            mCardPostersRecyclerView.addItemDecoration(itemDecoration);
+            if (mPostersItemDecoration == null) {
+                mPostersItemDecoration = new SpacesItemDecoration((int) getResources().
+                        getDimension(R.dimen.video_card_posters_m));
+                mCardPostersRecyclerView.addItemDecoration(mPostersItemDecoration);
+            }
 
         } else {
             if (mMovie.getPosters() != null && mMovie.getPosters().size() != 0) {
@@ -1734,8 +1738,10 @@ public class VideoLibraryCardActivity extends ActivityWithMenu implements Floati
                 // The code then still goes on to size the posters.
                 float coef = 1.778F;
                 postersAdapter = new VideoCardPostersAdapter(mMovie.getPosters());
+                InputStream stream = null;
                 try {
-                    Drawable drawable = Drawable.createFromStream((InputStream) new URL(mMovie.getPosters().get(0)).getContent(), "");
+                    stream = (InputStream) new URL(mMovie.getPosters().get(0)).getContent();
+                    Drawable drawable = Drawable.createFromStream(stream, "");
                     // Returning here skips setting mPostersGridSizeCalculated. Unless an earlier
                     // run already set it, onPostExecute will not call loadPosters and the tablet
                     // poster strip stays invisible.
@@ -1746,6 +1752,14 @@ public class VideoLibraryCardActivity extends ActivityWithMenu implements Floati
                     Log.i(TAG, "coef - " + String.valueOf(coef));
                 } catch (IOException e) {
                     Log.e(TAG, "Can't load image", e);
+                } finally {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (IOException e) {
+                            Log.e(TAG, "Can't close image stream", e);
+                        }
+                    }
                 }
 
                 int posterWidth;
