@@ -401,7 +401,7 @@ public class ChannelAdapter extends SelectableListAdapter implements SwapAdapter
 
     @Override
     public void notifyDataSetChanged() {
-        if (mIsFavoritesOnly) {
+        if (mIsFavoritesOnly && mChannels != null) {
             // Walks backwards so each removal leaves the indices still to be visited unchanged.
             for (int i = mChannels.size() - 1; i >= 0; i--) {
                 if (!mChannels.get(i).isFavourite()) {
