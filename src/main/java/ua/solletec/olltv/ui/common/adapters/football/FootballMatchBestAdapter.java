@@ -75,6 +75,7 @@ public class FootballMatchBestAdapter extends BaseAdapter {
 
             // A goal mark takes precedence over a best mark; the chosen mark layout is inflated as
             // a child of the mark container.
+            holder.mMark.removeAllViews();
             if (event.isGoal()) {
                 LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
                 inflater.inflate(R.layout.football_mark_goal, holder.mMark);
