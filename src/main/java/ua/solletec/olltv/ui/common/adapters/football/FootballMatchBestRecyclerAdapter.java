@@ -72,6 +72,8 @@ public class FootballMatchBestRecyclerAdapter extends RecyclerView.Adapter<Footb
 
             Picasso.with(context.get()).load(event.getImgUrl()).into(viewHolder.mPoster);
 
+            viewHolder.mMark.removeAllViews();
+
             // A goal mark takes precedence over a best mark.
             if (event.isGoal()) {
                 LayoutInflater inflater = LayoutInflater.from(context.get());
