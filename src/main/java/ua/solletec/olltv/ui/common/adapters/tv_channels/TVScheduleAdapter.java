@@ -321,8 +321,8 @@ public class TVScheduleAdapter<T extends MediaEntityWithDate> extends BaseAdapte
         else if("-1".equals(direction)) {
             // keep the visible item in place after prepending the new items
             final int count = channels.size();
-            // Example: first visible position 3 with 10 new rows gives target position 12.
-            mNewPosition = mTvScheduleFragment.getChannelsSchedule().getFirstVisiblePosition() + (count - 1);
+            // Example: first visible position 3 with 10 new rows gives target position 13.
+            mNewPosition = mTvScheduleFragment.getChannelsSchedule().getFirstVisiblePosition() + count;
             View child = mTvScheduleFragment.getChannelsSchedule().getChildAt(0);
             // The offset is measured from the list's top padding and is 0 when no child is laid
             // out yet.
@@ -374,6 +374,7 @@ public class TVScheduleAdapter<T extends MediaEntityWithDate> extends BaseAdapte
         try {
             String currentDate = getDateFromChannel(mChannels.get(correctId));
             mHeaderViewHolder.getScheduleDate().setText(currentDate);
+            mHeaderViewHolder.getScheduleDate().setVisibility(View.VISIBLE);
         } catch (ParseException e) {
             mHeaderViewHolder.getScheduleDate().setVisibility(View.INVISIBLE);
             Log.e(TAG, "Can't parse channel date", e);
