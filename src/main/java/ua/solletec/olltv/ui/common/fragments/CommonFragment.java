@@ -99,6 +99,13 @@ public class CommonFragment extends Fragment {
     }
 
     @Override
+    public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
+        // Runs right before every onCreateView, also for subclasses that skip super.onCreateView.
+        mViewsAreAvailable = true;
+        return super.onGetLayoutInflater(savedInstanceState);
+    }
+
+    @Override
     public void onDestroyView() {
         mViewsAreAvailable = false;
         super.onDestroyView();
@@ -108,11 +115,11 @@ public class CommonFragment extends Fragment {
     }
 
     public boolean viewsAreAvailable() {
-        return isAdded();
+        return isAdded() && mViewsAreAvailable;
     }
 
     public boolean viewsAreDestroyed() {
-        return !isAdded();
+        return !isAdded() || !mViewsAreAvailable;
     }
 
     public interface SearchBehaviorConfigurator {
