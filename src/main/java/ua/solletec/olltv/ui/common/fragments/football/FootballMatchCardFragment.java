@@ -133,7 +133,8 @@ public abstract class FootballMatchCardFragment extends CommonFragment implement
                 // Days are folded into the hours field, so a match 1 day 1 hour away shows "25".
                 long allHours = elapsedHours + elapsedDays * HOURS_IN_DAY;
 
-                if (different > 0 && !mFootballMatch.isTranslationLive()) {
+                if ((different > 0 || allHours > 0 || elapsedMinutes > 0 || elapsedSeconds > 0)
+                        && !mFootballMatch.isTranslationLive()) {
 
                     mMatchStartHours.setText(formatTimeValue(allHours));
 
@@ -635,6 +636,7 @@ public abstract class FootballMatchCardFragment extends CommonFragment implement
                         showEmptyHighlightsView();
                     } else {
                         updateVisibilityForMatch();
+                        configurePlayButton();
                     }
                 }
             });
@@ -662,6 +664,7 @@ public abstract class FootballMatchCardFragment extends CommonFragment implement
                         showEmptyHighlightsView();
                     } else {
                         updateVisibilityForMatch();
+                        configurePlayButton();
                     }
                 }
             });
