@@ -422,62 +422,64 @@ public abstract class FootballMatchesFragment extends PhoneFragment implements
     @Override
     public void onMatchLiveStatusChanged(FootballMatchLiveStatus liveStatus) {
         Log.d(TAG, "onMatchLiveStatusChanged() called with: " + "liveStatus = [" + liveStatus + "]");
-        // Socket callbacks can run off the main thread. The match is changed here, but the adapter
-        // refresh is posted to the UI thread.
-        if (mMatchesList != null && liveStatus.getMatchId() != null) {
-            for (FootballMatch match : mMatchesList) {
-                if (liveStatus.getMatchId().equals(match.getId())) {
-                    match.setLiveStatus(liveStatus.getLiveStatus());
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+        // Socket callbacks can run off the main thread. The match lookup, change and adapter
+        // refresh are all posted to the UI thread.
+        final FootballMatchLiveStatus status = liveStatus;
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mMatchesList != null && status.getMatchId() != null) {
+                    for (FootballMatch match : mMatchesList) {
+                        if (status.getMatchId().equals(match.getId())) {
+                            match.setLiveStatus(status.getLiveStatus());
                             mAdapter.notifyDataSetChanged();
-                        }
-                    });
 
-                    break;
+                            break;
+                        }
+                    }
                 }
             }
-        }
+        });
     }
 
     @Override
-    public void onMatchStatusChanged(FootballMatchStatus status) {
+    public void onMatchStatusChanged(final FootballMatchStatus status) {
         Log.d(TAG, "onMatchStatusChanged() called with: " + "status = [" + status + "]");
-        if (mMatchesList != null && status.getMatchId() != null) {
-            for (FootballMatch match : mMatchesList) {
-                if (status.getMatchId().equals(match.getId())) {
-                    match.updateStatus(status);
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mMatchesList != null && status.getMatchId() != null) {
+                    for (FootballMatch match : mMatchesList) {
+                        if (status.getMatchId().equals(match.getId())) {
+                            match.updateStatus(status);
                             mAdapter.notifyDataSetChanged();
-                        }
-                    });
 
-                    break;
+                            break;
+                        }
+                    }
                 }
             }
-        }
+        });
     }
 
     @Override
-    public void onGoal(GoalInfo goalInfo) {
+    public void onGoal(final GoalInfo goalInfo) {
         Log.d(TAG, "onGoal() called with: " + "goalInfo = [" + goalInfo + "]");
-        if (mMatchesList != null && goalInfo.getMatchId() != null) {
-            for (FootballMatch match : mMatchesList) {
-                if (goalInfo.getMatchId().equals(match.getId())) {
-                    match.updateScore(goalInfo);
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mMatchesList != null && goalInfo.getMatchId() != null) {
+                    for (FootballMatch match : mMatchesList) {
+                        if (goalInfo.getMatchId().equals(match.getId())) {
+                            match.updateScore(goalInfo);
                             mAdapter.notifyDataSetChanged();
+
+                            break;
                         }
-                    });
-                    break;
+                    }
                 }
             }
-        }
+        });
     }
 
     @Override
@@ -523,6 +525,10 @@ public abstract class FootballMatchesFragment extends PhoneFragment implements
             if (isAdded()) {
                 Log.e(TAG, "Can't load matches", error);
                 mProgressCircleMid.setVisibility(View.GONE);
+                if (mHasMoreData) {
+                    mProgressCircleTop.setVisibility(View.GONE);
+                    showGenresIfNeeded();
+                }
             }
         }
     }
