@@ -29,6 +29,8 @@ public class ConfirmLicenseFragment extends Fragment {
     @InjectView(R.id.root_view)
     RelativeLayout mRootView;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -52,7 +54,7 @@ public class ConfirmLicenseFragment extends Fragment {
                 mWebView.animate().alpha(1).setDuration(300);
             }
         };
-        new Handler().postDelayed(runnable, 500);
+        mHandler.postDelayed(runnable, 500);
     }
 
     private void showAcceptBarDelayed() {
@@ -61,7 +63,7 @@ public class ConfirmLicenseFragment extends Fragment {
                 showAcceptBar();
             }
         };
-        new Handler().postDelayed(runnable, 500);
+        mHandler.postDelayed(runnable, 500);
     }
 
     private void showAcceptBar() {
@@ -84,6 +86,7 @@ public class ConfirmLicenseFragment extends Fragment {
 
     @Override public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         // Nulls the bound views so they are not kept after the view hierarchy is destroyed.
         ButterKnife.reset(this);
 
