@@ -240,13 +240,14 @@ public class OllLoginFragment extends CommonFragment {
 
                         @Override
                         public void failure(RetrofitError error) {
-                            // The error views change only while the views exist. The toast and the
-                            // log entry happen in every case.
+                            // The error views change only while the views exist. The toast shows
+                            // only while attached; the log entry happens in every case.
                             if (viewsAreAvailable()) {
                                 mErrorMessage.setVisibility(View.VISIBLE);
                                 mProgressBar.setVisibility(View.GONE);
                             }
-                            Toast.makeText(getActivity(), getActivity().getResources()
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), getActivity().getResources()
                                     .getString(R.string.login_fragment_error), Toast.LENGTH_SHORT).show();
                             Log.e(TAG, "Can't get authorization data", error);
                         }
