@@ -176,7 +176,7 @@ public class MusicParentalControlFragment extends VideoParentalControlFragment {
                         && mCurrentTab == 1) {
 
                     // Both no items and no clips among them show the empty layout.
-                    if(listEntity.getItems()!=null&&listEntity.getItems().size()>0){
+                    if(listEntity!=null&&listEntity.getItems()!=null&&listEntity.getItems().size()>0){
                         List<ChannelVideoItemEntity> musicOnly=new ArrayList<>();
                         for(ChannelVideoItemEntity item:listEntity.getItems()){
                             // only clips are listed on this tab
