@@ -102,8 +102,9 @@ public class TvChannelsParentalControlFragment extends PhoneFragment {
 
             @Override
             public void onFailure(Throwable throwable) {
-                // On failure only the progress bar is hidden. Neither the list nor the empty
-                // layout is made visible.
+                // On failure only the loading circle and the progress bar are hidden. Neither the
+                // list nor the empty layout is made visible.
+                BusProvider.getInstance().post(new ShowLoadingProgressCircle(false, ShowLoadingProgressCircle.CircleType.RIGHT));
                 if(viewsAreAvailable()){
                     Log.e(TAG, "Can't get channels list.", throwable);
                     if(mCardProgress != null){
