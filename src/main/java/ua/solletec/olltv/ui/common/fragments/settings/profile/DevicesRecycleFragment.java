@@ -127,8 +127,13 @@ public class DevicesRecycleFragment extends PhoneFragment implements DevicesList
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure only a log line is written, and the progress bar keeps its state.
+                // On failure a log line is written and the loading indicators are hidden.
                 Log.e(TAG, "List isn't Loaded - " + error.getMessage());
+
+                BusProvider.getInstance().post(new ShowLoadingProgressCircle(false, ShowLoadingProgressCircle.CircleType.RIGHT));
+
+                if (!viewsAreDestroyed() && mCardProgress != null)
+                    mCardProgress.setVisibility(View.GONE);
             }
         });
     }
