@@ -195,6 +195,7 @@ public class MiscJobsTest extends WithStandIns {
         assertEquals(SettingsActivity.class.getName(), reload.getComponent().getClassName());
         assertEquals(TVActivityPhone.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION) != 0);
         assertTrue(reload.getBooleanExtra("LANGUAGE_RELOAD", false));
 
         TVActivityPhone tv = open(TVActivityPhone.class, main);

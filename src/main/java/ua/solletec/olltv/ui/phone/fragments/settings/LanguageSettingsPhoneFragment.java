@@ -147,9 +147,8 @@ public class LanguageSettingsPhoneFragment extends CommonFragment {
                 if (getActivity() != null) {
                     Intent mainActivityIntent = new Intent(getActivity(), TVActivityPhone.class);
                     mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    // setFlags replaces the flags, so only NEW_TASK and CLEAR_TASK apply.
                     // CLEAR_TASK leaves the new main activity alone in a fresh task.
-                    mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(mainActivityIntent);
                     // SettingsActivity to be reloaded
                     Intent settingsIntent = new Intent(getActivity(), SettingsActivity.class);

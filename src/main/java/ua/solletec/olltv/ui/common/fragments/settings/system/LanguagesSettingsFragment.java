@@ -146,7 +146,7 @@ public class LanguagesSettingsFragment extends CommonFragment {
 
                 i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 // The main screen starts as a fresh task, discarding the existing back stack.
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
 
                 // Settings is then opened on top with LANGUAGE_RELOAD, so the user stays in
