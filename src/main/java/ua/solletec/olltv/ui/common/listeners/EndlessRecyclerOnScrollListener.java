@@ -57,6 +57,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         // requesting again.
         if(totalItemCount < this.previousTotal) {
             this.previousTotal = totalItemCount;
+            this.current_page = 1;
             if(totalItemCount == 0) {
                 this.loading = true;
             }
@@ -68,13 +69,16 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         }
 
         if(!loading && !mLocked) {
-            // Example: with 40 items and a threshold of 5, loading starts once the first visible
-            // position reaches 35.
-            if(firstVisibleItem >= totalItemCount - visibleThreshold){
+            // Example: with 40 items and a threshold of 5, loading starts once the position just
+            // past the last visible item reaches 35.
+            if(firstVisibleItem + visibleItemCount >= totalItemCount - visibleThreshold){
                 loading = onLoadMoreDown(current_page + 1, totalItemCount);
+                if (loading) {
+                    current_page++;
+                }
             }
-            // If both conditions hold, this result overwrites the one from the downward request.
-            if (mIsLoadUpEnabled && (firstVisibleItem - visibleThreshold <= 0) && (dy <= 0)) {
+            // If both conditions hold, the upward request waits while the downward one is pending.
+            if (!loading && mIsLoadUpEnabled && (firstVisibleItem - visibleThreshold <= 0) && (dy <= 0)) {
                loading = onLoadMoreDataUp(totalItemCount);
             }
         }
