@@ -66,9 +66,9 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
             if (firstVisibleItem + visibleItemCount + mVisibleThreshold >= totalItemCount) {
                 mLoading = onLoadMoreDown(mCurrentPage + 1, totalItemCount);
             }
-            // If both conditions hold, this result overwrites the one from the downward request.
+            // If both conditions hold, a load started by either request keeps the listener waiting.
             if (mIsLoadUpEnabled && firstVisibleItem <= mVisibleThreshold && notScrollingDown) {
-                mLoading = onLoadMoreDataUp(totalItemCount);
+                mLoading |= onLoadMoreDataUp(totalItemCount);
             }
         }
     }
