@@ -116,7 +116,7 @@ public class FootballMatchPresenter extends MvpBasePresenter<FootballMatchView> 
                 }
                 // Start time reached but the match is not live yet: show 00:00:00 and switch
                 // between two colours on each 2 s tick, using the parity of count.
-                if (timeDiff <= 0) {
+                if (timeDiff <= 0 && !mFootballModel.getFootballMatch().isTranslationLive()) {
                     getView().setStartInHoursVisible(true);
                     getView().setTimerHours(ZERO);
                     getView().setTimerMinutes(ZERO);
@@ -203,8 +203,8 @@ public class FootballMatchPresenter extends MvpBasePresenter<FootballMatchView> 
     }
 
     /**
-     * Keyed by arrival time. Two events that arrive within the same millisecond share a key, so
-     * only the later one is kept.
+     * Keyed by arrival time. An event that arrives in the same millisecond as a queued one is
+     * keyed one millisecond later, so both are kept.
      */
     private ConcurrentHashMap<Date, PostDelayEventCallback> eventQueue = new ConcurrentHashMap<>();
 
@@ -310,7 +310,10 @@ public class FootballMatchPresenter extends MvpBasePresenter<FootballMatchView> 
      * eventApplier, and the resulting UI work is then posted through runOnUiThread.
      */
     private void addToQueue(PostDelayEventCallback postDelayEventCallback) {
-        eventQueue.put(new Date(), postDelayEventCallback);
+        Date key = new Date();
+        while (eventQueue.putIfAbsent(key, postDelayEventCallback) != null) {
+            key = new Date(key.getTime() + 1);
+        }
     }
 
     @Override
@@ -786,6 +789,10 @@ public class FootballMatchPresenter extends MvpBasePresenter<FootballMatchView> 
 
     @Override
     public void onDestroy() {
+        orientationManager.disable();
+        BusProvider.getInstance().unregister(this);
+        timerHandler.removeCallbacks(timerRunnable);
+        timerHandler.removeCallbacks(matchTimeChanger);
     }
 
     @Override
@@ -809,17 +816,16 @@ public class FootballMatchPresenter extends MvpBasePresenter<FootballMatchView> 
     }
 
     /**
-     * After sensorUnlockDelay (500 ms) the view is set to landscape, whatever orientation was
-     * passed in.
+     * After sensorUnlockDelay (500 ms) the view is set to the orientation that was passed in.
      */
     public void onOrientationChange(final int orientation) {
-        Log.d(TAG, "onOrientationChange orientation $orientation ignoreFirstLandscapeOrientation $ignoreFirstLandscapeOrientation playingStream $playingStream allowExternalPlayer $allowExternalPlayer ");
+        Log.d(TAG, "onOrientationChange orientation " + orientation + " allowExternalPlayer " + allowExternalPlayer);
         if (handler != null) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (getView() != null) {
-                        getView().setOrientation(Configuration.ORIENTATION_LANDSCAPE);
+                        getView().setOrientation(orientation);
                     }
                 }
             }, sensorUnlockDelay);
@@ -860,14 +866,16 @@ public class FootballMatchPresenter extends MvpBasePresenter<FootballMatchView> 
                 showMatchData();
                 if (!isTranslationNotStarted()) {
                     loadMatchDetails();
+                } else if (getView() != null) {
+                    getView().setProgressVisible(false);
                 }
                 mFavouritesService = ServiceGenerator.createService(FavouritesService.class);
                 mFavouritesService.getFavoriteTeams(new Callback<FootballTeamsList>() {
                     @Override
                     public void success(FootballTeamsList footballTeams, Response response) {
                         Log.d(TAG, "fav teams = " + footballTeams.getTeamIds());
-                        // Ids are added to the set and never removed, so teams from earlier loads
-                        // still count.
+                        // The set is refilled with the ids from this load.
+                        mFootballFavouritesTeams.clear();
                         mFootballFavouritesTeams.addAll(footballTeams.getTeamIds());
                         boolean isOneOfTeamsFav =
                                 mFootballFavouritesTeams.contains(mFootballModel.getFootballMatch().getAwayTeamId()) ||
@@ -914,6 +922,9 @@ public class FootballMatchPresenter extends MvpBasePresenter<FootballMatchView> 
             idForStream = getFootballIdForStream(mFootballModel.getFootballMatch());
         } catch (NoStreamIdException e) {
             Log.e(TAG, "No ID detected for football match " + mFootballModel.getFootballMatch());
+            if (getView() != null) {
+                getView().setProgressVisible(false);
+            }
             return;
         }
         // Read before the request, so the flag the match had at request time is the one restored

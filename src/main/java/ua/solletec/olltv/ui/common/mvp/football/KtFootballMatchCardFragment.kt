@@ -145,6 +145,11 @@ abstract class KtFootballMatchCardFragment:PlayerWithDescriptionFragment<Footbal
         presenter.loadMatchInfo(FragmentUtils.getStringParam(arguments, "FootballMatchCardFragment.FOOTBALL_MENU"))
     }
 
+    override fun onDestroyView() {
+        presenter.onDestroy()
+        super.onDestroyView()
+    }
+
 
     override fun onAttach(activity: Activity?) {
         super.onAttach(activity)
