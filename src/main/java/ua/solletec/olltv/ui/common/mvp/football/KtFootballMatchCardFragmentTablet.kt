@@ -24,6 +24,7 @@ class KtFootballMatchCardFragmentTablet : KtFootballMatchCardFragment() {
 
     private var mAdapter1: FootballMatchBestAdapter? = null
 
+    @Subscribe
     public override fun processSeekBarTouchEvent(event: SeekBarTouchEvent) {
         processSeekBarTouchEvents(event.pressing)
     }
