@@ -87,6 +87,7 @@ public class NewFootballMatchBestRecyclerAdapter extends RecyclerView.Adapter<Ne
             Picasso.with(context.get()).load(event.getImgUrl()).into(viewHolder.mPoster);
 
             //handle mark and visibility of trolley
+            viewHolder.mMark.removeAllViews();
             if (event.isGoal()) {
                 LayoutInflater inflater = LayoutInflater.from(context.get());
                 inflater.inflate(R.layout.new_football_mark_goal, viewHolder.mMark);
