@@ -369,7 +369,6 @@ public class OllAuthorizationFragment extends CommonFragment {
      * Bound through the generated injector, which wraps it in a debouncing listener.
      */
     @OnClick(R.id.i_have_code)
-    @Optional
     public void onClick() {
         Dialog activationPopup = new ActivationPopup(getActivity()).createActivationPopup();
         activationPopup.show();

@@ -123,7 +123,7 @@ public class LoginFragment extends CommonFragment {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Both a hardware Enter and the keyboard's Done action submit, so the password
                 // field acts as the last step of the form.
-                if ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                if ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) {
                     enterAction();
                     return true;
                 }

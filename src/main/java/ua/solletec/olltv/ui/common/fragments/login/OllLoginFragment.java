@@ -135,7 +135,7 @@ public class OllLoginFragment extends CommonFragment {
                 boolean result = false;
                 // keyEvent can be null when the keyboard sends only an action id, so it is checked
                 // before its key code is read. Both Enter and Done submit.
-                if ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                if ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN)
                         || actionId == EditorInfo.IME_ACTION_DONE) {
                     enterAction();
                     result = true;

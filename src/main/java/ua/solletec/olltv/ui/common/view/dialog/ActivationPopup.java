@@ -48,6 +48,7 @@ public class ActivationPopup extends SafeDialog {
     @InjectView(com.ukrainetv.app.R.id.progressBar)
     ProgressBar progressBar;
     private Activity activity;
+    private ActivationPopup shownPopup;
 
     /**
      * Basic constructor
@@ -69,6 +70,7 @@ public class ActivationPopup extends SafeDialog {
         // A second instance is built and shown, while the views and listeners are bound to this
         // one. The caller keeps this instance only as a factory and displays the returned popup.
         final ActivationPopup popup = new ActivationPopup(activity);
+        shownPopup = popup;
         // The popup is dismissed only through the cancel button or Back, never by a touch outside
         // it.
         popup.setCanceledOnTouchOutside(false);
@@ -94,7 +96,7 @@ public class ActivationPopup extends SafeDialog {
                 boolean handled = false;
                 // Hardware Enter arrives with a KeyEvent. An IME Done action may arrive with a
                 // null event, so both cases are checked.
-                if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN)
                         || (actionId == EditorInfo.IME_ACTION_DONE)) {
                     makeActivationRequest();
                     handled = true;
@@ -184,6 +186,8 @@ public class ActivationPopup extends SafeDialog {
         // back stack.
         activity.finish();
         hideKeyboard();
+        if (shownPopup != null)
+            shownPopup.dismiss();
         // The target screen is chosen by the isTablet resource: MainActivity on tablets,
         // TVActivityPhone otherwise.
         Intent intent = new Intent(activity, activity.getResources().getBoolean(R.bool.isTablet) ? MainActivity.class : TVActivityPhone.class);
