@@ -35,7 +35,8 @@ public class ExplicitErrorDialog extends SafeDialog {
 
     private RequestFailed mRequestFailed;
     /**
-     * Holds the most recently created dialog. Each getErrorDialog call replaces it.
+     * Holds the most recently created dialog. Each getErrorDialog call replaces it,
+     * and it is cleared when that dialog is dismissed.
      */
     private static ExplicitErrorDialog sExplicitErrorDialog;
 
@@ -47,7 +48,8 @@ public class ExplicitErrorDialog extends SafeDialog {
     }
 
     /**
-     * Returns the dialog from the last getErrorDialog call, or null if there has been none.
+     * Returns the dialog from the last getErrorDialog call, or null if there has been none
+     * or it has been dismissed.
      */
     public static ExplicitErrorDialog getExplicitErrorDialog() {
         Log.d(TAG, "getErrorDialog() called with: ");
@@ -67,6 +69,14 @@ public class ExplicitErrorDialog extends SafeDialog {
         mReportButton.setText(R.string.dialog_backend_error_report);
         // The text shown is fixed. The failure details go only into the report.
         mNotificationText.setText(R.string.socket_error_text);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (sExplicitErrorDialog == this) {
+            sExplicitErrorDialog = null;
+        }
     }
 
     @OnClick({R.id.right_button, R.id.left_button})

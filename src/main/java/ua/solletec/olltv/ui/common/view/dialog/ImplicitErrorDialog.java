@@ -38,7 +38,7 @@ public class ImplicitErrorDialog extends SafeDialog {
         Log.d(TAG,"getErrorDialog() called with: " + "ctx = [" + ctx + "], errorMessage = [" + errorMessage + "]");
 
         // Each call replaces the static instance, so getImplicitErrorDialog returns only the
-        // latest dialog, or null before the first call.
+        // latest dialog, or null before the first call and once that dialog is dismissed.
         sImplicitErrorDialog = new ImplicitErrorDialog(ctx, errorMessage);
         return sImplicitErrorDialog;
     }
@@ -62,6 +62,14 @@ public class ImplicitErrorDialog extends SafeDialog {
         mCloseButton.setText(R.string.close);
         mNotificationText.setText(R.string.socket_error_text);
         mErrorMessage = errorMessage;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (sImplicitErrorDialog == this) {
+            sImplicitErrorDialog = null;
+        }
     }
 
 
