@@ -135,8 +135,7 @@ public class GenreSelectionActivity extends ActionBarActivity implements GenresF
                 final boolean isFootball = mMenuList.get(position).isFootball();
                 mType = mMenuList.get(position).getType();
                 // The football branch takes category and group from the params when present,
-                // otherwise the item's own numeric id. mGroup is only assigned when params exist,
-                // so it can still hold a value from an earlier click.
+                // otherwise the item's own numeric id. mGroup is cleared when there are no params.
                 if (mIsFootball) {
                 	FootballMenu item = ((FootballMenu) mMenuList.get(position));
 					mFootballMenuKind = item.getKind();
@@ -145,6 +144,7 @@ public class GenreSelectionActivity extends ActionBarActivity implements GenresF
                 		mGroup = item.getParams().getGroup();
                 	} else {
                 		mCategory = item.getNumberOnlyId();
+                		mGroup = null;
                 	}
 					mId = item.getId();
 					mIsFootballTeam = item.isTeam();
@@ -167,7 +167,6 @@ public class GenreSelectionActivity extends ActionBarActivity implements GenresF
                     mFragment.setArguments(args);
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                     // Added on the back stack, so back pops the genres fragment and shows the list
                     // again instead of finishing.
                     ft.add(R.id.root_view, mFragment).addToBackStack(null);
