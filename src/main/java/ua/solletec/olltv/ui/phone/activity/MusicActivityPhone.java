@@ -40,7 +40,7 @@ public class MusicActivityPhone extends ContentActivityPhone {
     protected MusicInsideMenuAdapter mMainAdapter;
     private MusicService mMusicService;
     private String mTitle;
-    private boolean mIsFirstTab;
+    private boolean mIsFirstTab = true;
 
     private static final String TAB_NUMBER = "TAB_NUMBER";
 
@@ -48,8 +48,8 @@ public class MusicActivityPhone extends ContentActivityPhone {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // mIsFirstTab is saved but never assigned in this class, so it is always false. Restoring
-        // from a state this class saved therefore always pops the top back-stack entry.
+        // mIsFirstTab records whether the first tab was selected. Restoring from a state this class
+        // saved pops the top back-stack entry only when another tab was selected.
         if (savedInstanceState != null) {
             if (savedInstanceState.getBoolean(STATE_SAVED)) {
                 if (!savedInstanceState.getBoolean(TAB_NUMBER)){
@@ -179,15 +179,18 @@ public class MusicActivityPhone extends ContentActivityPhone {
 
         configureTabs(tabTitles);
 
-        // The listener only keeps mFragment pointing at the selected tab's inner fragment.
+        // The listener keeps mFragment pointing at the selected tab's inner fragment and records
+        // whether the first tab is selected.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab == tabLayout.getTabAt(0)) {
                     mFragment = mFragments.get(0).getInnerFragment();
+                    mIsFirstTab = true;
                 }
                 if (tab == tabLayout.getTabAt(1)) {
                     mFragment = mFragments.get(1).getInnerFragment();
+                    mIsFirstTab = false;
                 }
             }
 
