@@ -67,14 +67,16 @@ public class NewVlActivityPhone2 extends ActionBarActivity implements CommonFrag
         configureDrawerLayout(drawerLayout);
         configureSlideMenu(list_slidermenu, mDrawerLayout);
 
-        loadGenresRecyclersFragment();
+        if (savedInstanceState == null) {
+            loadGenresRecyclersFragment();
+        }
     }
 
 
     private void loadGenresRecyclersFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // This runs on every onCreate, including recreation, so a fragment the manager restores
-        // into root_view is replaced by a fresh instance.
+        // This runs only on a first onCreate; on recreation the manager restores the fragment
+        // into root_view itself.
         ft.replace(R.id.root_view, VLPhoneGenresRecyclersFragment2.newInstance());
         // commit() is asynchronous, so the fragment is not yet attached when onCreate returns.
         ft.commit();
