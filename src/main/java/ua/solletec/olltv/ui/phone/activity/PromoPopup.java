@@ -25,10 +25,9 @@ import ua.solletec.olltv.utils.StringUtils;
 public class PromoPopup extends SafeDialog {
 
     /**
-     * Shared by every instance: each constructor call overwrites it, and the callbacks below read
-     * whichever context was set last.
+     * The context this popup was created with; the callbacks below read the same context.
      */
-    private static Context mContext;
+    private Context mContext;
 
     public PromoPopup(Context context) {
         super(context, R.style.Theme_ApplicationDialogTheme);
@@ -40,6 +39,7 @@ public class PromoPopup extends SafeDialog {
      */
     public static PromoPopup createPromoPopup(Context context) {
         final PromoPopup popup = new PromoPopup(context);
+        final Context mContext = context;
         popup.setContentView(R.layout.promo_popup);
         // A touch outside does not close the dialog; only the dismiss button, a successful
         // activation or the back key does.
