@@ -228,7 +228,6 @@ public class SettingsActivity extends ActivityWithMenu {
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.root_view, fragment).addToBackStack(null);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
         ft.commit();
     }
 
