@@ -81,8 +81,10 @@ public class VLActivityPhone extends ContentActivityPhone {
                         mMenuList.clear();
                     }
                     mMenuList.addAll(tvSchedulerEntityList);
-                    // Index 0 is read without a size check, so an empty response throws
-                    // IndexOutOfBoundsException here.
+                    // Index 0 is read only when the response holds at least one entry.
+                    if (mMenuList.isEmpty()) {
+                        return;
+                    }
                     mCategoryId = mMenuList.get(0).getId();
                     mTypeId = mMenuList.get(0).getType();
 
