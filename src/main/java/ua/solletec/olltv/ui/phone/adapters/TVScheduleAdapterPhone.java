@@ -196,8 +196,8 @@ public class TVScheduleAdapterPhone<T extends MediaEntityWithDate> extends BaseA
             notifyDataSetChanged();
         } else if ("-1".equals(direction)) {
 
-            // For example, first visible position 4 with 10 prepended items gives 13.
-            mNewPosition = (mTvScheduleFragment.getChannelsSchedule().getFirstVisiblePosition() + channels.size() - 1);
+            // For example, first visible position 4 with 10 prepended items gives 14.
+            mNewPosition = (mTvScheduleFragment.getChannelsSchedule().getFirstVisiblePosition() + channels.size());
 
             View v = mTvScheduleFragment.getChannelsSchedule().getChildAt(0);
             // The pixel offset of the top child, measured from the padding, lets the scroll be
@@ -258,6 +258,7 @@ public class TVScheduleAdapterPhone<T extends MediaEntityWithDate> extends BaseA
         try {
             String date = getDateFromChannel(mChannels.get(position));
             mHeaderViewHolder.getScheduleDate().setText(date);
+            mHeaderViewHolder.getScheduleDate().setVisibility(View.VISIBLE);
         } catch (ParseException e) {
             // If the date cannot be read, the date text is hidden.
             mHeaderViewHolder.getScheduleDate().setVisibility(View.INVISIBLE);
