@@ -129,28 +129,28 @@ public class DevicesPhoneAdapter extends RecyclerView.Adapter<DevicesPhoneAdapte
         currentType = 0;
         String[] phone = context.getResources().getStringArray(R.array.devices_phone);
         int i;
-        for (i = 0; i < phone.length - 1; i++) {
+        for (i = 0; i < phone.length; i++) {
             if (phone[i].equals(deviceName)) {
                 currentType = TYPE_PHONE;
                 return;
             }
         }
         String[] tab = context.getResources().getStringArray(R.array.devices_tab);
-        for (i = 0; i < tab.length - 1; i++) {
+        for (i = 0; i < tab.length; i++) {
             if (tab[i].equals(deviceName)) {
                 currentType = TYPE_TABLET;
                 return;
             }
         }
         String[] box = context.getResources().getStringArray(R.array.devices_box);
-        for (i = 0; i < box.length - 1; i++) {
+        for (i = 0; i < box.length; i++) {
             if (box[i].equals(deviceName)) {
                 currentType = TYPE_TV;
                 return;
             }
         }
         String[] tv = context.getResources().getStringArray(R.array.devices_tv);
-        for (i = 0; i < tv.length - 1; i++) {
+        for (i = 0; i < tv.length; i++) {
             if (tv[i].equals(deviceName)) {
                 currentType = TYPE_TV;
                 return;
