@@ -79,6 +79,13 @@ public class ParentalTvChannelsPhoneAdapter extends RecyclerView.Adapter<Parenta
         } else {
             holder.favIcon.setVisibility(View.GONE);
         }
+        if (entity.isToRemove()) {
+            holder.ivRemove.setBackgroundResource(R.drawable.ic_restore);
+            holder.llRow.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivRemove.setBackgroundResource(R.drawable.ic_delete_cirle);
+            holder.llRow.setVisibility(View.GONE);
+        }
         holder.ivRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
