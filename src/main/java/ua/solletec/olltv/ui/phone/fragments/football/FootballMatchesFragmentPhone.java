@@ -148,7 +148,7 @@ public class FootballMatchesFragmentPhone extends FootballMatchesFragment
     @Override
     public void onResume() {
         super.onResume();
-        if (!AppFactory.getFeatureManager().isNewUINeeded()) {
+        if (AppFactory.getFeatureManager().isNewUINeeded()) {
             ContentActivityPhone activity = (ContentActivityPhone) getActivity();
             if (activity.isFirstTab()) {
                 if (AppFactory.getFeatureManager().isNewUINeeded()) {
