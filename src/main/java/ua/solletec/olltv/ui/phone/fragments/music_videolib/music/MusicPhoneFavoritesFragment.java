@@ -117,10 +117,12 @@ public class MusicPhoneFavoritesFragment extends VLPhoneFragment {
 
     @Override
     protected void updateVisibility() {
-        // This only shows the no-favourites view. Nothing here hides it again once the list
+        // This shows the no-favourites view while the list is empty and hides it once the list
         // becomes non-empty.
         if (mDataList == null || mDataList.size() == 0) {
             mNoFavRoot.setVisibility(View.VISIBLE);
+        } else {
+            mNoFavRoot.setVisibility(View.GONE);
         }
     }
 
@@ -152,6 +154,9 @@ public class MusicPhoneFavoritesFragment extends VLPhoneFragment {
     public void onFavouriteRemovedEvent(FavouriteRemovedEvent event){
         // The loop walks backwards so a removal does not shift the indices still to be visited. It
         // drops every entry whose favourite flag is already false.
+        if (mDataList == null) {
+            return;
+        }
         for (int i = mDataList.size()-1; i >= 0; i--){
             if (!mDataList.get(i).isFavourite()){
                 mDataList.remove(i);
