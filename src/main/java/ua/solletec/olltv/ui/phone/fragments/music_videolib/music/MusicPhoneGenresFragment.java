@@ -279,9 +279,12 @@ public class MusicPhoneGenresFragment extends VLPhoneFragment {
 
         @Override
         public void failure(RetrofitError error) {
-            // An initial failure is only logged. The progress bar and view visibility are left
-            // unchanged.
+            // An initial failure is logged, and the progress bar is cleared while the grid keeps
+            // what it already shows.
             Log.e(TAG, "Can't load music by genre", error);
+            if (!viewsAreDestroyed()) {
+                updateVisibility();
+            }
         }
     }
 }

@@ -220,6 +220,9 @@ public class VLPhoneGenresFragment extends VLPhoneFragment {
         @Override
         public void onFailure(Throwable throwable) {
             Log.e(TAG, "Can't load video lib menu.", throwable);
+            if (!viewsAreDestroyed()) {
+                mRootHolder.hideProgressBar();
+            }
         }
     }
 
@@ -248,6 +251,9 @@ public class VLPhoneGenresFragment extends VLPhoneFragment {
         @Override
         public void onFailure(Throwable throwable) {
             Log.e(TAG, "Can't load video lib menu.", throwable);
+            if (!viewsAreDestroyed()) {
+                mRootHolder.hideProgressBar();
+            }
         }
     }
 
