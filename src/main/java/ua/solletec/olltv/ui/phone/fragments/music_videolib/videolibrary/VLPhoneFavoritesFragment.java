@@ -96,6 +96,8 @@ public class VLPhoneFavoritesFragment extends VLPhoneFragment {
 		// Shows the empty-favourites placeholder when the list is null or empty.
 		if (mVideos == null || mVideos.size() == 0) {
 			mNoFavRoot.setVisibility(View.VISIBLE);
+		} else {
+			mNoFavRoot.setVisibility(View.GONE);
 		}
 		
 	}
@@ -166,6 +168,9 @@ public class VLPhoneFavoritesFragment extends VLPhoneFragment {
 	 */
 	@Subscribe
 	public void onFavouriteRemovedEvent(FavouriteRemovedEvent event){
+		if (mVideos == null) {
+			return;
+		}
 		for (int i = mVideos.size() - 1; i >= 0; i--){
 			ChannelVideoItemEntity item = mVideos.get(i);
 			if (!item.isFavourite()){
