@@ -83,13 +83,15 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Vi
         });
         // Only the last card gets the end margin, so the row does not end flush with the screen
         // edge.
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         if (position == getItemCount() - 1) {
             // Converts 15 dp to pixels, e.g. 30 px on a display with density 2.0.
             float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, MARGIN_END_LAS_ELEMENT, activity.getResources().getDisplayMetrics());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(0, 0, (int) px, 0); // InPixels. For Left, Top, Right, Bottom
-            holder.itemView.setLayoutParams(layoutParams);
+            layoutParams.rightMargin = (int) px; // InPixels
+        } else {
+            layoutParams.rightMargin = 0;
         }
+        holder.itemView.setLayoutParams(layoutParams);
     }
 
     private void showCollection(final ChannelVideoItemEntity entity) {
