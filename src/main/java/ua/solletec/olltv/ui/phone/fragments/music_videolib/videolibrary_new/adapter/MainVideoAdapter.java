@@ -46,6 +46,7 @@ public class MainVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private FragmentActivity activity;
     private Map<String, RecyclerView> recyclerViews;
     private IOnSeeAllClickListener onSeeAllClickListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     Map<String, Parcelable> states;
 
     public MainVideoAdapter(List<VideoMainEntity> mainItems, FragmentActivity activity, IOnSeeAllClickListener listener) {
@@ -128,7 +129,10 @@ public class MainVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The pager was assigned when the slider holder was created, so it exists by the time the
         // slider row is bound.
         if (mainItem.isSliding()) {
-            getPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                getPager().removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
 
@@ -145,7 +149,8 @@ public class MainVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onPageScrollStateChanged(int i) {
 
                 }
-            });
+            };
+            getPager().addOnPageChangeListener(pageChangeListener);
         } else {
 
             // Both branches set visibility because holders are recycled between positions.
@@ -162,6 +167,7 @@ public class MainVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // A later bind of the same genre replaces this entry, so saveSubListState reads the
             // newest view.
+            recyclerViews.values().remove(((ViewHolderList) holder).recyclerView);
             recyclerViews.put(mainItem.getGenreEntity().getId(), ((ViewHolderList) holder).recyclerView);
 
             ((ViewHolderList) holder).recyclerView.setAdapter(mainItem.getRvAdapter());
