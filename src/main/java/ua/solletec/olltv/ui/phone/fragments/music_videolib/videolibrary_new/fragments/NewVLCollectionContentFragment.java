@@ -145,6 +145,10 @@ public class NewVLCollectionContentFragment extends Fragment implements Floating
             activity.setCurrentFragment(this);
         }
 
+        if (adapter != null) {
+            bindGrid();
+        }
+
         // Restores the scroll position only when the fragment instance outlived its previous view.
         if ((state != null) && (gridView != null)){
             gridView.onRestoreInstanceState(state);
@@ -179,7 +183,9 @@ public class NewVLCollectionContentFragment extends Fragment implements Floating
 
     @Override
     public void onPause() {
-        activity.setIsShowingContent(true);
+        if (activity != null) {
+            activity.setIsShowingContent(true);
+        }
         state = gridView.onSaveInstanceState();
         super.onPause();
     }
@@ -218,34 +224,12 @@ public class NewVLCollectionContentFragment extends Fragment implements Floating
                     if ((itemsBlockEntity.getItems().getItems() != null) &&
                             (!itemsBlockEntity.getItems().getItems().isEmpty())) {
                         adapter = new OtherGridAdapter(itemsBlockEntity.getItems().getItems(), getContext(), NUM_OF_COLUMNS, currentTime);
-                        gridView.setAdapter(adapter);
-                        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                            @Override
-                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                showFilmCard(adapter.getItem(position));
-                            }
-                        });
-                        // The authorization status is read once per load. A later login or logout
-                        // only takes effect after the next reload.
-                        boolean isAuthorized = ApiParamsHolder.getHolder().getAuthorizationStatus();
-                        FloatingButtonsLongClickListener fb
-                                = new FloatingButtonsLongClickListener(adapter, true, isAuthorized,
-                                isAuthorized, ContentType.Movie, getFloatingButtonsManager());
-                        gridView.setOnItemLongClickListener(fb);
                         // The server's "more" flag from this response decides whether scrolling
                         // near the end asks for another page.
                         hasMore = itemsBlockEntity.getItems().hasMore();
-                        gridView.setOnScrollListener(new EndlessScrollListener(false) {
-                            @Override
-                            public boolean onLoadMoreDown(int page, int totalItemsCount) {
-                                if (hasMore) {
-                                    loadMoreVideos(false);
-                                    return true;
-                                } else {
-                                    return false;
-                                }
-                            }
-                        });
+                        if (gridView != null) {
+                            bindGrid();
+                        }
                     }
                 }
 
@@ -253,7 +237,37 @@ public class NewVLCollectionContentFragment extends Fragment implements Floating
 
             @Override
             public void failure(RetrofitError error) {
-                progressBar.setVisibility(View.GONE);
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    private void bindGrid() {
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                showFilmCard(adapter.getItem(position));
+            }
+        });
+        // The authorization status is read each time the grid is bound. A later login or logout
+        // only takes effect after the next reload.
+        boolean isAuthorized = ApiParamsHolder.getHolder().getAuthorizationStatus();
+        FloatingButtonsLongClickListener fb
+                = new FloatingButtonsLongClickListener(adapter, true, isAuthorized,
+                isAuthorized, ContentType.Movie, getFloatingButtonsManager());
+        gridView.setOnItemLongClickListener(fb);
+        gridView.setOnScrollListener(new EndlessScrollListener(false) {
+            @Override
+            public boolean onLoadMoreDown(int page, int totalItemsCount) {
+                if (hasMore) {
+                    loadMoreVideos(false);
+                    return true;
+                } else {
+                    return false;
+                }
             }
         });
     }
@@ -309,7 +323,7 @@ public class NewVLCollectionContentFragment extends Fragment implements Floating
      * flag. Items with a null id are skipped.
      */
     private void onItemParentalStatusChanged(ParentalStatusChangeEvent event) {
-        if (adapter.getListGenres() != null) {
+        if (adapter != null && adapter.getListGenres() != null) {
             for (int i = 0; i < adapter.getListGenres().size(); i++) {
                 if (adapter.getListGenres().get(i).getId() != null && adapter.getListGenres().get(i).getId().equals(event.getId())) {
                     adapter.getListGenres().get(i).setIsUnderParentalProtect(event.isUnderParentalProtect());
@@ -325,7 +339,7 @@ public class NewVLCollectionContentFragment extends Fragment implements Floating
      * redrawn once.
      */
     private void onItemFavoriteStatusChanged(FavouriteStatusChangeEvent event) {
-        if (adapter.getListGenres() != null) {
+        if (adapter != null && adapter.getListGenres() != null) {
             for (int i = 0; i < adapter.getListGenres().size(); i++) {
                 if (adapter.getListGenres().get(i).getId() != null && adapter.getListGenres().get(i).getId().equals(event.getId())) {
                     adapter.getListGenres().get(i).setIsFavourite(event.isFavourite());
