@@ -102,6 +102,7 @@ public class NewVLCollectionFragment extends CommonFragment implements FloatingB
             Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_new_vlcollection, container, false);
         ButterKnife.inject(this, v);
+        floatingButtonsManager = null;
 
         if (activity != null) {
             activity.setCurrentFragment(this);
