@@ -133,7 +133,9 @@ public class SearchFragmentPhone extends PhoneFragment {
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (!viewsAreDestroyed()) {
+                    configureActionBar();
+                }
             }
         });
 
@@ -278,6 +280,7 @@ public class SearchFragmentPhone extends PhoneFragment {
                             }
                             if ((searchField.getText().length() == 1)) {
                                 resultList.setVisibility(View.GONE);
+                                middleProgressBar.setVisibility(View.GONE);
                                 mNoResultsText.setText(R.string.search_no_results);
                                 emptyRoot.setVisibility(View.VISIBLE);
                             }
