@@ -69,8 +69,8 @@ public class MusicParentalControlPhoneFragment extends CommonFragment {
     private VideoLibraryService videoService;
     /**
      * The tabs are built only once all three flags are true. A failed request also sets its flag,
-     * so one failure does not block the tabs. The flags are never cleared, so after the first full
-     * load each later response rebuilds the tabs by itself.
+     * so one failure does not block the tabs. The flags are cleared on each resume before the
+     * requests start.
      */
     private boolean videoReceived = false;
     private boolean genreReceived = false;
@@ -91,6 +91,8 @@ public class MusicParentalControlPhoneFragment extends CommonFragment {
     private List<Music> collectionsToRemove;
 
     private ParentalProtectManager parentalProtectManager;
+    private TabLayout.TabLayoutOnPageChangeListener pageChangeListener;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -128,6 +130,9 @@ public class MusicParentalControlPhoneFragment extends CommonFragment {
 
         // The three requests run in parallel and may finish in any order. allDataReceived decides
         // when to build the tabs.
+        videoReceived = false;
+        genreReceived = false;
+        collectionReceived = false;
         downloadVideos();
         downloadGenre();
         downloadCollections();
@@ -211,6 +216,9 @@ public class MusicParentalControlPhoneFragment extends CommonFragment {
                 public void onProtectChanged() {
                 }
             });
+        clipsToRemove.clear();
+        genresToRemove.clear();
+        collectionsToRemove.clear();
     }
 
     private void downloadVideos()
@@ -377,13 +385,18 @@ public class MusicParentalControlPhoneFragment extends CommonFragment {
 
         tabLayout.setupWithViewPager(viewPager);
         // Keeps the tab indicator in step when the user swipes pages.
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        if (pageChangeListener != null)
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Restores the tab saved in preferences, default 0.
         viewPager.setCurrentItem(getSelectedTab());
 
-        // A new listener is added on each call, so repeated rebuilds stack listeners on the same
-        // TabLayout.
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        // The previous listener is removed before a new one is added, so rebuilds do not stack
+        // listeners on the same TabLayout.
+        if (tabSelectedListener != null)
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab)
             {
@@ -400,7 +413,8 @@ public class MusicParentalControlPhoneFragment extends CommonFragment {
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     private void saveTabNumberInShared(){
