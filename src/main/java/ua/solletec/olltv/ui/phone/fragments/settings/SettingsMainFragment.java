@@ -82,6 +82,7 @@ public class SettingsMainFragment extends CommonFragment {
             icons.add(navMenuIcons.getResourceId(2, 0));
             names = getResources().getStringArray(R.array.not_authorized_settings_items);
         }
+        navMenuIcons.recycle();
 
 
         RecyclerView.Adapter adapter = new PhoneSettingsMenuAdapter(names, icons);
