@@ -100,6 +100,7 @@ public class SettingsMainFragment2 extends CommonFragment implements View.OnClic
 			rlSubscriber.setVisibility(View.VISIBLE);
 			rlDevices.setVisibility(View.VISIBLE);
 			rlParentControl.setVisibility(View.VISIBLE);
+			llSeparatorBelowSystem.setVisibility(View.VISIBLE);
 			tvExit.setText(R.string.settings_title_exit);
 		}
 	}
