@@ -98,8 +98,7 @@ public class TariffsContentFragment extends CommonFragment {
             }
             mItemKey = bundle.getString(TariffsSettingsFragmentPhone.TARIFFS_ENTITY_KEY);
         }
-        // The progress bar stays up until the channel list arrives. It is hidden only in the
-        // success callback.
+        // The progress bar stays up until the channel list request succeeds or fails.
         mCardProgress.setVisibility(View.VISIBLE);
         getChannelsIcons();
 
@@ -172,9 +171,17 @@ public class TariffsContentFragment extends CommonFragment {
 
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mRootItem != null) {
+            setNativeActionBarTitle( "Пакет " + mRootItem.getName(), true);
+        }
+    }
+
     /**
      * Loads all channels to turn the tariff's channel numbers into icon sources. Feature controls
-     * are shown only after this succeeds.
+     * are shown once the request succeeds or fails.
      */
     private void getChannelsIcons() {
         ChannelsService service = ServiceGenerator.createService(ChannelsService.class);
@@ -247,6 +254,11 @@ public class TariffsContentFragment extends CommonFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                Log.d(TAG, "failure: " + error.getMessage());
+                if (!viewsAreDestroyed()) {
+                    mCardProgress.setVisibility(View.GONE);
+                    setControlVisibility();
+                }
             }
         });
     }
@@ -349,7 +361,7 @@ public class TariffsContentFragment extends CommonFragment {
         ViewGroup.LayoutParams params = mGrid.getLayoutParams();
         // Height is row height times rows, with two columns. For example, a 120 px row and 6 items
         // give 120 * 6 / 2 = 360 px. The 2 here must match setNumColumns.
-        params.height = (int) getActivity().getResources().getDimension(R.dimen.tariff_grid_item_height) * mList.size() / 2;
+        params.height = (int) getActivity().getResources().getDimension(R.dimen.tariff_grid_item_height) * ((mList.size() + 1) / 2);
         mGrid.setLayoutParams(params);
         mGrid.setVisibility(View.VISIBLE);
 
