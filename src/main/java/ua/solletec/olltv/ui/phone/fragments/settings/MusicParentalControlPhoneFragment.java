@@ -237,7 +237,7 @@ public class MusicParentalControlPhoneFragment extends CommonFragment {
                     return;
                 clips.clear();
                 // A null or empty list leaves clips empty but still counts as received.
-                if (listEntity.getItems() != null && listEntity.getItems().size() > 0)
+                if (listEntity != null && listEntity.getItems() != null && listEntity.getItems().size() > 0)
                 {
                     for (ChannelVideoItemEntity item : listEntity.getItems()) {
                         // Only clips are kept. Other protected VOD items are dropped.

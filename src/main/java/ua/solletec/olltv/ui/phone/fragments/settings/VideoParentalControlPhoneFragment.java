@@ -130,6 +130,9 @@ public class VideoParentalControlPhoneFragment extends CommonFragment {
         }
         // All three requests start on every resume. The order of their replies does not matter,
         // since each only sets its own flag.
+        videoReceived = false;
+        genreReceived = false;
+        collectionReceived = false;
         downloadVideos();
         downloadGenre();
         downloadCollections();
@@ -221,6 +224,9 @@ public class VideoParentalControlPhoneFragment extends CommonFragment {
                         }
                     });
         }
+        videosToRemove.clear();
+        genresToRemove.clear();
+        collectionsToRemove.clear();
     }
 
     private void downloadVideos() {
@@ -237,7 +243,7 @@ public class VideoParentalControlPhoneFragment extends CommonFragment {
                     videos.clear();
                     // A null or empty item list leaves videos empty. Only entries with
                     // isVideoContent are kept.
-                    if (listEntity.getItems() != null && listEntity.getItems().size() > 0) {
+                    if (listEntity != null && listEntity.getItems() != null && listEntity.getItems().size() > 0) {
                         for (ChannelVideoItemEntity channelVideoItemEntity : listEntity.getItems()) {
                             if (channelVideoItemEntity.isVideoContent()) {
                                 videos.add(channelVideoItemEntity);
@@ -391,6 +397,8 @@ public class VideoParentalControlPhoneFragment extends CommonFragment {
                 getActivity().getResources().getString(R.string.collections));
         viewPager.setAdapter(adapter);
 
+        viewPager.clearOnPageChangeListeners();
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(getSelectedTab());
         // Keeps tabs and pages in sync in both directions. Selecting a tab also records

@@ -394,7 +394,7 @@ public class VideoParentalControlFragment extends CommonFragment {
                 if (viewsAreDestroyed() || mCurrentTab != VIDEO_TAB) {
                     return;
                 }
-                if (listEntity.getItems() != null && listEntity.getItems().size() > 0) {
+                if (listEntity != null && listEntity.getItems() != null && listEntity.getItems().size() > 0) {
                     List<ChannelVideoItemEntity> videosOnly = new ArrayList<>();
                     for (ChannelVideoItemEntity item : listEntity.getItems()) {
                         if (item.isVideoContent()) {
