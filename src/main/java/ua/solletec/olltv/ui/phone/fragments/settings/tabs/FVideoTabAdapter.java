@@ -87,6 +87,8 @@ public class FVideoTabAdapter extends BaseAdapter {
         tvTitle.setSingleLine(true);
         if (entity.getGenreSingular() != null && !entity.getGenreSingular().isEmpty()) {
             tvGenre.setText(entity.getGenreSingular());
+        } else {
+            tvGenre.setText("");
         }
 
         // Both branches set the icon and both shaders, so a recycled cell never mixes the two
