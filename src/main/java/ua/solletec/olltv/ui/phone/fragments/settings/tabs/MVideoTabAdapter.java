@@ -86,9 +86,11 @@ public class MVideoTabAdapter extends BaseAdapter {
         tvTitle.setSelected(true);
         tvTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         tvTitle.setSingleLine(true);
-        // The artist text is set only when the artist is neither null nor empty.
+        // The artist text is shown only when the artist is neither null nor empty, else cleared.
         if(entity.getArtist() != null && !entity.getArtist().isEmpty()) {
             tvArtist.setText(entity.getArtist());
+        } else {
+            tvArtist.setText("");
         }
 
         // Both branches set the icon and both shaders, because a reused convertView may still show
