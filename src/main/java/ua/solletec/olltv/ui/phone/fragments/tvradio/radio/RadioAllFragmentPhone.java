@@ -188,7 +188,7 @@ public class RadioAllFragmentPhone extends TvRadioAllFragment implements GenresN
 
     private void saveCurrentStationId(int id) {
         SharedPreferences prefs;
-        prefs = getActivity().getSharedPreferences("UTW.TV.PREFS.FILE",
+        prefs = mActivity.getSharedPreferences("UTW.TV.PREFS.FILE",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(RadioActivity.CURRENT_RADIO_ID, id);
@@ -249,6 +249,7 @@ public class RadioAllFragmentPhone extends TvRadioAllFragment implements GenresN
                     mHandler.removeCallbacks(mOpenFragmentRunnable);
                     playRadioForPosition(position);
                     mTimeOfLastClick = 0;
+                    return;
                 }
                 mTimeOfLastClick = System.currentTimeMillis();
             }
@@ -298,8 +299,8 @@ public class RadioAllFragmentPhone extends TvRadioAllFragment implements GenresN
         final RadioAdapter radioAdapter = (RadioAdapter) adapter;
         // Station ids must be numeric strings, otherwise NumberFormatException is thrown.
         final int playingId = Integer.parseInt(item.getId());
-        // The station is marked playing before the stream URL arrives. On failure the flag is
-        // reset.
+        // The station is marked playing before the stream URL arrives. If no stream URL comes
+        // back, the flag is reset.
         radioAdapter.setIsRadioPlaying(true);
         radioAdapter.setPlayingId(playingId);
         adapter.notifyDataSetChanged();
@@ -326,7 +327,10 @@ public class RadioAllFragmentPhone extends TvRadioAllFragment implements GenresN
                     radioIntent.putExtra("param.radio.cover", item.getSrc());
                     radioIntent.putExtra("param.statistic", mediaEntity.getStat());
 
-                    getActivity().sendBroadcast(radioIntent);
+                    mActivity.sendBroadcast(radioIntent);
+                } else if (viewsAreAvailable()) {
+                    radioAdapter.setIsRadioPlaying(false);
+                    radioAdapter.notifyDataSetChanged();
                 }
             }
 
