@@ -213,6 +213,10 @@ public class RadioContentFragment extends CommonFragment {
             @Override
             public void failure(RetrofitError error) {
                 Log.e(TAG, "Can't get channel.", error);
+                if (isAdded()) {
+                    root.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
+                }
             }
         });
     }
