@@ -240,6 +240,10 @@ public class RadioFavoritesFragmentPhone extends PhoneFragment implements Floati
                 @Override
                 public void onFailure(Throwable error) {
                     Log.e(TAG, "Can't get channels list.", error);
+                    if (!viewsAreDestroyed()) {
+                        showNoFavourites();
+                        mRootHolder.hideProgressBar();
+                    }
                 }
             });
         } else {
@@ -266,6 +270,10 @@ public class RadioFavoritesFragmentPhone extends PhoneFragment implements Floati
         // Builds a new list instead of removing in place, so swapData gets a fresh list; every
         // entry with the removed id is dropped.
         List<ChannelVideoItemEntity> newChannelsList = new ArrayList<>();
+
+        if (mChannels == null) {
+            return;
+        }
 
         for (int i = 0; i <= mChannels.size() - 1; i++ ) {
             ChannelVideoItemEntity item = mChannels.get(i);
