@@ -136,9 +136,10 @@ constructor(arguments: Bundle?) : MvpBasePresenter<MvpTvView>(), ActivityLifecyc
 
                         }
 
-                        // Failure is only logged, and the view is not updated.
+                        // Failure is logged and the progress indicator is hidden.
                         override fun failure(error: RetrofitError?) {
                             Log.e(TAG, "Can't get channel.", error)
+                            view?.setProgressVisible(false)
                         }
                     });
         }
@@ -467,6 +468,7 @@ constructor(arguments: Bundle?) : MvpBasePresenter<MvpTvView>(), ActivityLifecyc
             // The entity is swapped for the playing channel before loadChannel(false), so its
             // schedule is fetched and the playing row selected.
             mEntity = miniPlayerPresenter?.currentChannel
+            reloadTvContentScreen = false
 
             processInitData()
             loadChannel(false)
