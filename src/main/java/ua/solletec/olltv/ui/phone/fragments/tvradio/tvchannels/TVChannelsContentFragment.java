@@ -181,6 +181,7 @@ public class TVChannelsContentFragment extends TvChannelsFragment implements Act
    * schedule load succeeds.
    */
   private TvProgram findCurrentOwnChannelProgram() {
+    if (currentProgramList == null) return EntitiesConverter.channelToLiveProgram(mEntity);
     for (ProgramEntity programEntity : currentProgramList) {
       if (programEntity.isOnline()) {
         return EntitiesConverter.programToTvProgram(programEntity, mEntity);
@@ -318,8 +319,8 @@ public class TVChannelsContentFragment extends TvChannelsFragment implements Act
         Log.d(TAG, "success() called with: channelWithProgramEntity = [" + channelWithProgramEntity + "], response = [" + response + "]");
         updateScheduleSection(channelWithProgramEntity);
 
-        // Content appears and the spinner hides only on success. On failure only a log entry is
-        // written, so the spinner stays.
+        // Content appears and the spinner hides once the schedule arrives. On failure the same
+        // happens without a schedule.
         root.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
 
@@ -331,6 +332,9 @@ public class TVChannelsContentFragment extends TvChannelsFragment implements Act
       @Override
       public void failure(RetrofitError error) {
         Log.e(TAG, "Can't get channel.", error);
+        if (viewsAreDestroyed()) return;
+        root.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
       }
     });
   }
