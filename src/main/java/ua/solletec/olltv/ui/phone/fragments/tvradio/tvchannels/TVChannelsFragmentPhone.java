@@ -82,8 +82,8 @@ public class TVChannelsFragmentPhone extends TvRadioAllFragment implements
     protected int mCurrentItemPosition = 0;
     private List<ItemsListEntity> mItemsList;
     /**
-     * Stays true until the first onDestroyView. After that, recreating the view reuses mItemsList
-     * instead of requesting the channels again.
+     * Stays true until an onDestroyView that finds mItemsList loaded. After that, recreating the
+     * view reuses mItemsList instead of requesting the channels again.
      */
     private boolean mNeedToReload = true;
 
@@ -188,8 +188,8 @@ public class TVChannelsFragmentPhone extends TvRadioAllFragment implements
     protected void processListItemClick(int position) {
         Log.d(TAG, "processListItemClick() called with: position = [" + position + "]");
 
-        // The parental callback and the details loaders read the item at this stored position
-        // later. The long-click listener also writes this field.
+        // The details loaders read the item at this stored position later. The long-click
+        // listener also writes this field.
         mCurrentItemPosition = position;
         final ChannelVideoItemEntity channel = mMediaItems.get(position);
         ParentalAccessCallback parentalAccessCallback = new ParentalAccessCallback() {
@@ -198,9 +198,8 @@ public class TVChannelsFragmentPhone extends TvRadioAllFragment implements
                 if (AppFactory.getFeatureManager().isNewUINeeded()) {
                     clearSavedData();
                     Bundle args = new Bundle();
-                    // Under the new UI the channel is read again by stored position when access is
-                    // granted. The older path uses the channel captured at click time.
-                    args.putParcelable(TvPlayerFragment.Companion.getKEY_CHANNEL_ENTITY(), mMediaItems.get(mCurrentItemPosition));
+                    // Both paths use the channel captured at click time.
+                    args.putParcelable(TvPlayerFragment.Companion.getKEY_CHANNEL_ENTITY(), channel);
                     Fragment fragment = new TvPlayerFragment();
                     fragment.setArguments(args);
                     activity.loadContentFragment(fragment, null, 0);
@@ -436,7 +435,7 @@ public class TVChannelsFragmentPhone extends TvRadioAllFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // From now on, onCreateView rebuilds from mItemsList.
-        mNeedToReload = false;
+        // Once a list is held, onCreateView rebuilds from mItemsList.
+        mNeedToReload = mItemsList == null;
     }
 }
