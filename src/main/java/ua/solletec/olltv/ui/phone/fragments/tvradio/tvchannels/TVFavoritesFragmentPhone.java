@@ -179,9 +179,8 @@ public class TVFavoritesFragmentPhone extends CommonFragmentWithTitle implements
                     clearSavedData();
 
                     Bundle args = new Bundle();
-                    // This branch reads the channel through mCurrentItemPosition. The other branch
-                    // uses the channel captured at click time.
-                    args.putParcelable(TvPlayerFragment.Companion.getKEY_CHANNEL_ENTITY(), mChannels.get(mCurrentItemPosition));
+                    // Both paths use the channel captured at click time.
+                    args.putParcelable(TvPlayerFragment.Companion.getKEY_CHANNEL_ENTITY(), channel);
 
                     Fragment fragment = new TvPlayerFragment();
                     fragment.setArguments(args);
@@ -323,7 +322,7 @@ public class TVFavoritesFragmentPhone extends CommonFragmentWithTitle implements
                     // Only the first list in the response is read, and only its favourite items.
                     // Any further lists returned by getAllChannels are ignored.
                     mChannels = itemsLists.get(0).getFavouriteItems();
-                    Log.d(TAG, "load channels list success. channels count: " + mChannels.size()
+                    Log.d(TAG, "load channels list success. channels count: " + (mChannels == null ? 0 : mChannels.size())
                             + " response: " + response.getUrl());
                     // A null or empty favourites list shows the placeholder. Any other result
                     // hides it.
@@ -342,6 +341,9 @@ public class TVFavoritesFragmentPhone extends CommonFragmentWithTitle implements
                 public void failure(RetrofitError error) {
                     Log.d(TAG, "load channels list error. message: " + error.getMessage());
                     isDataLoaded = false;
+                    if(viewsAreDestroyed()) return;
+                    mRootHolder.hideProgressBar();
+                    showNoFavourites();
                 }
             });
         }
@@ -360,6 +362,9 @@ public class TVFavoritesFragmentPhone extends CommonFragmentWithTitle implements
      */
     @Subscribe
     public void onFavouriteRemoved(FavouriteRemovedEvent event){
+        if (mChannels == null) {
+            return;
+        }
         List<ChannelVideoItemEntity> newChannelsList = new ArrayList<ChannelVideoItemEntity>();
         for (int i = 0; i <= mChannels.size()-1; ++i){
             ChannelVideoItemEntity item = mChannels.get(i);
@@ -404,11 +409,13 @@ public class TVFavoritesFragmentPhone extends CommonFragmentWithTitle implements
         if(!isAdded()) return;
         boolean isAuthorized = ApiParamsHolder.getHolder().getAuthorizationStatus();
         if(isAuthorized) {
+            if(mChannels != null && mChannels.isEmpty()) mChannels = null;
             swapData(null);
         } else {
             // When unauthorized, the list is replaced by an empty one, so clicks and removals work
             // on no items.
             mChannels = new ArrayList<ChannelVideoItemEntity>();
+            adapter.swapData(mChannels);
             mRootHolder.hideProgressBar();
             showNoFavourites();
         }
