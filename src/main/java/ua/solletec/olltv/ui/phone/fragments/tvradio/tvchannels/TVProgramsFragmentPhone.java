@@ -259,6 +259,8 @@ public class TVProgramsFragmentPhone extends PhoneFragment
         updateVisibility();
         isMoreDataDown = true;
         isMoreDataUp = true;
+        mPrevUpBorder = "";
+        mPrevDownBorder = "";
         mTVScheduleAdapter = new TVScheduleAdapterPhone(this);
         mChannelsSchedule.setAdapter(mTVScheduleAdapter);
 
@@ -409,6 +411,9 @@ public class TVProgramsFragmentPhone extends PhoneFragment
                             @Override
                             public void failure(RetrofitError retrofitError) {
                                 Log.e(TAG, "Can't load programs. ", retrofitError);
+                                if (!viewsAreDestroyed() && mRootHolder != null) {
+                                    mRootHolder.hideProgressBar();
+                                }
                             }
                         }
 
@@ -526,6 +531,14 @@ public class TVProgramsFragmentPhone extends PhoneFragment
         @Override
         public void failure(RetrofitError retrofitError) {
             Log.e(TAG, "Can't load additional programs. ", retrofitError);
+            if (upDirection.equals(mDirection)) {
+                mPrevUpBorder = "";
+            } else if (downDirection.equals(mDirection)) {
+                mPrevDownBorder = "";
+            }
+            if (!viewsAreDestroyed()) {
+                updateListProgressBars(mDirection, View.GONE);
+            }
         }
     }
 
