@@ -81,6 +81,7 @@ public class FootballActivityTablet extends VideoLibraryActivityTablet {
 
 			@Override
 			public void onFailure(Throwable throwable) {
+				mMenuProgress.setVisibility(View.GONE);
 				Log.e(TAG, "Can't video lib menu.", throwable);
 			}
 		});

@@ -151,8 +151,10 @@ public class VideoLibraryActivityTablet extends VideoContentActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                // Failure is only logged, so the menu progress stays visible.
                 Log.e(TAG, "Can't video lib menu.", error);
+                if (isActivityAlive()) {
+                    mMenuProgress.setVisibility(View.GONE);
+                }
             }
         });
     }
