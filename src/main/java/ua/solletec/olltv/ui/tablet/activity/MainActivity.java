@@ -439,7 +439,9 @@ public class MainActivity extends ActivityWithMenu
                     }
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: {
                         event = "AUDIOFOCUS_LOSS_TRANSIENT";
-                        unmuteVideo();
+                        if (mVideoView != null) {
+                            muteVideo();
+                        }
                         break;
                     }
                     default:
@@ -721,12 +723,12 @@ public class MainActivity extends ActivityWithMenu
      * already unlocked. If setDataSource throws, the selection resets to -1 and the list reloads,
      * which then picks the first free channel.
      */
-    private void loadMedia(String id) {
+    private void loadMedia(final String id) {
         mChannelsService.getMedia(id, new retrofit.Callback<MediaEntity>() {
             @Override
             public void success(MediaEntity mediaEntity, Response response) {
                 Log.i(TAG, "Media entity is showHideUi mediaEntity " + mediaEntity + " mCurrentDestination " + mCurrentDestination);
-                if (!isActivityAlive()) {
+                if (!isActivityAlive() || mCurrentItem == null || !id.equals(mCurrentItem.getId())) {
                     return;
                 }
                 if (mediaEntity.getTitle() != null) {
@@ -872,7 +874,9 @@ public class MainActivity extends ActivityWithMenu
         if (mIsMuted) {
             muteChanged = false;
         } else {
-            mVideoView.mute();
+            if (mVideoView != null) {
+                mVideoView.mute();
+            }
             mMuteButton.setImageResource(R.drawable.mute);
             mIsMuted = true;
         }
@@ -884,7 +888,9 @@ public class MainActivity extends ActivityWithMenu
      */
     public void unmuteVideo() {
         sendBroadcast(new Intent("Oll.Radio.Remote.Views.Broadcast.Pauseutw"));
-        mVideoView.unMute();
+        if (mVideoView != null) {
+            mVideoView.unMute();
+        }
         mMuteButton.setImageResource(R.drawable.mute_off);
         mIsMuted = false;
     }
@@ -1084,7 +1090,9 @@ public class MainActivity extends ActivityWithMenu
             mRecommendProgress.setVisibility(View.VISIBLE);
             loadData();
             loadChannels();
-            performChannelItemClick(mCurrentChannelPosition);
+            if (mCurrentChannelPosition != -1 && mAllChannels != null) {
+                performChannelItemClick(mCurrentChannelPosition);
+            }
         }
     }
 
@@ -1229,7 +1237,7 @@ public class MainActivity extends ActivityWithMenu
                     return;
                 mChannelProgress.setVisibility(View.GONE);
 
-                if (mCurrentDestination == 0) {
+                if (mCurrentDestination == 0 && mVideoView != null) {
                     mVideoView.setProgressView(mVideoProgress);
                 }
 
@@ -1419,6 +1427,9 @@ public class MainActivity extends ActivityWithMenu
         mRightMainPageListAdapter.unregisterFromBusEvents();
         BusProvider.getInstance().unregister(this);
         mCastIconsPresenter.onDestroy();
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(mOnAudioFocusChangeListener);
+        }
     }
 
     /**
@@ -1447,7 +1458,9 @@ public class MainActivity extends ActivityWithMenu
             mRecommendProgress.setVisibility(View.VISIBLE);
             loadData();
             loadChannels();
-            performChannelItemClick(mCurrentChannelPosition);
+            if (mCurrentChannelPosition != -1 && mAllChannels != null) {
+                performChannelItemClick(mCurrentChannelPosition);
+            }
         }
     }
 
