@@ -97,9 +97,10 @@ public class MusicActivity extends VideoContentActivity {
 				}
 				// The first menu entry opens by default.
 				chooseFragment(menuList.get(0));
-				// This runs after chooseFragment, so the genres menu starts disabled even when the
-				// first entry is Genres.
-				disableGenresMenu();
+				// The genres menu stays enabled when the first entry is Genres.
+				if (!menuList.get(0).isGenres()) {
+					disableGenresMenu();
+				}
 			}
 
 			@Override
