@@ -118,8 +118,12 @@ public class RadioActivity extends ActivityWithListAndPreviewSection {
 
             @Override
             public void onFailure(Throwable th) {
-                // On failure the error is only logged, and both progress indicators stay visible.
+                // On failure the error is logged and both progress indicators are hidden.
                 Log.e(TAG, "Can't get channels list.", th);
+                if (RadioActivity.this.isActivityAlive()) {
+                    mMenuProgress.setVisibility(View.GONE);
+                    mFragmentProgress.setVisibility(View.GONE);
+                }
             }
         });
     }
