@@ -419,7 +419,9 @@ public class SettingsActivity extends ActivityWithMenu {
     public void createFragment(int position) {
         Log.i(TAG, "position=" + position);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.remove(rightFragment);
+        if (rightFragment != null) {
+            ft.remove(rightFragment);
+        }
         rightFragment = new SubscriberProfileSettingsFragment();
         Log.i(TAG, "try to create fragment");
         ft.replace(R.id.right_fragment, rightFragment).commit();
@@ -468,7 +470,7 @@ public class SettingsActivity extends ActivityWithMenu {
                             @Override
                             public void accessIsProvided(String password) {
                                 if (isActivityAlive()) {
-                                    mProgressCircle.setVisibility(View.GONE);
+                                    if (mProgressCircle != null) {mProgressCircle.setVisibility(View.GONE);}
 
                                     setLayoutWidth(false);
                                     midFragment = new ParentalControlSettingsFragment();
@@ -484,7 +486,7 @@ public class SettingsActivity extends ActivityWithMenu {
                             @Override
                             public void accessIsRejected() {
                                 if (isActivityAlive()) {
-                                    mProgressCircle.setVisibility(View.GONE);
+                                    if (mProgressCircle != null) {mProgressCircle.setVisibility(View.GONE);}
                                 }
                             }
                         }, new ParentalActionDialog.RemoveProtectAction() {
@@ -493,14 +495,14 @@ public class SettingsActivity extends ActivityWithMenu {
                                 // A password was entered and is being checked. The circle stays
                                 // visible until accessIsProvided or accessIsRejected hides it.
                                 if (isActivityAlive()) {
-                                    mProgressCircle.setVisibility(View.VISIBLE);
+                                    if (mProgressCircle != null) {mProgressCircle.setVisibility(View.VISIBLE);}
                                 }
                             }
 
                             @Override
                             public void onCancel() {
                                 if (isActivityAlive()) {
-                                    mProgressCircle.setVisibility(View.GONE);
+                                    if (mProgressCircle != null) {mProgressCircle.setVisibility(View.GONE);}
                                 }
                             }
                         }
@@ -639,10 +641,10 @@ public class SettingsActivity extends ActivityWithMenu {
             int circle = event.isShowCircle() ? View.VISIBLE : View.GONE;
             switch (event.getType()) {
                 case COMMON:
-                    mProgressCircle.setVisibility(circle);
+                    if (mProgressCircle != null) {mProgressCircle.setVisibility(circle);}
                     break;
                 case RIGHT:
-                    mProgressCircleRight.setVisibility(circle);
+                    if (mProgressCircleRight != null) {mProgressCircleRight.setVisibility(circle);}
                     break;
             }
 
