@@ -93,9 +93,8 @@ public class RadioActivity extends ActivityWithListAndPreviewSection {
                 if (RadioActivity.this.isActivityAlive()) {
                     mMenuProgress.setVisibility(View.GONE);
                     mFragmentProgress.setVisibility(View.GONE);
-                    // A non-empty result is expected to hold at least two lists. Index 0 holds all
-                    // channels and index 1 holds the categories; with only one entry, get(1)
-                    // throws IndexOutOfBoundsException.
+                    // Index 0 of a non-empty result holds all channels and index 1, when present,
+                    // holds the categories.
                     if (result != null && result.size() != 0) {
                         mAllData = (ArrayList) result.get(0).getItems();
                         // Both fields refer to the same list object.
@@ -109,7 +108,9 @@ public class RadioActivity extends ActivityWithListAndPreviewSection {
                         // The insertion order fixes the menu positions used by createFragment.
                         mMenuList.add(mAllDataEntity);
                         mMenuList.add(mFavoritesEntity);
-                        mMenuList.addAll(result.get(1).getItems());
+                        if (result.size() > 1) {
+                            mMenuList.addAll(result.get(1).getItems());
+                        }
                         mMainAdapter.swapData(mMenuList);
                         createFragment(0);
                     }

@@ -142,8 +142,10 @@ public class TvChannelsActivity extends ActivityWithListAndPreviewSection {
                     mMenuList.add(mFavoritesEntity);
                     // The second list holds the categories, appended after the three fixed
                     // entries.
-                    ItemsListEntity obj = value.get(1);
-                    mMenuList.addAll(obj.getItems());
+                    if (value.size() > 1) {
+                        ItemsListEntity obj = value.get(1);
+                        mMenuList.addAll(obj.getItems());
+                    }
 
                     mMainAdapter.swapData(mMenuList);
                     createFragment(mLastPosition);
@@ -153,6 +155,12 @@ public class TvChannelsActivity extends ActivityWithListAndPreviewSection {
             @Override
             public void onFailure(Throwable o) {
                 Log.e(TAG, "Can't get channels list.", o);
+                if (mFragmentProgress != null) {
+                    mFragmentProgress.setVisibility(View.GONE);
+                }
+                if (mMenuProgress != null) {
+                    mMenuProgress.setVisibility(View.GONE);
+                }
             }
         });
     }
