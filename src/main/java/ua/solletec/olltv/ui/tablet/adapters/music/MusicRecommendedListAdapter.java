@@ -146,6 +146,8 @@ public class MusicRecommendedListAdapter extends BaseAdapter implements ViewHold
             } else {
                 viewHolder.getPosterMark().setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.getPosterMark().setVisibility(View.GONE);
         }
     }
 
