@@ -46,7 +46,12 @@ public class RadioAdapter extends ChannelAdapter {
         View itemView = super.getView(position, convertView, parent);
         if (itemView != null){
             // The id is narrowed to int to serve as the SparseArray key.
-            mHolders.put((int) getItemId(position), (ViewHolder) itemView.getTag());
+            ViewHolder holder = (ViewHolder) itemView.getTag();
+            int oldIndex = mHolders.indexOfValue(holder);
+            if (oldIndex >= 0) {
+                mHolders.removeAt(oldIndex);
+            }
+            mHolders.put((int) getItemId(position), holder);
             updateRadioButton((int)getItemId(position));
             convertView = itemView;
         }
@@ -110,7 +115,7 @@ public class RadioAdapter extends ChannelAdapter {
                 }
 
                 if (mPrevPlayingElement != -1) {
-                    if (!mIsRadioPlaying || mPrevPlayingElement != mPlayingId) {
+                    if (mHolders.get(mPrevPlayingElement) != null && (!mIsRadioPlaying || mPrevPlayingElement != mPlayingId)) {
                         mHolders.get(mPrevPlayingElement).getRadioListButton().setVisibility(View.INVISIBLE);
                     }
                 }
