@@ -250,6 +250,8 @@ public abstract class GridContentFragment extends CommonFragmentWithTitle implem
         } else {
             // In the empty-favourites case the arrow's visibility is left as it is.
             mArrow.setVisibility(View.GONE);
+            mLargeStar.setVisibility(View.GONE);
+            mNoFavoriteText.setVisibility(View.GONE);
         }
     }
 
