@@ -89,9 +89,9 @@ public abstract class CollectionsFragment<S extends ContentGrid> extends GridCon
     @Override
     protected String getCurrentCategoryId() {
         final String collectionId = getStringParam(COLLECTION_ID);
-        // The COLLECTION_ID argument wins. A null or empty argument falls back to the id stored by
-        // setCollectionID.
-        return StringUtils.nullOrEmpty(collectionId) ? getCollectionID() : collectionId;
+        // The id stored by setCollectionID wins. Until one is stored, the COLLECTION_ID argument is
+        // used.
+        return getCollectionID() != null ? getCollectionID() : collectionId;
     }
 
 
@@ -269,8 +269,7 @@ public abstract class CollectionsFragment<S extends ContentGrid> extends GridCon
 
     public void setCollectionID(String id) {
         mCollectionID = id;
-        // The floating buttons get the effective id, which may still be the argument rather than
-        // the stored id.
+        // The floating buttons get the effective id, which is the stored id once one is set.
         mFloatingButtonsManager.setCurrentCategoryId(getCurrentCategoryId());
     }
 
@@ -312,8 +311,7 @@ public abstract class CollectionsFragment<S extends ContentGrid> extends GridCon
     }
 
     public void downloadCollections() {
-        // This clears only the stored id. getCurrentCategoryId still returns a non-empty
-        // COLLECTION_ID argument.
+        // This clears the stored id, so getCurrentCategoryId returns an empty id.
         setCollectionID("");
 
         if (getActivity() != null) {
