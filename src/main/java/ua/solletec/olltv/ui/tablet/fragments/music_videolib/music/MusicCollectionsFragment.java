@@ -84,8 +84,8 @@ public class MusicCollectionsFragment extends CollectionsFragment implements Mus
                         ((VideoContentActivity)getActivity()).getFragmentProgress().setVisibility( View.GONE );
                         // This must come before mDataList is replaced below. At this point
                         // mDataList still holds the collections, so position picks the collection
-                        // whose title is shown.
-                        if (StringUtils.nullOrEmpty( mCollectionTitle )) {
+                        // whose title is shown. A picked collection's title wins over the given one.
+                        if (position != -1 || StringUtils.nullOrEmpty( mCollectionTitle )) {
                             String categoryName = ((Music) mDataList.get( position )).getTitle();
                             setTitle( categoryName );
                         } else {
@@ -151,6 +151,9 @@ public class MusicCollectionsFragment extends CollectionsFragment implements Mus
                 @Override
                 public void failure( RetrofitError error ) {
                     Log.d( TAG, "get music collections error: " + error.getMessage() );
+                    if (!viewsAreDestroyed()) {
+                        mGridUpdateProgressBar.setVisibility( View.GONE );
+                    }
 
                 }
             } );
