@@ -157,6 +157,9 @@ public class MusicFavoritesFragment extends FavoritesFragment implements MusicSe
         @Override
         public void failure( RetrofitError error ) {
             Log.d( TAG, "Can't load video favorite music." + error.getMessage() );
+            if (!viewsAreDestroyed()) {
+                ((VideoContentActivity) getActivity()).getFragmentProgress().setVisibility( View.GONE );
+            }
         }
     }
 
@@ -185,7 +188,9 @@ public class MusicFavoritesFragment extends FavoritesFragment implements MusicSe
         @Override
         public void failure( RetrofitError error ) {
             Log.d( TAG, "Can't load video favorite music." + error.getMessage() );
-
+            if (!viewsAreDestroyed()) {
+                mGridUpdateProgressBar.setVisibility( View.GONE );
+            }
         }
     }
 }
