@@ -155,6 +155,9 @@ public class MusicGenresFragment extends GenresFragment implements MusicServiceC
         @Override
         public void failure( RetrofitError error ) {
             Log.e( TAG, "Can't load music by genre", error );
+            if (!viewsAreDestroyed()) {
+                mGridUpdateProgressBar.setVisibility( View.GONE );
+            }
         }
     }
 
@@ -194,6 +197,9 @@ public class MusicGenresFragment extends GenresFragment implements MusicServiceC
         @Override
         public void failure( RetrofitError error ) {
             Log.e( TAG, "Can't load music by genre", error );
+            if (!viewsAreDestroyed()) {
+                ((VideoContentActivity) getActivity()).getFragmentProgress().setVisibility( View.GONE );
+            }
         }
     }
 
