@@ -155,6 +155,9 @@ public class VideoLibraryCollectionsFragment extends CollectionsFragment {
         @Override
         public void onFailure(Throwable error) {
             Log.e(TAG, "Can't load collection CONTENT.", error);
+            if (!viewsAreDestroyed()) {
+                mGridUpdateProgressBar.setVisibility(View.GONE);
+            }
         }
     }
 
