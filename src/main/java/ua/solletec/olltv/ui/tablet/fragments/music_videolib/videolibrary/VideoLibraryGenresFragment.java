@@ -156,6 +156,10 @@ public class VideoLibraryGenresFragment extends GenresFragment {
 
         @Override
         public void onFailure(Throwable error) {
+            if (!viewsAreDestroyed()) {
+                mGridUpdateProgressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), R.string.loading_failed, Toast.LENGTH_LONG).show();
+            }
             Log.e(TAG, "Can't load all videos.", error);
         }
     }
@@ -211,6 +215,7 @@ public class VideoLibraryGenresFragment extends GenresFragment {
             // The failure path checks viewsAreAvailable before touching UI. The error is logged
             // either way.
             if (viewsAreAvailable()) {
+                ((VideoLibraryActivityTablet) getActivity()).getFragmentProgress().setVisibility(View.GONE);
                 mGridUpdateProgressBar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), R.string.loading_failed, Toast.LENGTH_LONG).show();
             }
