@@ -94,7 +94,7 @@ public class RadioFragment extends TvChannelsFragment {
 
     /**
      * A random UUID is appended to the preference key, so each fragment instance saves and reads
-     * its position under its own key. A new instance therefore starts from the default position 0.
+     * its position under its own key. A new instance therefore starts from its initial position.
      */
     public RadioFragment () {
         String uniqueID = UUID.randomUUID().toString();
@@ -154,7 +154,7 @@ public class RadioFragment extends TvChannelsFragment {
             // cover and icon.
             mCurrentItem = mDataList.get(mLongClickedPosition);
 
-            loadRadioStream(mCurrentItemPosition, mDataList.get(mLongClickedPosition).getId(), true);
+            loadRadioStream(mLongClickedPosition, mDataList.get(mLongClickedPosition).getId(), true);
         }
     };
 
@@ -320,6 +320,7 @@ public class RadioFragment extends TvChannelsFragment {
                     }
                     mMainListAdapter.resetStyle();
                     mCurrentItemPosition = position;
+                    mPlayRadioAfterLoad = false;
                     mMainListAdapter.setCurrentElement(position);
                     mMainListAdapter.setChosenStyle(view);
                     songName.setText("");
@@ -416,6 +417,9 @@ public class RadioFragment extends TvChannelsFragment {
                     return;
                 }
                 mDataList.get(currentItemPosition).setMediaUrlString(radio.getMediaUrlString());
+                if (!playRadio && currentItemPosition != mCurrentItemPosition) {
+                    return;
+                }
                 // Compares the item selected now, not the captured position.
                 final boolean isCurrent = getActivity() != null
                         && (Integer.parseInt(mDataList.get(mCurrentItemPosition).getId()) == getCurrentPlayingId());
@@ -437,8 +441,8 @@ public class RadioFragment extends TvChannelsFragment {
 
             @Override
             public void failure(RetrofitError error) {
-                // Only logs. mCurrentRadioIsLoaded stays false and any deferred play waits for a
-                // later successful load.
+                // Only logs. mCurrentRadioIsLoaded stays false; a deferred play is dropped once
+                // another station is selected.
                 Log.e(TAG, "Radio is NOT showHideUi.", error);
             }
         });
@@ -552,9 +556,9 @@ public class RadioFragment extends TvChannelsFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Reads back what onStop saved under this instance's key. The default is 0.
+        // Reads back what onStop saved under this instance's key. The default is the current position.
         SharedPreferences settings = getActivity().getSharedPreferences("UTW.TV.PREFS.FILE", 0);
-        mCurrentItemPosition = settings.getInt(CURRENT_RADIO_POSITION, 0);
+        mCurrentItemPosition = settings.getInt(CURRENT_RADIO_POSITION, mCurrentItemPosition);
         Log.i(TAG, "onStart");
     }
 
