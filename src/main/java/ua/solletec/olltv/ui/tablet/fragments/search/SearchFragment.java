@@ -118,6 +118,9 @@ public class SearchFragment extends CommonFragment {
 
     private SubscriptionManager subscriptionManager;
 
+    private EditText mSearchField;
+    private TextWatcher mSearchWatcher;
+
     /**
      * Backing list of the channel adapter. It is cleared and refilled, never reassigned, so an
      * adapter built once keeps seeing later queries.
@@ -178,6 +181,13 @@ public class SearchFragment extends CommonFragment {
         super.onDetach();
     }
 
+    @Override public void onDestroyView() {
+        if (mSearchField != null && mSearchWatcher != null) {
+            mSearchField.removeTextChangedListener(mSearchWatcher);
+        }
+        super.onDestroyView();
+    }
+
     @Override public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         subscriptionManager = new SubscriptionManager();
@@ -236,13 +246,15 @@ public class SearchFragment extends CommonFragment {
                     getSearchResults(query, "0", mQueryId);
                 }
 
-                searchField.addTextChangedListener(new TextWatcher() {
+                mSearchField = searchField;
+                mSearchWatcher = new TextWatcher() {
                     @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     }
 
                     @Override public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                         // The spinner is shown for every edit, including ones that send no
-                        // request; the branches below hide it only when the field becomes empty.
+                        // request; the branches below hide it when the field becomes empty or
+                        // holds one character.
                         mProgressCircle.setVisibility(View.VISIBLE);
 
                         Log.d(TAG, " mQueryId " + mQueryId);
@@ -271,6 +283,7 @@ public class SearchFragment extends CommonFragment {
                         // One character shows the no-results message rather than searching.
                         if (searchField.getText().length() == 1) {
                             searchRoot.setVisibility(View.GONE);
+                            mProgressCircle.setVisibility(View.GONE);
                             mNoResultsText.setText(R.string.search_no_results);
                             emptyRoot.setVisibility(View.VISIBLE);
                         }
@@ -278,7 +291,8 @@ public class SearchFragment extends CommonFragment {
 
                     @Override public void afterTextChanged(Editable editable) {
                     }
-                });
+                };
+                searchField.addTextChangedListener(mSearchWatcher);
 
                 // Delete keys go through the same bump-and-search path as text changes, so a
                 // pending response for the longer text is voided.
@@ -418,10 +432,12 @@ public class SearchFragment extends CommonFragment {
                 if (mExtraTvChannelsList != null && !mExtraTvChannelsList.isEmpty()) {
                     Log.d(TAG, "mExtraTvChannelsList CLEAR");
                     mExtraTvChannelsList.clear();
+                    if (channelsAdapter != null) channelsAdapter.notifyDataSetChanged();
                 }
                 if (mExtraTvProgramsList != null && !mExtraTvProgramsList.isEmpty()) {
                     Log.d(TAG, "mExtraTvProgramsList CLEAR");
                     mExtraTvProgramsList.clear();
+                    if (programsAdapter != null) programsAdapter.notifyDataSetChanged();
                 }
 
                 mProgressCircle.setVisibility(View.GONE);
@@ -565,7 +581,7 @@ public class SearchFragment extends CommonFragment {
                 if (videoAdapter != null) videoAdapter.notifyDataSetChanged();
 
                 for (int i = 0; i < searchListEntity.getChannelItems().size(); i++) {
-                    getExtraChannel(mCallbackRequestId,searchListEntity.getChannelItems().get(i).getChannelItemId(), i, searchListEntity.getChannelItems());
+                    getExtraChannel(mCallbackRequestId,searchListEntity.getChannelItems().get(i).getId(), i, searchListEntity.getChannelItems());
                 }
 
                 for (int i = 0; i < searchListEntity.getProgramItems().size(); i++) {
@@ -658,7 +674,7 @@ public class SearchFragment extends CommonFragment {
                 // Added before the adapter check so the first reply is already in the list the new
                 // adapter is given.
                 mExtraTvChannelsList.add(channelItem);
-                if (channelsAdapter == null) {
+                if (channelsAdapter == null || channelsGallery.getAdapter() == null) {
                     channelsAdapter = new SearchTVChannelsAdapter(mExtraTvChannelsList);
                     channelsGallery.setAdapter(channelsAdapter);
 
@@ -752,7 +768,7 @@ public class SearchFragment extends CommonFragment {
 
                 setProgramItems(programItem, channelWithProgramEntity, mPrograms, mIndex);
                 mExtraTvProgramsList.add(programItem);
-                if (programsAdapter == null) {
+                if (programsAdapter == null || programsGallery.getAdapter() == null) {
                     programsAdapter = new SearchTVProgramsAdapter(mExtraTvProgramsList);
                     programsGallery.setAdapter(programsAdapter);
                     programsAdapter.setItemListener(new ISearchClickListener() {
