@@ -312,6 +312,7 @@ public class TvChannelsFragment extends CommonFragmentWithTitle implements Float
             });
             // Falls back to row 0 when no notification id matches.
             int initialChannelPosition = getInitialChannelPosition(0);
+            mCurrentItemPosition = initialChannelPosition;
 
             mMainListAdapter.setCurrentElement(initialChannelPosition);
             mMainListAdapter.setChosenStyle(initialChannelPosition, container);
@@ -378,6 +379,7 @@ public class TvChannelsFragment extends CommonFragmentWithTitle implements Float
             // The last requested id; responses for any other channel are dropped in onSuccess, so
             // quick switching never shows a stale schedule.
             mLastLoadingID = mCurrentItem.getId();
+            final String requestedId = mLastLoadingID;
             mNetworkManager.getChannelWithProgram(getMediaBuilder, new NetworkManager.ApiServiceCallback<ChannelWithProgramEntity>() {
                 @Override
                 public void onSuccess(final ChannelWithProgramEntity channel) {
@@ -405,6 +407,9 @@ public class TvChannelsFragment extends CommonFragmentWithTitle implements Float
                 @Override
                 public void onFailure(Throwable t) {
                     Log.e(TAG, "Can't get channel.", t);
+                    if (viewsAreDestroyed() || !requestedId.equals(mLastLoadingID)) return;
+                    mScheduleProgress.setVisibility(View.GONE);
+                    configurePlayButton();
                 }
             });
         }
