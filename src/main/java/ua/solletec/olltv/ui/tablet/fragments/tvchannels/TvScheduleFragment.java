@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -202,9 +203,11 @@ public class TvScheduleFragment extends CommonFragmentWithTitle {
                 mMiddleProgressBar.setVisibility(View.VISIBLE);
                 mInsideMenuList.setItemChecked(position, true);
                 mScheduleHeader.setText(mScheduleEntities.get(position).getName());
-                // Resets paging for the new category: a fresh listener and both more-data flags
-                // set back to true.
+                // Resets paging for the new category: a fresh listener, cleared borders and both
+                // more-data flags set back to true.
                 mScrollListener = new ScheduleEndlessScrollListener(true);
+                mPrevUpBorder = "";
+                mPrevDownBorder = "";
                 mChannelsSchedule.setOnScrollListener(mScrollListener);
                 isMoreDataDown = true;
                 isMoreDataUp = true;
@@ -222,8 +225,8 @@ public class TvScheduleFragment extends CommonFragmentWithTitle {
         mScrollListener.setLocked(true);
 
         // Drops a request whose border id equals the last one sent in the same direction, so the
-        // same page is not fetched twice. The remembered borders are kept across category
-        // switches.
+        // same page is not fetched twice. The remembered borders are cleared on a category
+        // switch.
         if (upDirection.equals(direction)) {
             if (mPrevUpBorder.equals(borderId)) {
                 Log.i(TAG, "downloadSchedule  direction " + direction);
@@ -263,6 +266,7 @@ public class TvScheduleFragment extends CommonFragmentWithTitle {
     }
 
     private void fillCategories() {
+        mScheduleEntities.clear();
         // Menu order is the order shown, and index 0 is the default. The second argument is the id
         // sent as the category.
         mScheduleEntities.add(new TvScheduleMenuEntity(getResources().getString(R.string.pr_and_shows), "programmy_i_shou"));
@@ -323,11 +327,16 @@ public class TvScheduleFragment extends CommonFragmentWithTitle {
         }
 
         /**
-         * Only logs; the spinner and list visibility are left as they were.
+         * Logs, hides the spinner and shows an error; the list stays hidden, and tapping the
+         * category asks again.
          */
         @Override
         public void onFailure(Throwable throwable) {
             Log.e(TAG, "Can't load tv schedule.", throwable);
+            if (!viewsAreDestroyed()) {
+                mMiddleProgressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), R.string.loading_failed, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -352,11 +361,20 @@ public class TvScheduleFragment extends CommonFragmentWithTitle {
         }
 
         /**
-         * Only logs; the top or bottom progress bar stays in whatever state it was in.
+         * Logs, forgets the border for this direction so it can be requested again, and hides the
+         * top or bottom progress bar.
          */
         @Override
         public void onFailure(Throwable throwable) {
             Log.e(TAG, "Can't load additional tv schedule.", throwable);
+            if (upDirection.equals(mDirection)) {
+                mPrevUpBorder = "";
+            } else if (downDirection.equals(mDirection)) {
+                mPrevDownBorder = "";
+            }
+            if (!viewsAreDestroyed()) {
+                updateListProgressBars(mDirection, View.GONE);
+            }
         }
     }
 
