@@ -130,8 +130,8 @@ public class DateUtils {
         if (start == null) return false;
         boolean diff = false;
         Date currentTime = new Date();
-        long different = start.getTime() - currentTime.getTime() -
-                timeOffset / 60000L;
+        long different = start.getTime() - currentTime.getTime() +
+                timeOffset * 1000L;
 
         long secondsInMilli = 1000L;
         long minutesInMilli = secondsInMilli * 60L;
@@ -187,12 +187,14 @@ public class DateUtils {
     }
 
     /**
-     * time must be non-null. The result is positive while time is still ahead of now.
+     * time must be non-null, and timeOffset is the stored device-minus-server difference in
+     * seconds, as in getMillisecondsLeftSubscription. The result is positive while time is still
+     * ahead of the server's now.
      */
     public static long getTimeDiff(Date time, long timeOffset) {
         Date currentTime = new Date();
-        return  time.getTime() - currentTime.getTime() -
-                timeOffset / 60000L;
+        return  time.getTime() - currentTime.getTime() +
+                timeOffset * 1000L;
     }
 
     /**

@@ -398,7 +398,7 @@ public abstract class FootballMatchCardFragment extends CommonFragment implement
         try {
             if (mFootballMatch.getWebStart() != null) {
                 different = mFootballMatch.getWebStart().getTime() -
-                        now.getTime() - mTimeDiff/(60 * 1000);
+                        now.getTime() + mTimeDiff * 1000;
             }
         } catch (ParseException e) {
             Log.e(TAG, "lessThanDayToBeginning: ", e);
