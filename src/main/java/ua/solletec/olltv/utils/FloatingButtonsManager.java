@@ -865,6 +865,9 @@ public class FloatingButtonsManager {
                         mLockImage, mContext);
             }
             mCurrentButton = null;
+            isAboveWatchButton.setValue(false);
+            isAboveFavButton.setValue(false);
+            isAboveLockButton.setValue(false);
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // The down point anchors orientation, popup placement and the recorded button offsets.
