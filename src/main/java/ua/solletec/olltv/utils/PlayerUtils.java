@@ -39,16 +39,17 @@ public class PlayerUtils {
 
         if (entity != null && entity.getMediaUrl() != null) {
 
+            MediaPlayer mp = new MediaPlayer();
             try {
-                MediaPlayer mp = new MediaPlayer();
                 mp.setDataSource(entity.getMediaUrlString());
                 // prepare() is synchronous and may read from the network for a remote URL, so this
                 // call blocks the calling thread until the source is ready or fails.
                 mp.prepare();
                 duration = mp.getDuration();
-                mp.release();
             } catch (Exception e) {
                 Log.e(TAG, "getVideoDuration: ", e);
+            } finally {
+                mp.release();
             }
         }
         return duration;
@@ -92,10 +93,11 @@ public class PlayerUtils {
                 case LiveTv:
                     intent.putExtra(MX_TITLE, ((TvProgram) entity).getChannelName());
                     break;
+                default:
+                    // For every other content type the entity title is the value put under MX_TITLE.
+                    intent.putExtra(MX_TITLE, entity.getTitle());
+                    break;
             }
-            // This runs for every content type after the switch, so this title is the value left
-            // under MX_TITLE, replacing the channel name put for LiveTv.
-            intent.putExtra(MX_TITLE, entity.getTitle());
 
             if (entity.hasSubtitles()) {
                 SubtitleEntity subtitleTracks = entity.getSubtitleTracks();
