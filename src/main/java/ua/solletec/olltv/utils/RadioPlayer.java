@@ -117,10 +117,10 @@ public class RadioPlayer implements MediaPlayer.OnPreparedListener {
 
     public void stop() {
         Log.i(TAG, "stop");
-        if (mPlayer != null && mPlayer.isPlaying()) {
+        if (mPlayer != null) {
             Log.i(TAG, "stopped");
             // reset() puts the player back to idle so that play() can give it a data source again;
-            // it only happens while the player is actually playing.
+            // it also happens while the stream is still buffering.
             mPlayer.reset();
         }
         mIsPlaying = false;
@@ -138,15 +138,15 @@ public class RadioPlayer implements MediaPlayer.OnPreparedListener {
             Log.i(TAG, "player is reset");
             mPlayer.stop();
             mPlayer.release();
-            mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                @Override
-                public boolean onError(MediaPlayer mp, int what, int extra) {
-                    Log.e(TAG, "OMG! " + "What: " + what + " extra: " + extra);
-                    return false;
-                }
-            });
         }
         mPlayer = new MediaPlayer();
+        mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                Log.e(TAG, "OMG! " + "What: " + what + " extra: " + extra);
+                return false;
+            }
+        });
     }
 
 
