@@ -188,6 +188,14 @@ public class StringUtils {
 			}
 		} catch (IOException e) {
 			Log.e(Tag, "success: ", e);
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		String result = sb.toString();
