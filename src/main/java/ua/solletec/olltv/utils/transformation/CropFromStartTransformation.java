@@ -38,6 +38,6 @@ public class CropFromStartTransformation implements Transformation {
 
     @Override
     public String key() {
-        return "Oll crop transformation";
+        return "Oll crop transformation " + width + "x" + height;
     }
 }
