@@ -55,7 +55,9 @@ public class UtwLoginActivity extends AppCompatActivity implements PasswordRecov
         // This must come after setSupportActionBar; before that, getSupportActionBar returns null
         // and nothing is set.
         setInitialActionBar();
-        loadFragmentNoBackStack(new LoginFragment());
+        if (savedInstanceState == null) {
+            loadFragmentNoBackStack(new LoginFragment());
+        }
 
     }
 
