@@ -420,18 +420,17 @@ public abstract class FootballMatchesFragment extends PhoneFragment implements
     }
 
     @Override
-    public void onMatchLiveStatusChanged(FootballMatchLiveStatus liveStatus) {
+    public void onMatchLiveStatusChanged(final FootballMatchLiveStatus liveStatus) {
         Log.d(TAG, "onMatchLiveStatusChanged() called with: " + "liveStatus = [" + liveStatus + "]");
         // Socket callbacks can run off the main thread. The match lookup, change and adapter
         // refresh are all posted to the UI thread.
-        final FootballMatchLiveStatus status = liveStatus;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mMatchesList != null && status.getMatchId() != null) {
+                if (mMatchesList != null && liveStatus.getMatchId() != null) {
                     for (FootballMatch match : mMatchesList) {
-                        if (status.getMatchId().equals(match.getId())) {
-                            match.setLiveStatus(status.getLiveStatus());
+                        if (liveStatus.getMatchId().equals(match.getId())) {
+                            match.setLiveStatus(liveStatus.getLiveStatus());
                             mAdapter.notifyDataSetChanged();
 
                             break;
