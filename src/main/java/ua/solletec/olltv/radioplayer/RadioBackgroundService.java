@@ -392,16 +392,11 @@ public final class RadioBackgroundService extends Service implements MediaPlayer
                 .setContent(mRemoteViews);
 
         Intent deleteIntent = new Intent(getApplicationContext(), RemoveRadioIntent.class);
-        Notification not = mNotifyBuilder.setOngoing(true)
+        mNotifyBuilder.setOngoing(true)
                 .setTicker(mTitle)
                 .setDeleteIntent(PendingIntent.getBroadcast(getApplicationContext(), 0, deleteIntent, 0))
                 .setPriority(Notification.PRIORITY_MAX)
-                .setAutoCancel(false)
-                .build();
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            not.bigContentView = mBigRemoteViews;
-        }
+                .setAutoCancel(false);
         updateNotification();
 
     }
@@ -816,11 +811,6 @@ public final class RadioBackgroundService extends Service implements MediaPlayer
                 mRemoteViews.setImageViewResource(R.id.notification_play_pause, R.drawable.radio_pause);
             }
             if (mNotificationShowing) {
-                Notification not = mNotifyBuilder.build();
-
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    not.bigContentView = mBigRemoteViews;
-                }
                 updateNotification();
             }
             sendStateChangeBroadcast();
