@@ -42,6 +42,7 @@ import ua.solletec.olltv.entities.football.FootballMatch;
 import ua.solletec.olltv.entities.football.FootballMatchHighlight;
 import ua.solletec.olltv.entities.football.FootballMatchesList;
 import ua.solletec.olltv.entities.football.FootballTeamsList;
+import ua.solletec.olltv.entities.football.event.FootballEvent;
 import ua.solletec.olltv.entities.football.event.FootballMatchLiveStatus;
 import ua.solletec.olltv.entities.football.event.FootballMatchStatus;
 import ua.solletec.olltv.entities.football.event.GoalInfo;
@@ -427,15 +428,10 @@ public abstract class FootballMatchesFragment extends PhoneFragment implements
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mMatchesList != null && liveStatus.getMatchId() != null) {
-                    for (FootballMatch match : mMatchesList) {
-                        if (liveStatus.getMatchId().equals(match.getId())) {
-                            match.setLiveStatus(liveStatus.getLiveStatus());
-                            mAdapter.notifyDataSetChanged();
-
-                            break;
-                        }
-                    }
+                FootballMatch match = findMatchOfEvent(liveStatus);
+                if (match != null) {
+                    match.setLiveStatus(liveStatus.getLiveStatus());
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -447,15 +443,10 @@ public abstract class FootballMatchesFragment extends PhoneFragment implements
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mMatchesList != null && status.getMatchId() != null) {
-                    for (FootballMatch match : mMatchesList) {
-                        if (status.getMatchId().equals(match.getId())) {
-                            match.updateStatus(status);
-                            mAdapter.notifyDataSetChanged();
-
-                            break;
-                        }
-                    }
+                FootballMatch match = findMatchOfEvent(status);
+                if (match != null) {
+                    match.updateStatus(status);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -467,18 +458,25 @@ public abstract class FootballMatchesFragment extends PhoneFragment implements
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mMatchesList != null && goalInfo.getMatchId() != null) {
-                    for (FootballMatch match : mMatchesList) {
-                        if (goalInfo.getMatchId().equals(match.getId())) {
-                            match.updateScore(goalInfo);
-                            mAdapter.notifyDataSetChanged();
-
-                            break;
-                        }
-                    }
+                FootballMatch match = findMatchOfEvent(goalInfo);
+                if (match != null) {
+                    match.updateScore(goalInfo);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });
+    }
+
+    /** The listed match the event names, or null without a list, without an id or for another match. */
+    private FootballMatch findMatchOfEvent(FootballEvent event) {
+        if (mMatchesList != null && event.getMatchId() != null) {
+            for (FootballMatch match : mMatchesList) {
+                if (event.getMatchId().equals(match.getId())) {
+                    return match;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
