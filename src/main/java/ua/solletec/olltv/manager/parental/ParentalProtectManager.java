@@ -249,19 +249,8 @@ public class ParentalProtectManager {
 
     public void removeGenreParentalProtect(final FavorableControllableEntity mediaEntity, final Context context,
                                            final ChangeParentalProtectCallback callback) {
-        final RemoveParentalProtectDialog dialog = new RemoveParentalProtectDialog(context);
-        dialog.setAction(new ParentalActionDialog.RemoveProtectAction() {
-
-            @Override
-            public void doAction(String passString) {
-                tryToRemoveParentalProtect(passString, mediaEntity, callback, dialog,
-                        context, GENRE);
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        });
+        RemoveParentalProtectDialog dialog = new RemoveParentalProtectDialog(context);
+        setRemoveAction(dialog, mediaEntity, callback, context, GENRE);
         dialog.show();
     }
 
