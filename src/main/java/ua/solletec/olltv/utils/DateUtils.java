@@ -129,9 +129,7 @@ public class DateUtils {
     public static boolean lessThanDayToBeginning(Date start, long timeOffset){
         if (start == null) return false;
         boolean diff = false;
-        Date currentTime = new Date();
-        long different = start.getTime() - currentTime.getTime() +
-                timeOffset * 1000L;
+        long different = getTimeDiff(start, timeOffset);
 
         long secondsInMilli = 1000L;
         long minutesInMilli = secondsInMilli * 60L;

@@ -52,6 +52,7 @@ import ua.solletec.olltv.player.ContentType;
 import ua.solletec.olltv.player.PlayerLauncher;
 import ua.solletec.olltv.ui.common.adapters.football.FootballMatchBestAdapter;
 import ua.solletec.olltv.ui.common.fragments.CommonFragment;
+import ua.solletec.olltv.utils.DateUtils;
 import ua.solletec.olltv.utils.FootballUtils;
 import ua.solletec.olltv.utils.LanguageController;
 import ua.solletec.olltv.utils.SocialButtonsController;
@@ -393,12 +394,10 @@ public abstract class FootballMatchCardFragment extends CommonFragment implement
      * time gives true, and a parse failure gives false.
      */
     private boolean lessThanDayToBeginning() {
-        Date now = new Date();
         long different = 0;
         try {
             if (mFootballMatch.getWebStart() != null) {
-                different = mFootballMatch.getWebStart().getTime() -
-                        now.getTime() + mTimeDiff * 1000;
+                different = DateUtils.getTimeDiff(mFootballMatch.getWebStart(), mTimeDiff);
             }
         } catch (ParseException e) {
             Log.e(TAG, "lessThanDayToBeginning: ", e);
