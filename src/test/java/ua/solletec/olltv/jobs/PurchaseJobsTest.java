@@ -94,16 +94,19 @@ public class PurchaseJobsTest extends WithStandIns {
         }
     }
 
-    /** Waits until the app's push connection has told the push server who it is (what its log says on connect). */
-    private static void awaitPushAuth() throws InterruptedException {
-        BooleanSupplier authed = () -> {
-            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                if (item.msg != null && item.msg.startsWith("web socket connected. user id: 1001")) {
-                    return true;
-                }
+    private static int pushAuths() {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.startsWith("web socket connected. user id: 1001")) {
+                count++;
             }
-            return false;
-        };
+        }
+        return count;
+    }
+
+    /** Waits until the app's push connection has told the push server who it is (what its log says on connect), this many times. */
+    private static void awaitPushAuth(int times) throws InterruptedException {
+        BooleanSupplier authed = () -> pushAuths() >= times;
         runUntil(10000, authed);
         assertTrue("the push connection did not authenticate", authed.getAsBoolean());
         // the server takes the auth and the subscription that follow the connect
@@ -287,7 +290,12 @@ public class PurchaseJobsTest extends WithStandIns {
         // The host's part: no player is open (players started by earlier tests of this JVM never ran to release it).
         PlayerLock.INSTANCE.release();
         VideoLibraryCardActivity card = openCinemaFilm();
-        awaitPushAuth();
+        awaitPushAuth(1);
+        // The push connection drops and comes back (the servers restart): the app tells who it is and subscribes again.
+        int auths = pushAuths();
+        sStandIns.stop();
+        startStandIns();
+        awaitPushAuth(auths + 1);
 
         // The account's TV buys the cinema subscription: the server records it and pushes purchase_update.
         assertTrue(api("GET", "playMarket", "serial_number", TV_SERIAL, "subscriptionId", CINEMA).contains("developerPayload"));
@@ -313,7 +321,7 @@ public class PurchaseJobsTest extends WithStandIns {
     public void job32b_anUnboundDeviceIsLoggedOutToTheWelcomeScreen() throws Exception {
         Activity screen = new AppHost(PHONE).launch(2000);
         assertEquals("700100", ApiParamsHolder.getHolder().getContractNumber());
-        awaitPushAuth();
+        awaitPushAuth(1);
         try {
             // The account's TV deletes the phone from the account: the server pushes unbind_device to it.
             assertTrue(api("GET", "account/DeleteDevice", "serial_number", TV_SERIAL, "id", PHONE_DEVICE_ID)

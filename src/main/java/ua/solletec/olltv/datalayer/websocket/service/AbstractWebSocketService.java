@@ -9,14 +9,13 @@ public abstract class AbstractWebSocketService {
     public abstract void disconnect();
 
     /**
-     * When already connected, runs the listener at once with no arguments. Otherwise the listener
+     * When already connected, runs the listener at once with no arguments. Either way the listener
      * stays registered and fires on every later connect.
      */
     public void addConnectionListener(Socket socket, Emitter.Listener listener) {
         if (socket.connected()) {
             listener.call();
-        } else {
-            socket.on(Socket.EVENT_CONNECT, listener);
         }
+        socket.on(Socket.EVENT_CONNECT, listener);
     }
 }
