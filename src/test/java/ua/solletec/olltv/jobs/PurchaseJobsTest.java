@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.android.vending.billing.BillingStandInService;
@@ -331,7 +332,10 @@ public class PurchaseJobsTest extends WithStandIns {
             TextView text = dialog.findViewById(R.id.notification_text);
             assertEquals("no unbind dialog", screen.getString(R.string.device_alert_dialog_unbind_device),
                     text.getText().toString());
-            dialog.findViewById(R.id.ok_button).performClick();
+            // OK taken with a remote's keys: focused, then the centre key.
+            assertTrue(dialog.findViewById(R.id.ok_button).requestFocus());
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
             Intent next = shadowOf(screen).getNextStartedActivity();
             assertNotNull(next);
             assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());

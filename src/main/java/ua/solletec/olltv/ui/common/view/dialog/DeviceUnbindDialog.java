@@ -56,9 +56,9 @@ public class DeviceUnbindDialog extends SafeDialog {
                     }
                     device.unbindDevice();
                 }
-                // Returning true consumes every key, so no key reaches the dialog's default
-                // handling.
-                return true;
+                // Only Back is consumed; other keys reach the dialog, so its button can be
+                // focused and pressed.
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
