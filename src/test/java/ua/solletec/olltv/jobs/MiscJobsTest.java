@@ -38,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import ua.solletec.olltv.R;
 import ua.solletec.olltv.datalayer.ApiParamsHolder;
 import ua.solletec.olltv.datalayer.cache.CacheController;
+import ua.solletec.olltv.manager.feature.AppFactory;
 import ua.solletec.olltv.ui.common.view.dialog.CreateNewPasswordDialog;
 import ua.solletec.olltv.radioplayer.RadioBackgroundService;
 import ua.solletec.olltv.start.AppHost;
@@ -387,6 +388,19 @@ public class MiscJobsTest extends WithStandIns {
                 throw new AssertionError(e);
             }
         });
+
+        // With the server gone the videos pane's request fails: the loading circle the choice turned on goes off.
+        ListView panes = settings.findViewById(R.id.mid_fragment_list);
+        int videos = AppFactory.getFeatureManager().getParentalMenuHolder().getVideoPosition();
+        View circle = settings.findViewById(R.id.progress_circle_right);
+        sStandIns.stop();
+        try {
+            panes.performItemClick(panes.getAdapter().getView(videos, null, panes), videos, videos);
+            assertEquals(View.VISIBLE, circle.getVisibility());
+            await("the circle off after the failure", () -> circle.getVisibility() == View.GONE);
+        } finally {
+            startStandIns();
+        }
     }
 
     /** The host runs the RadioBackgroundService the app started (Robolectric starts none by itself). */

@@ -100,7 +100,8 @@ public class MusicParentalControlFragment extends VideoParentalControlFragment {
             public void failure(RetrofitError error) {
 
                 // Failures check neither the current tab nor show the empty layout; they only hide
-                // the card progress.
+                // the circle and the card progress.
+                BusProvider.getInstance().post(new ShowLoadingProgressCircle(false, ShowLoadingProgressCircle.CircleType.RIGHT));
                 if (viewsAreAvailable()){
                     Log.e(TAG, "Can't get genres ", error);
                     if(mCardProgress != null){
@@ -153,6 +154,7 @@ public class MusicParentalControlFragment extends VideoParentalControlFragment {
             @Override
             public void failure(RetrofitError error) {
 
+                BusProvider.getInstance().post(new ShowLoadingProgressCircle(false, ShowLoadingProgressCircle.CircleType.RIGHT));
                 if (viewsAreAvailable()){
                     Log.e(TAG, "Can't get collections ", error);
                     if(mCardProgress != null){
@@ -206,6 +208,7 @@ public class MusicParentalControlFragment extends VideoParentalControlFragment {
             @Override
             public void failure(RetrofitError error) {
 
+                BusProvider.getInstance().post(new ShowLoadingProgressCircle(false, ShowLoadingProgressCircle.CircleType.RIGHT));
                 if (viewsAreAvailable()){
                     Log.e(TAG, "Can't get videos ", error);
                     if(mCardProgress != null){

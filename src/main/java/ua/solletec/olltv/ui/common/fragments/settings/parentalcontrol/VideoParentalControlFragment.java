@@ -202,7 +202,7 @@ public class VideoParentalControlFragment extends CommonFragment {
 
     private void loadTab(TabLayout.Tab tab) {
         // Resets the previous tab's empty state before the new request. The "off" circle event is
-        // posted by each success callback.
+        // posted by each callback, success or failure.
         mEmptyLayout.setVisibility(View.GONE);
         BusProvider.getInstance().post(new ShowLoadingProgressCircle(true, ShowLoadingProgressCircle.CircleType.RIGHT));
         if (mCardProgress != null) {
@@ -280,8 +280,9 @@ public class VideoParentalControlFragment extends CommonFragment {
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure only the card progress is hidden; neither the list nor the empty
-                // layout is shown.
+                // On failure only the circle and the card progress are hidden; neither the list
+                // nor the empty layout is shown.
+                BusProvider.getInstance().post(new ShowLoadingProgressCircle(false, ShowLoadingProgressCircle.CircleType.RIGHT));
                 if (viewsAreAvailable()) {
                     Log.e(TAG, "Can't get channels list.", error);
                     if (mCardProgress != null) {
@@ -358,6 +359,7 @@ public class VideoParentalControlFragment extends CommonFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                BusProvider.getInstance().post(new ShowLoadingProgressCircle(false, ShowLoadingProgressCircle.CircleType.RIGHT));
                 if (viewsAreAvailable()) {
                     Log.e(TAG, "Can't get channels list.", error);
                     if (mCardProgress != null) {
@@ -422,6 +424,7 @@ public class VideoParentalControlFragment extends CommonFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                BusProvider.getInstance().post(new ShowLoadingProgressCircle(false, ShowLoadingProgressCircle.CircleType.RIGHT));
                 if (viewsAreAvailable()) {
                     Log.e(TAG, "Can't get channels list.", error);
                     if (mCardProgress != null) {
