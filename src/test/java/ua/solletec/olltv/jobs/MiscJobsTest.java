@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -330,11 +331,18 @@ public class MiscJobsTest extends WithStandIns {
             }
         });
 
-        // Change the PIN: the old one, then the new one.
+        // Change the PIN: the old one, then the new one. The server refuses it while the PIN has been changed
+        // elsewhere meanwhile: the dialog stays open and tells so, and takes the new PIN once the old one is back.
         settings.findViewById(R.id.rlChangePass).performClick();
         idleFor(100);
         enterPin("1111");
         await("the new PIN dialog", () -> ShadowDialog.getLatestDialog() instanceof CreateNewPasswordDialog);
+        api("setParentalProtectPassword?old_password=1111&new_password=1357");
+        enterPin("2468");
+        await("the refusal", () -> settings.getString(R.string.password_change_failure)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        api("setParentalProtectPassword?old_password=1357&new_password=1111");
         enterPin("2468");
         await("the PIN changed on the server", () -> {
             try {

@@ -117,9 +117,14 @@ public class CreateNewPasswordDialog extends SafeDialog {
                     mParentalService.setNewParentalProtectPassword(mOldPassword, mNewPassString, new Callback<StatusEntity>() {
                         @Override
                         public void success(StatusEntity status, Response response) {
-                            Toast.makeText(getContext(), R.string.password_change_success, Toast.LENGTH_SHORT).show();
-                            // The dialog closes only after a successful call.
-                            dismiss();
+                            // The dialog closes only after a successful call; a refusal leaves it
+                            // open, as a failure does.
+                            if (status.isOk()) {
+                                Toast.makeText(getContext(), R.string.password_change_success, Toast.LENGTH_SHORT).show();
+                                dismiss();
+                            } else {
+                                Toast.makeText(getContext(), R.string.password_change_failure, Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
