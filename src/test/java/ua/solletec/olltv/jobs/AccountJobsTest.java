@@ -199,6 +199,36 @@ public class AccountJobsTest extends WithStandIns {
     }
 
     @Test
+    @Config(qualifiers = TABLET_QUALIFIERS)
+    public void registrationAndRecoveryLeftBeforeTheAnswerKeepTheLogin() throws Exception {
+        String email = "maksym@mail.example";
+        Activity login = openLogin("0a1b2c3d4e5f60b7");
+        type(login, R.id.email, email);
+        login.findViewById(R.id.registration).performClick();
+        latestDialog().findViewById(R.id.offer_accept_button).performClick();
+        AppHost.waitFor("the registration button", TIMEOUT, () -> login.findViewById(R.id.login_button) != null);
+        login.findViewById(R.id.login_button).performClick();
+        login.onBackPressed();
+        answered(email, 1);
+
+        type(login, R.id.email, email);
+        login.findViewById(R.id.forgot_pass).performClick();
+        settle();
+        login.findViewById(R.id.restore_password).performClick();
+        login.onBackPressed();
+        answered(email, 2);
+        assertTrue(login.findViewById(R.id.forgot_pass).isShown());
+    }
+
+    /** Waits until the mail server holds this many messages to the address, then lets the answer reach the app. */
+    private static void answered(String address, long count) throws Exception {
+        waitFor(() -> sStandIns.mail().messages().stream().filter(m -> m.to.equals(address)).count() >= count ? true : null);
+        for (int i = 0; i < 10; i++) {
+            settle();
+        }
+    }
+
+    @Test
     public void aPhoneLogsOutToTheChannelsAsAGuest() throws Exception {
         Activity settings = openSettings(PHONE, ua.solletec.olltv.ui.phone.activity.SettingsActivity.class);
         try {

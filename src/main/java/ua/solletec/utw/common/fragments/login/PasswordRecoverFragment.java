@@ -150,6 +150,10 @@ public class PasswordRecoverFragment extends Fragment {
         userService.forgetPass(number, new Callback<LoginEntity>() {
             @Override
             public void success(LoginEntity entity, Response response) {
+                // The screen may have been left while the request ran.
+                if (getView() == null) {
+                    return;
+                }
                 // Same success rule as login: no error code (or "ERROR_NONE"), and a status other
                 // than "failed".
                 boolean isRecoverOK = (StringUtils.nullOrEmpty(entity.getErrorCode()) || entity.getErrorCode().equals("ERROR_NONE"))
@@ -173,6 +177,9 @@ public class PasswordRecoverFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getView() == null) {
+                    return;
+                }
                 // Only the progress bar is hidden. The failure is logged, not shown.
                 mProgressBar.setVisibility(View.GONE);
                 Log.e(TAG, "failure: ", error);

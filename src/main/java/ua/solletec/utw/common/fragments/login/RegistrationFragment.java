@@ -164,6 +164,10 @@ public class RegistrationFragment extends Fragment {
         userservice.registerByEmail(email, new Callback<LoginEntity>() {
             @Override
             public void success(LoginEntity loginEntity, Response response) {
+                // The screen may have been left while the request ran.
+                if (getView() == null) {
+                    return;
+                }
                 // The server can signal failure in two ways: a non-empty error code other than
                 // "ERROR_NONE", or a status of "failed". Either one shows the error popup.
                 if ((!StringUtils.nullOrEmpty(loginEntity.getErrorCode()) && !loginEntity.getErrorCode().equals("ERROR_NONE")) || (loginEntity.getStatus()!=null && loginEntity.getStatus().equals("failed"))) {
@@ -187,6 +191,9 @@ public class RegistrationFragment extends Fragment {
             }
             @Override
             public void failure(RetrofitError error) {
+                if (getView() == null) {
+                    return;
+                }
                 // Transport or HTTP failures only hide the spinner and log; no dialog is shown.
                 mProgressBar.setVisibility(View.GONE);
                 Log.d(TAG, "failure: " + error.getMessage());
