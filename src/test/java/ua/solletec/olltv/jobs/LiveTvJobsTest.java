@@ -359,7 +359,15 @@ public class LiveTvJobsTest extends WithStandIns {
         clickRow((ListView) menus.get(menus.size() - 1), "Новини");
         AppHost.waitFor("the news programmes", 8000, () -> schedule.getVisibility() == View.VISIBLE
                 && !programmeIds(schedule).isEmpty() && !programmeIds(schedule).equals(before));
+        // The first programme's description, opened, stays with it when earlier programmes are put before it.
+        schedule.getAdapter().getView(0, null, schedule).findViewById(R.id.info_mark_wrapper).performClick();
+        String opened = programmeIds(schedule).get(0);
         assertPagesBothWays(schedule);
+        List<String> ids = programmeIds(schedule);
+        for (int i = 0; i < ids.size(); i++) {
+            View description = schedule.getAdapter().getView(i, null, schedule).findViewById(R.id.channel_description);
+            assertEquals(ids.get(i), ids.get(i).equals(opened), description.getVisibility() == View.VISIBLE);
+        }
     }
 
     /** Sends a request to the content API as a device, as another client of the account would. */

@@ -292,6 +292,8 @@ public class TVScheduleAdapter<T extends MediaEntityWithDate> extends BaseAdapte
      */
     public void swapData(List<T> channels) {
         mChannels = channels;
+        // Expanded rows are kept by position, which a new list no longer matches.
+        mWithDescription.clear();
         if(mTvScheduleFragment != null)
         {
             mTvScheduleFragment.getChannelsSchedule().setSelection(26);
@@ -345,6 +347,10 @@ public class TVScheduleAdapter<T extends MediaEntityWithDate> extends BaseAdapte
             });
 
             mChannels.addAll(0, transformList);
+            // Expanded rows are kept by position, so they move down with their rows.
+            for (int i = 0; i < mWithDescription.size(); i++) {
+                mWithDescription.set(i, mWithDescription.get(i) + count);
+            }
 
             notifyDataSetChanged();
 
