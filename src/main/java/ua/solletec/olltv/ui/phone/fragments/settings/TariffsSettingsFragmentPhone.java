@@ -153,7 +153,9 @@ public class TariffsSettingsFragmentPhone extends CommonFragment {
                             // The id is cleared so the next load, after coming back, shows the
                             // list instead of reopening the tariff.
                             mTariffID = null;
-                        } else {
+                        }
+                        // No id, or one that matches no tariff: the list is shown.
+                        if (mTariffsList.getAdapter() == null) {
                             mCardProgress.setVisibility(View.GONE);
                             TariffsListAdapter adapter = new TariffsListAdapter(entries);
                             mTariffsList.setAdapter(adapter);
