@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,9 +30,8 @@ public abstract class ParentalSettingsAdapter extends RecyclerView.Adapter {
     protected ParentalProtectManager mParentalProtectManager;
 
     public ParentalSettingsAdapter(String password, FavorableControllableEntity... mediaEntities) {
-        // The list is fixed-size and backed by the varargs array. add and remove throw, and set
-        // writes through to the array.
-        mItems = Arrays.asList(mediaEntities);
+        // A copy of the varargs array, so rows can be removed from it.
+        mItems = new ArrayList<>(Arrays.asList(mediaEntities));
         mPassword = password;
         mParentalService = ServiceGenerator.createService(ParentalService.class);
         mParentalProtectManager = new ParentalProtectManager();

@@ -169,6 +169,7 @@ public class ParentalTvChannelsAdapter extends ParentalSettingsAdapter {
                                 // valid as remove() shifts later ones down.
                                 if (!mItems.get(i).isUnderParentalProtect()) {
                                     mItems.remove(i);
+                                    notifyItemRemoved(i);
 
                                 }
                             }
