@@ -149,11 +149,11 @@ public class NotAuthorizedHelpFragment extends CommonFragment {
         helpService.getHelp(new Callback<HelpEntity>() {
             @Override
             public void success(HelpEntity helpEntity, Response response) {
+                BusProvider.getInstance().post(new ShowLoadingProgressCircle(false, ShowLoadingProgressCircle.CircleType.COMMON));
                 if (viewsAreDestroyed()) {
                     Log.d(TAG, "Detached from activity, break");
                     return;
                 }
-                BusProvider.getInstance().post(new ShowLoadingProgressCircle(false, ShowLoadingProgressCircle.CircleType.COMMON));
                 Log.d(TAG, response.getUrl());
                 // Both top-level branches must exist, otherwise the tabs stay hidden and nothing
                 // is bound.
