@@ -151,6 +151,9 @@ public class SeriesNavBarPresenter implements Presenter, PopUpListener {
                 public void failure(RetrofitError error) {
                     Log.d(TAG, "load episode error. message: " + error.getMessage()
                             + " url: " + error.getUrl());
+                    if (mContext != null) {
+                        mPlaybackController.hideLoader();
+                    }
 
                 }
             });
