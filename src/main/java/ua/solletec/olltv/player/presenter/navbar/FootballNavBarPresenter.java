@@ -221,14 +221,10 @@ public class FootballNavBarPresenter implements Presenter, PopUpListener {
                 public void success(MediaEntityDetails mediaEntityDetails, Response response) {
                     // Details are merged into the match before playStream, so the parental check
                     // and playback see the full entity.
-                    mPlayerModel.setLive(true);
                     tuneTo.mergeDetails(mediaEntityDetails);
-                    // playStream switches only after parental access is given, but the lines after
-                    // it run right away.
+                    // playStream switches, and updates the model, only after parental access is
+                    // given.
                     playStream(tuneTo);
-                    mPlayerModel.setCurrentItemContentType(ContentType.FootballLive);
-                    BusProvider.getInstance().post(new SwitchParallelMatch(tuneTo));
-                    BusProvider.getInstance().post(new ShowHideBackToTranslationEvent(false));
                 }
 
                 @Override
@@ -344,12 +340,16 @@ public class FootballNavBarPresenter implements Presenter, PopUpListener {
         mParentalProtectManager.getAccessTo(tuneTo, mContext, new ParentalAccessCallback() {
             @Override
             public void accessIsProvided() {
+                mPlayerModel.setLive(true);
                 // The highlights icon is hidden until the new match's highlights load and report
                 // their size.
                 mPlayerModel.setCurrentVideo(tuneTo);
                 mFootballNavBarView.displayHighlightsIcon(false);
                 mPlayerModel.loadHighlights();
                 mPlaybackController.switchTo(mPlayerModel.getCurrentVideo(), false);
+                mPlayerModel.setCurrentItemContentType(ContentType.FootballLive);
+                BusProvider.getInstance().post(new SwitchParallelMatch(tuneTo));
+                BusProvider.getInstance().post(new ShowHideBackToTranslationEvent(false));
             }
         });
     }
