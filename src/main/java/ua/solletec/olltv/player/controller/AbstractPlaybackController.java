@@ -1352,6 +1352,9 @@ public abstract class AbstractPlaybackController implements IPlaybackController,
         // constructed.
         if (AppFactory.getFeatureManager().chromeCastEnable()) {
             removeRemoteProgressListener();
+            if (mCastSession != null && mCastSession.getRemoteMediaClient() != null) {
+                mCastSession.getRemoteMediaClient().removeListener(remoteClientListener);
+            }
             mSessionManagerListener.removeCastConnectionListener();
         }
         clearListeners();
