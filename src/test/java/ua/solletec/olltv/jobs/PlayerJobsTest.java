@@ -406,6 +406,21 @@ public class PlayerJobsTest extends WithStandIns {
         assertEquals("the next episode's session", before.size() + 1, sStandIns.stat().uniqids().size());
         play(500);
         assertEquals(1, selectedEpisode(player));
+
+        // An episode picked while the server is gone: the loader its request showed goes again.
+        clickText(player, "Серії");
+        run(300);
+        AdapterView<?> episodes = popupList(R.id.episodes_list);
+        View loader = player.findViewById(R.id.video_player_loader);
+        sStandIns.stop();
+        try {
+            clickItem(episodes, 0);
+            assertEquals(View.VISIBLE, loader.getVisibility());
+            playUntil(() -> loader.getVisibility() == View.GONE, 5000);
+            assertEquals(View.GONE, loader.getVisibility());
+        } finally {
+            startStandIns();
+        }
     }
 
     /** The episode the series popup selects as the one playing. */
