@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ua.solletec.olltv.player.controller.StatisticController;
 import ua.solletec.olltv.ui.common.activity.AuthorizationActivity;
 
 import static org.junit.Assert.assertNotNull;
@@ -37,8 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppHost {
 
-    /** A device with this ANDROID_ID, as the system gives every device one, whose media player takes any source. */
+    /**
+     * A device with this ANDROID_ID, as the system gives every device one, whose media player takes any source, and a
+     * fresh process: the statistics singleton of an app started before in this JVM (its session, its answers still on
+     * the way) does not carry over.
+     */
     public AppHost(String androidId) {
+        ReflectionHelpers.setStaticField(StatisticController.class, "sInstance", null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, androidId);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
